@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication;
+import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
 import com.renvito.slingPlayer.UiUtilities.SBDetails;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
 
@@ -50,32 +50,32 @@ implements  View.OnClickListener {
 	 */
 	public static SBDetails GetSBDetails(Context pContext) {
 		SBDetails lData = null;
-		SBPreferenceStore lPrefStore = SlingPlayerApplication.GetInstance().GetPreferenceStore();
+		SBPreferenceStore lPrefStore = PlayerApp.GetInstance().GetPreferenceStore();
 		
-		if(lPrefStore.InitializePreferenceStore(false)) {
+		if(lPrefStore.initializePreferenceStore(false)) {
 			lData = new SBDetails();
 			String lIP = new String();
 			String lDefIP = new String();
 			// A null value falls back to an empty string.
-			lIP = lPrefStore.GetStringValue(SBManualConnection.SB_MANUAL_IP, lDefIP);
+			lIP = lPrefStore.getStringValue(SBManualConnection.SB_MANUAL_IP, lDefIP);
 			if(lIP != null)
 				lDefIP = lIP;
 			lData.SetIPAddress(lDefIP);
 			int lPortNo = 0;
-			lPortNo = lPrefStore.GetIntegerValue(SBManualConnection.SB_MANUAL_PORT, 0);
+			lPortNo = lPrefStore.getIntegerValue(SBManualConnection.SB_MANUAL_PORT, 0);
 			// -1 is taken as not set and turned into port 0.
 			if(lPortNo == -1)
 				lPortNo = 0;
 			lData.SetPort(lPortNo);
 			String lStnmPw = new String();
 			String lDefPw = new String();
-			lStnmPw = lPrefStore.GetStringValue(SBManualConnection.SB_MANUAL_PW, lDefPw);
+			lStnmPw = lPrefStore.getStringValue(SBManualConnection.SB_MANUAL_PW, lDefPw);
 			if(lStnmPw != null)
 				lDefPw  = lStnmPw;
 			lData.SetPassword(lDefPw);
 			
 			// The port value is the fallback for the user type
-			int lUserType = lPrefStore.GetIntegerValue(SBManualConnection.SB_USER_TYPE, lPortNo);
+			int lUserType = lPrefStore.getIntegerValue(SBManualConnection.SB_USER_TYPE, lPortNo);
 			if (lUserType != -1)
 				lPortNo = lUserType;
 			// Zero means a normal user; any other value means admin.
@@ -155,34 +155,34 @@ implements  View.OnClickListener {
 	}
 	private void GetSetAllData(Boolean bSet)
 	{
-		SBPreferenceStore lPrefStore = SlingPlayerApplication.GetInstance().GetPreferenceStore();
-		if(lPrefStore.InitializePreferenceStore(bSet)) {
+		SBPreferenceStore lPrefStore = PlayerApp.GetInstance().GetPreferenceStore();
+		if(lPrefStore.initializePreferenceStore(bSet)) {
 			if(bSet)
 			{
 				/*	IP address */
 				Editable data = mIPAddress.getText();
-				lPrefStore.SetStringValue(SB_MANUAL_IP, data.toString());
+				lPrefStore.setStringValue(SB_MANUAL_IP, data.toString());
 				
 				/*	Port no. */
 				data = mPort.getText();
 				// An empty or non-numeric port throws NumberFormatException, which is not caught
 				// here.
 				Integer iVal = new Integer(data.toString());
-				lPrefStore.SetIntegerValue(SB_MANUAL_PORT, iVal);
+				lPrefStore.setIntegerValue(SB_MANUAL_PORT, iVal);
 				
 				/*	Password */
 				data = mPassword.getText();
-				lPrefStore.SetStringValue(SB_MANUAL_PW, data.toString());
+				lPrefStore.setStringValue(SB_MANUAL_PW, data.toString());
 
 				/* User type */
 				boolean checked = mIsAdmin.isChecked();
 				if (checked) //1 for admin
-					lPrefStore.SetIntegerValue(SB_USER_TYPE, 1);
+					lPrefStore.setIntegerValue(SB_USER_TYPE, 1);
 				else	//0 for normal
-					lPrefStore.SetIntegerValue(SB_USER_TYPE, 0);
+					lPrefStore.setIntegerValue(SB_USER_TYPE, 0);
 
 				/* Save All Data */
-				lPrefStore.SaveAll();
+				lPrefStore.saveAll();
 				
 			}
 			else
@@ -190,13 +190,13 @@ implements  View.OnClickListener {
 				/*	IP address */
 				String lIP = new String();
 				String lDefIP = new String();
-				lIP = lPrefStore.GetStringValue(SBManualConnection.SB_MANUAL_IP, lDefIP);
+				lIP = lPrefStore.getStringValue(SBManualConnection.SB_MANUAL_IP, lDefIP);
 				if(lIP != null)
 					lDefIP = lIP;
 				mIPAddress.setText(lDefIP.toCharArray(), 0, lDefIP.length());
 				
 				int lPortNo = 0;
-				lPortNo = lPrefStore.GetIntegerValue(SBManualConnection.SB_MANUAL_PORT, 0);
+				lPortNo = lPrefStore.getIntegerValue(SBManualConnection.SB_MANUAL_PORT, 0);
 				if(lPortNo == -1)
 					lPortNo = 0;
 				Integer inewdata = lPortNo;
@@ -205,13 +205,13 @@ implements  View.OnClickListener {
 				
 				String lStnmPw = new String();
 				String lDefPw = new String();
-				lStnmPw = lPrefStore.GetStringValue(SBManualConnection.SB_MANUAL_PW, lDefPw);
+				lStnmPw = lPrefStore.getStringValue(SBManualConnection.SB_MANUAL_PW, lDefPw);
 				if(lStnmPw != null)
 					lDefPw  = lStnmPw;
 				mPassword.setText(lDefPw.toCharArray(), 0, lDefPw.length());
 				
 				lPortNo = 0;
-				lPortNo = lPrefStore.GetIntegerValue(SBManualConnection.SB_USER_TYPE, lPortNo);
+				lPortNo = lPrefStore.getIntegerValue(SBManualConnection.SB_USER_TYPE, lPortNo);
 				// In the form, a missing or -1 user type shows as a normal user; the port fallback
 				// in GetSBDetails does not apply here.
 				if (lPortNo == -1)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerEngine;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerEvents;
-import com.renvito.slingPlayer.SlingPlayerApplication;
+import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
 import com.renvito.slingPlayer.UiUtilities.OnPlayerEvent;
 import com.renvito.slingPlayer.UiUtilities.SBLicenseChecker;
 import com.renvito.slingPlayer.UiUtilities.SBLogger;
@@ -101,7 +101,7 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
         setContentView(mParentView);
         
         // Initialize the player engine here itself...
-        PlayerEngine mEngine = SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
+        PlayerEngine mEngine = PlayerApp.GetInstance().GetPlayerEngineInstance();
         mEngine.EngineInitialize();
         
         SBSPEKEventHandler lHandler =  SBSPEKEventHandler.GetInstance();
@@ -168,12 +168,12 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
      */
     private void CreateSACLoginView()
     {
-    	SBPreferenceStore store = SlingPlayerApplication.GetInstance().GetPreferenceStore();
+    	SBPreferenceStore store = PlayerApp.GetInstance().GetPreferenceStore();
     	String lEmail = null;
-    	lEmail = store.GetStringValue(USER_E_MAIL_ID_SAC, lEmail);
+    	lEmail = store.getStringValue(USER_E_MAIL_ID_SAC, lEmail);
     	
     	String lPass = null;
-    	lPass = store.GetStringValue(USER_PASSWORD_SAC, lPass);
+    	lPass = store.getStringValue(USER_PASSWORD_SAC, lPass);
     		
     	Intent lIntent = getIntent();
     	Bundle lExtraBun = lIntent.getExtras();
@@ -270,10 +270,10 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
     	{
     		if( null != lTextEmail && lTextEmail.length() != 0 )
     		{
-	    		SBPreferenceStore store = SlingPlayerApplication.GetInstance().GetPreferenceStore();
+	    		SBPreferenceStore store = PlayerApp.GetInstance().GetPreferenceStore();
 		    	
-		    	store.SetStringValue(USER_E_MAIL_ID_SAC, lTextEmail.toString());
-		    	store.SetStringValue(USER_PASSWORD_SAC, lTextPass.toString());
+		    	store.setStringValue(USER_E_MAIL_ID_SAC, lTextEmail.toString());
+		    	store.setStringValue(USER_PASSWORD_SAC, lTextPass.toString());
 		    	SwitchSACLogin();
     		}
     		else
@@ -327,9 +327,9 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
      */
     private void PopulateEditTextFields()
     {
-    	SBPreferenceStore store = SlingPlayerApplication.GetInstance().GetPreferenceStore();
+    	SBPreferenceStore store = PlayerApp.GetInstance().GetPreferenceStore();
     	String lEmail = null;
-    	lEmail = store.GetStringValue(USER_E_MAIL_ID_SAC, lEmail);
+    	lEmail = store.getStringValue(USER_E_MAIL_ID_SAC, lEmail);
     	if( null != lEmail && lEmail.length() != 0 )
     	{
     		// There is actually something returned.. put in the E mail text field.
@@ -338,7 +338,7 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
     	}
     	
     	String lPass = null;
-    	lPass = store.GetStringValue(USER_PASSWORD_SAC, lPass);
+    	lPass = store.getStringValue(USER_PASSWORD_SAC, lPass);
     	if( null != lPass && lPass.length() != 0 )
     	{
     		// There is actually something returned.. put in the password text field.
@@ -382,12 +382,12 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
     {
         if (m_Accept == aView)
         {	
-        	SBPreferenceStore store = SlingPlayerApplication.GetInstance().GetPreferenceStore();
+        	SBPreferenceStore store = PlayerApp.GetInstance().GetPreferenceStore();
 			
-			if(store.InitializePreferenceStore(true))
+			if(store.initializePreferenceStore(true))
 			{
-				store.SetIntegerValue("EULA_ACCEPTED", 1);
-				store.SaveAll();
+				store.setIntegerValue("EULA_ACCEPTED", 1);
+				store.saveAll();
 			}
 			CreateSACLoginView();
         }
@@ -412,8 +412,8 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
 		{
 			if(lEvent.GetOperationStatusCode() == PlayerEvents.eSEOpCode.E_SE_Op_Player_Initialize) 
 			{
-				SlingPlayerApplication.SetInitializedCompleted(true);
-				PlayerEngine Engine = SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
+				PlayerApp.SetInitializedCompleted(true);
+				PlayerEngine Engine = PlayerApp.GetInstance().GetPlayerEngineInstance();
 				Engine.SetLogFromConfig();
 				Engine.SetLicenseCheckFromConfig();
 			}
@@ -430,10 +430,10 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
 	public void displayScreen()
 	{
     	SBPreferenceStore store = SBPreferenceStore.InitSMPreferenceStore(this);
-    	store.InitializePreferenceStore(true);
+    	store.initializePreferenceStore(true);
     	
-		store = SlingPlayerApplication.GetInstance().GetPreferenceStore();
-		int iret = store.GetIntegerValue("EULA_ACCEPTED", m_iEulaAccepted);
+		store = PlayerApp.GetInstance().GetPreferenceStore();
+		int iret = store.getIntegerValue("EULA_ACCEPTED", m_iEulaAccepted);
 		if (iret != -1)
 		{
 			m_iEulaAccepted = iret;
@@ -499,7 +499,7 @@ public class SBSacLogin extends SBBaseActivity implements View.OnClickListener, 
 		{
 			public void run() 
 			{
-				PlayerEngine mEngine = SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
+				PlayerEngine mEngine = PlayerApp.GetInstance().GetPlayerEngineInstance();
 				mEngine.EngineUninitialize();
 				SBSPEKEventHandler.GetInstance().UnRegisterListener();
 		    	finish();

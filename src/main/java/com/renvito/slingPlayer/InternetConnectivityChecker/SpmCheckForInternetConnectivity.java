@@ -144,7 +144,7 @@ public class SpmCheckForInternetConnectivity implements SpmUiTimer.SpmUiTimerCom
 					{
 						_httpGetRequestForInternetConnectivityCheck.setReleaseTrigger(_connectionReleaseTrigger);				
 					} 
-					catch (IOException e)
+					catch (Exception e)
 					{
 						SpmLogger.LOGString_Error(_TAG, "internet-checker:: Exception in setting Release Trigger");						
 						return;

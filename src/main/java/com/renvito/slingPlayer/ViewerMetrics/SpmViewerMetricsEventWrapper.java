@@ -693,7 +693,9 @@ public class SpmViewerMetricsEventWrapper {
 		
 		StringBuffer urlString = new StringBuffer();
 		
-		urlString.append("http://").append("epgsolr.example").append("/solr/live/select?q=");
+		// The search server comes from config; the built-in host is the fallback.
+		String searchHost = SpmSacWrapper.getSpmSacWrapperInstance().getConfigParam("support", "epg-search-host", "url");
+		urlString.append("http://").append(TextUtils.isEmpty(searchHost) ? "epgsolr.example" : searchHost).append("/solr/live/select?q=");
 		urlString.append("headend_device_ids:" + _lineupId);
 		
 		urlString.append("&rows=1").append("&fq=");

@@ -81,7 +81,12 @@ public class SpmViewerMetricsRequest {
 
             String urlRequest = String.format ("/retail/vm/members/%s/remote/viewer/metrics?correlationId=%s", memberId,correlationId);
 
-            httpRequest._hostUrl = "http://analytics.metrics.example" + urlRequest;
+            // The metrics server comes from config; the built-in host is the fallback.
+            String hostUrl = sacWrapper.getConfigParam("support", "viewer-metrics-url", "url");
+            if (TextUtils.isEmpty(hostUrl)) {
+                hostUrl = "http://analytics.metrics.example";
+            }
+            httpRequest._hostUrl = hostUrl + urlRequest;
             httpRequest._requestBody = getMetricsData();
 
             return httpRequest;

@@ -12,7 +12,7 @@ import com.renvito.slingPlayer.CustomUnitControls.SBConnectionStatistics;
 import com.renvito.slingPlayer.CustomUnitControls.SBCustomBitmapView;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerEngine;
-import com.renvito.slingPlayer.SlingPlayerApplication;
+import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
 
 /*Class is to support the aspect,zoom & TCPRELAY Data */
@@ -57,13 +57,13 @@ public class SBAspectRatioHandler implements View.OnClickListener
 		_zoomButton=(Button) _aspectZoomLayout.findViewById(R.id.zoom);
 		_zoomButton.setOnClickListener(this);	
 		
-		SlingPlayerApplication App 	= SlingPlayerApplication.GetInstance();
+		PlayerApp App 	= PlayerApp.GetInstance();
 		SBPreferenceStore Store		= App.GetPreferenceStore();
 		// The stored aspect ratio is a PlayerEngine.teDisplayMode ordinal. Letterbox is the only
 		// value handled; any other stored or missing value falls back to auto.
-		Store.InitializePreferenceStore(false);
+		Store.initializePreferenceStore(false);
 		int nAspectRatio = PlayerEngine.teDisplayMode.eAutoMode.ordinal();
-		nAspectRatio = Store.GetIntegerValue("AspectRatio", nAspectRatio);
+		nAspectRatio = Store.getIntegerValue("AspectRatio", nAspectRatio);
 				
 		SBCustomBitmapView.teDisplayMode aspectRatio = SBCustomBitmapView.teDisplayMode.eAutoMode;
 		// The button's "on" look marks letterbox, matching how onClick sets it.
@@ -88,7 +88,7 @@ public class SBAspectRatioHandler implements View.OnClickListener
 		 // Maps the connection type to the indicator level: SNATT gives 3, RELAY gives 2, any
 		 // other type gives 1. Each call adds another indicator view without removing the earlier
 		 // one.
-		 PlayerEngine Engine=SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
+		 PlayerEngine Engine=PlayerApp.GetInstance().GetPlayerEngineInstance();
 	     PlayerEngine.teConnType _connTypeConn = Engine.GetConnectionType();
 	     int 					 count;
 	     
@@ -166,16 +166,16 @@ public class SBAspectRatioHandler implements View.OnClickListener
 					_aspectButton.setBackgroundDrawable(_parentActivity.getResources().getDrawable(R.drawable.normal_button));
 				}
 				
-				SlingPlayerApplication App 	= SlingPlayerApplication.GetInstance();
+				PlayerApp App 	= PlayerApp.GetInstance();
 				SBPreferenceStore Store		= App.GetPreferenceStore();
 				// The mode is stored as a SBCustomBitmapView.teDisplayMode ordinal, but the
 				// constructor compares it against PlayerEngine.teDisplayMode ordinals. The two
 				// enums must keep the same order.
-				Store.InitializePreferenceStore(true);
-				Store.SetIntegerValue("AspectRatio", aspectRatio.ordinal());
+				Store.initializePreferenceStore(true);
+				Store.setIntegerValue("AspectRatio", aspectRatio.ordinal());
 						
 				/* upon user action.*/
-				Store.SaveAll();
+				Store.saveAll();
 			}
 				break;
 			case R.id.zoom:

@@ -17,7 +17,7 @@ import java.util.concurrent.Semaphore;
  * Singleton that plays 16-bit stereo PCM at 32000 Hz pushed from native code and reports the
  * playback head back to native code.
  */
-public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener , SBUiTimer.SBUiTimerCompleted
+public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener , SBUiTimer.ISBUiTimerCompleted
 {
 	public static final int DATA_LENGTH_FRAMES = 20480;
 	/**
@@ -132,7 +132,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 			{
 				public void run()
 				{
-					mUpdateTimer.Stop();
+					mUpdateTimer.stop();
 					mSemaphore.release();
 				}
 			});
@@ -155,7 +155,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 				{
 					SBLogger.LOGString("ScheduleTimer", "run++"); 
 					// Starts with a 1000 ms delay, then repeats every 30 ms.
-					mUpdateTimer.Start(1000L, 30L, true, 0);
+					mUpdateTimer.start(1000L, 30L, true, 0);
 					SBLogger.LOGString("ScheduleTimer", "run--"); 
 				}
 			});
@@ -413,7 +413,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	/**
 	 * Timer callback from the looper thread; updates the clock only while playing.
 	 */
-	public void OnExpired(int aTimerData)
+	public void onExpired(int aTimerData)
 	{
 		if ( bPlaying )
 		{

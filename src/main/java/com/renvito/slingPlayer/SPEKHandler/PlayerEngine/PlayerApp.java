@@ -67,7 +67,7 @@ public class PlayerApp extends Application
         
         //Init PreferenceStore
 		mPreferenceStore = SBPreferenceStore.InitSMPreferenceStore(getApplicationContext());
-		mPreferenceStore.InitializePreferenceStore(true);
+		mPreferenceStore.initializePreferenceStore(true);
 		
 		//Init System Manager
 		SBSystemManager.Init(getApplicationContext());

@@ -160,64 +160,64 @@ public class PlayerEngine {
         final SBPreferenceStore mPreferenceStore = PlayerApp.GetInstance()
                 .GetPreferenceStore();
 
-        retval = mPreferenceStore.GetIntegerValue("Automatically connect", val);
+        retval = mPreferenceStore.getIntegerValue("Automatically connect", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("Automatically connect", (val));
+            mPreferenceStore.setIntegerValue("Automatically connect", (val));
         }
 
         val = 1;
-        retval = mPreferenceStore.GetIntegerValue("Show control bar on connection", val);
+        retval = mPreferenceStore.getIntegerValue("Show control bar on connection", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("Show control bar on connection", (val));
+            mPreferenceStore.setIntegerValue("Show control bar on connection", (val));
         }
 
         val = 1;
-        retval = mPreferenceStore.GetIntegerValue("Channel up/down gesture setting", val);
+        retval = mPreferenceStore.getIntegerValue("Channel up/down gesture setting", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("Channel up/down gesture setting", (val));
+            mPreferenceStore.setIntegerValue("Channel up/down gesture setting", (val));
         }
 
         val = 1;
-        retval = mPreferenceStore.GetIntegerValue("RecentsGesture", val);
+        retval = mPreferenceStore.getIntegerValue("RecentsGesture", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("RecentsGesture", (val));
+            mPreferenceStore.setIntegerValue("RecentsGesture", (val));
         }
 
         val = 0;
         // Auto send select is on only when a stored value exists and is nonzero. A missing value
         // is written as 0 and leaves the flag false.
-        retval = mPreferenceStore.GetIntegerValue("Auto send select", val);
+        retval = mPreferenceStore.getIntegerValue("Auto send select", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("Auto send select", (val));
+            mPreferenceStore.setIntegerValue("Auto send select", (val));
         } else if (retval != 0) {
             autoSendSelect = true;
         }
 
         val = 1;
-        retval = mPreferenceStore.GetIntegerValue("Privacy Policy", val);
+        retval = mPreferenceStore.getIntegerValue("Privacy Policy", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("Privacy Policy", (val));
+            mPreferenceStore.setIntegerValue("Privacy Policy", (val));
         }
 
         // The home channel can be null when none is stored. It is passed through unchanged to
         // SetStartupIRs.
-        String szHomeChannel = mPreferenceStore.GetStringValue("Home channel", null);
+        String szHomeChannel = mPreferenceStore.getStringValue("Home channel", null);
 
         val = 0;
-        retval = mPreferenceStore.GetIntegerValue("VideoQuality", val);
+        retval = mPreferenceStore.getIntegerValue("VideoQuality", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("VideoQuality", (val));
+            mPreferenceStore.setIntegerValue("VideoQuality", (val));
         }
 
         // -2 is used as the default here so that it cannot be confused with the -1 that marks a
         // missing value.
         val = -2;
-        retval = mPreferenceStore.GetIntegerValue("LicenseCheck", val);
+        retval = mPreferenceStore.getIntegerValue("LicenseCheck", val);
         if (-1 == retval) {
-            mPreferenceStore.SetIntegerValue("LicenseCheck", (val));
+            mPreferenceStore.setIntegerValue("LicenseCheck", (val));
         }
 
-        mPreferenceStore.SaveAll();
+        mPreferenceStore.saveAll();
         SetStartupIRs(szHomeChannel, autoSendSelect); 
     }
 
@@ -608,13 +608,8 @@ public class PlayerEngine {
         return cmdsCount;
     }
 
-    /**
-     * Allocates a fresh array for the native call, and the engine writes its results into that
-     * array.
-     */
     public int GetRemoteCommands(int a_NumCommands, int a_StartIndex, tsRemoteCmd[] a_remoteCmds) {
-        tsRemoteCmd[] remoteCmds = new tsRemoteCmd[a_NumCommands];
-        int retval = JNIGetRemoteCommands(a_NumCommands, a_StartIndex, remoteCmds);
+        int retval = JNIGetRemoteCommands(a_NumCommands, a_StartIndex, a_remoteCmds);
         return retval;
     }
 
@@ -1338,7 +1333,7 @@ public class PlayerEngine {
 
             int useInband = 0;
             if (null != sbprefsStore) {
-                useInband = sbprefsStore.GetIntegerValue("922-use-inband-ui",
+                useInband = sbprefsStore.getIntegerValue("922-use-inband-ui",
                         -1);
                 if (-1 == useInband) {
                     useInband = 0;
@@ -1681,7 +1676,7 @@ public class PlayerEngine {
         if (szLicenseEnable != null) {
             int nLicenseEnable = Integer.parseInt(szLicenseEnable);
             SBLogger.LOGString("PlayerEngine", "SetLicenseCheckFromConfig = " + nLicenseEnable);
-            PlayerApp.GetInstance().GetPreferenceStore().SetIntegerValue("LicenseCheck", nLicenseEnable);
+            PlayerApp.GetInstance().GetPreferenceStore().setIntegerValue("LicenseCheck", nLicenseEnable);
         }
     }
 

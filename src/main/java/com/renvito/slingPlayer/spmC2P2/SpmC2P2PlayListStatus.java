@@ -1,0 +1,13 @@
+package com.renvito.slingPlayer.spmC2P2;
+
+/**
+ * Play list status of a play to session as the box reports it.
+ */
+public class SpmC2P2PlayListStatus {
+	public boolean _endOfPlayList = false;
+	public int _playListCount = 0;
+
+	public boolean getEndOfPlayList() {
+		return _endOfPlayList;
+	}
+}

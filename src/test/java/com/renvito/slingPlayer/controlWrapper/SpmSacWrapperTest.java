@@ -1,0 +1,109 @@
+package com.renvito.slingPlayer.controlWrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.spmSac.SpmSacDelegate.SpmSacErrorCode;
+import com.renvito.slingPlayer.spmSac.SpmSacDelegate.SpmSacOpCode;
+import com.renvito.slingPlayer.spmSac.SpmSacDelegate.eSERefreshModeType;
+import com.renvito.slingPlayer.spmSac.SpmSlingBox;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StandInData;
+
+/** J2/J3 underneath: sign-in and the box list through SpmSacWrapper, as the login and disconnected screens drive it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpmSacWrapperTest implements ISacEventsNotifyUI
+{
+	private final List<String> _results = new ArrayList<String>();
+	private SlingPlayerApplication _app;
+	private SpmSacWrapper _wrapper;
+	private JSONObject _account;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		_account = StandInData.array("accounts").getJSONObject(0);
+		_wrapper = SpmSacWrapper.getSpmSacWrapperInstance();
+		_wrapper.registerSacEventListener(this);
+		_wrapper.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown()
+	{
+		_wrapper.unInitialize();
+		_wrapper.uninitializeWrapper();
+	}
+
+	private void signIn(String aPassword)
+	{
+		_wrapper.sacLogin(_app.getString(R.string.sac_context), _app.getString(R.string.sac_policy), _account.optString("email"),
+				aPassword, _app.getApplicationInfo().sourceDir, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void signInSucceedsAndListsTheAccountsBoxes() throws Exception
+	{
+		signIn(_account.getString("password"));
+		_wrapper.GetSacBoxDirectory();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("[ESacOpInit ESpmSacSuccess, ESacOpLogin ESpmSacSuccess, ESacOpGetSACBoxList ESpmSacSuccess]", _results.toString());
+		assertTrue(_wrapper.IsLoggedIn());
+		ArrayList<SpmSlingBox> boxes = new ArrayList<SpmSlingBox>();
+		JSONArray expected = _account.getJSONArray("boxes");
+		assertEquals(expected.length(), _wrapper.LoadSacBoxDirectory(boxes));
+		for (int i = 0; i < expected.length(); i++)
+		{
+			assertEquals(expected.getJSONObject(i).getString("name"), boxes.get(i).getBoxName());
+			assertEquals(expected.getJSONObject(i).getString("finderId"), boxes.get(i).getFinderIDString());
+		}
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAsInvalidAccount() throws Exception
+	{
+		signIn(_account.getString("password") + "x");
+
+		// the disconnected screen maps this code to its "invalid user name or password" dialog
+		assertEquals("ESacOpLogin ESpmSacInvalidAccount", _results.get(_results.size() - 1));
+		assertFalse(_wrapper.IsLoggedIn());
+	}
+
+	@Override
+	public void onSacOperationCompleteCallBack(SpmSacOpCode aOpCode, SpmSacErrorCode aErrorCode)
+	{
+		_results.add(aOpCode + " " + aErrorCode);
+	}
+
+	@Override
+	public void onSacErrorCallBack(SpmSacErrorCode aErrorCode)
+	{
+	}
+
+	@Override
+	public void onSacRefreshEventCallBack(eSERefreshModeType a_RefreshModeType)
+	{
+	}
+}
