@@ -119,9 +119,12 @@ public class ShadowSpmAnalytics
 		loggedStats.computeIfAbsent(0, k -> new LinkedHashMap<String, String>()).put("unique_id", aUniqueId);
 	}
 
+	/** The last connection's statistics in SpmConnectStatsInfo's getter order (set by the streaming stand-in), or null. */
+	public static String[] connectStats = null;
+
 	@Implementation
 	protected static String[] JNIGetConnectStatsInfo()
 	{
-		return null;
+		return connectStats;
 	}
 }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the native engine core behind SpmEngine (libspsdk): engine start and state, config
  * parameters from the data file's "config" section, and the event path. Events go out on the main
  * looper, one after the other in the order posted, as the engine's own callbacks would; other
- * shadows send theirs through postEvent.
+ * shadows send theirs through postEvent / postOperationComplete.
  */
 @Implements(value = SpmEngine.class, isInAndroidSdk = false)
 public class ShadowSpmEngine
@@ -57,19 +57,15 @@ public class ShadowSpmEngine
 		postEvent(aModule, eSESlingPlayerEventType.E_SE_OperationComplete, aOpCode.GetOpcode(), aErrorCode);
 	}
 
-	/** The first start takes a moment: it answers "in progress", then reports the completion. */
+	/**
+	 * Starts at once (the config is in the data file), so engineInitialize answers "completed" and
+	 * the SAC layer reports its init without an event; the app's first internet check then already
+	 * reads the configured loopback address.
+	 */
 	@Implementation
 	protected static int JNIInitialize(String aDeviceId, String aProductCode, String aProductVersion)
 	{
-		if (SpmEngine.eOperationStatus.eNone == state)
-		{
-			state = SpmEngine.eOperationStatus.eInProgress;
-			handler().post(() -> {
-				state = SpmEngine.eOperationStatus.eCompleted;
-				SpmEngine.OnEngineEvent(eSESlingPlayerModuleType.E_SE_SAC.ordinal(), eSESlingPlayerEventType.E_SE_OperationComplete.ordinal(),
-						eSEOpCode.E_SE_Op_Player_Initialize.GetOpcode(), SpmEvent.eSEErrorCode.E_SE_Op_Success.GetErrorCode());
-			});
-		}
+		state = SpmEngine.eOperationStatus.eCompleted;
 		return 0;
 	}
 

@@ -37,7 +37,7 @@ public class ShadowSpmSacEngine
 	private static final List<JSONObject> sacDirectory = new ArrayList<JSONObject>();
 	private static final List<JSONObject> lanDirectory = new ArrayList<JSONObject>();
 	private static boolean discoveryComplete = false;
-	/** Channel numbers marked favourite. */
+	/** Channel numbers marked favourite (the data file's guide.favorites at sign-in). */
 	public static final Set<String> favorites = new LinkedHashSet<String>();
 	/** memSbId of the box streaming is connected to (set by the streaming stand-in). */
 	public static int connectedMemSbId = 0;
@@ -86,6 +86,12 @@ public class ShadowSpmSacEngine
 			{
 				account = new JSONObject(found.toString());
 				ticketId = UUID.randomUUID().toString();
+				favorites.clear();
+				JSONArray initial = StandInData.object("guide").optJSONArray("favorites");
+				for (int i = 0; initial != null && i < initial.length(); i++)
+				{
+					favorites.add(initial.optString(i));
+				}
 			}
 			complete(eSEOpCode.E_SE_Op_Login, eSEErrorCode.E_SE_Op_Success.GetErrorCode());
 		}

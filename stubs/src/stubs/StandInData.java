@@ -72,11 +72,11 @@ public final class StandInData
 		return null;
 	}
 
-	/** config.<set>.<resource>.<type>, or null. */
+	/** config.<set>.<resource>.<type>, or null; "http://loopback/..." values point at StandInWeb. */
 	public static String config(String aSetName, String aResName, String aResType)
 	{
 		JSONObject set = object("config").optJSONObject(aSetName);
 		JSONObject res = (set != null) ? set.optJSONObject(aResName) : null;
-		return (res != null && res.has(aResType)) ? res.optString(aResType) : null;
+		return (res != null && res.has(aResType)) ? StandInWeb.resolve(res.optString(aResType)) : null;
 	}
 }

@@ -288,6 +288,7 @@ public class SpmCheckForInternetConnectivity implements SpmUiTimer.SpmUiTimerCom
 	
 	public synchronized void start(boolean aPoll,String a_szInternetCheckUrl)
 	{
+		_internetCheckUrl = a_szInternetCheckUrl;
 		// A second start while a check or timer is running only logs. The URL is still stored, but
 		// it takes effect for the next monitor created.
 		if(_spmTimer == null && _timedInternetMonitor == null)
@@ -300,9 +301,6 @@ public class SpmCheckForInternetConnectivity implements SpmUiTimer.SpmUiTimerCom
   		{
 			SpmLogger.LOGString(_TAG,"setInternetAvailability start the already started: "+aPoll);
   		}
-  		// The URL is assigned after doStart, so the monitor created by this call still uses the
-  		// previous URL.
-  		_internetCheckUrl = a_szInternetCheckUrl;
 	}
 
 	public synchronized void stop()

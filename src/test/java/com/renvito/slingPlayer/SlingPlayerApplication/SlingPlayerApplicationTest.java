@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.renvito.slingPlayer.UiUtilities.SBSystemManager;
 
@@ -29,5 +31,27 @@ public class SlingPlayerApplicationTest
 		assertFalse(SBSystemManager.IsRoaming());
 		// nothing of the SDK is stored yet: the first start purges the SAC cache once
 		assertTrue(app.isSACPurgeNeeded());
+	}
+
+	/** The internet check asks the stored check address; no answer there means no internet. */
+	@Test
+	public void internetCheckWithoutAnswerReportsNoInternet() throws Exception
+	{
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		app.getPreferenceStore().setStringValue("internet_check_url", "http://127.0.0.1:1/");
+		try
+		{
+			app.startInternetPoll();
+			for (int i = 0; i < 100 && app.isInternetAvailable(); i++)
+			{
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(app.isInternetAvailable());
+		}
+		finally
+		{
+			app.stopInternetPoll();
+		}
 	}
 }

@@ -62,6 +62,19 @@ public class SpmSacWrapperTest implements ISacEventsNotifyUI
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private JSONObject accountWithoutBoxes() throws Exception
+	{
+		JSONArray accounts = StandInData.array("accounts");
+		for (int i = 0; i < accounts.length(); i++)
+		{
+			if (accounts.getJSONObject(i).getJSONArray("boxes").length() == 0)
+			{
+				return accounts.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void signInSucceedsAndListsTheAccountsBoxes() throws Exception
 	{
@@ -89,6 +102,19 @@ public class SpmSacWrapperTest implements ISacEventsNotifyUI
 		// the disconnected screen maps this code to its "invalid user name or password" dialog
 		assertEquals("ESacOpLogin ESpmSacInvalidAccount", _results.get(_results.size() - 1));
 		assertFalse(_wrapper.IsLoggedIn());
+	}
+
+	@Test
+	public void accountWithoutBoxesGetsBoxlistEmpty() throws Exception
+	{
+		_account = accountWithoutBoxes();
+		signIn(_account.getString("password"));
+		_wrapper.GetSacBoxDirectory();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the disconnected screen answers this code with its "no Slingbox" dialog
+		assertEquals("ESacOpGetSACBoxList ESpmSacBoxlistEmpty", _results.get(_results.size() - 1));
+		assertEquals(0, _wrapper.GetSacBoxCount());
 	}
 
 	@Override

@@ -46,8 +46,11 @@ public class SpmC2P2GetSessionWrapper {
 		_sessionClosedListener = null;
 	}
 
+	/** The first open session is the one kept track of. */
 	synchronized void onSessionCreated(SpmC2P2SessionWrapper aSessionWrapper) {
-		_liveSessionWrapper = aSessionWrapper;
+		if (_liveSessionWrapper == null) {
+			_liveSessionWrapper = aSessionWrapper;
+		}
 	}
 
 	/**

@@ -14,7 +14,6 @@ import java.io.File;
 public class SpmVideoFrameNotifier
 {
 	private static final String _TAG = "SpmVideoFrameNotifier";
-	private static boolean _canceled = false;
 
 	public static void processHLSVideoFrame(String aSegmentPath, String aFramePath)
 	{
@@ -30,19 +29,10 @@ public class SpmVideoFrameNotifier
 	static void notifyFrameCapture(SpmControlEventError aResult)
 	{
 		SpmControlInternal controlInternal = SpmControlInternal.getControlInstance();
-		if (_canceled)
-		{
-			_canceled = false;
-		}
-		else if (null != controlInternal)
+		if (null != controlInternal)
 		{
 			controlInternal.getControlEventListener().handleControlEvent(
 					new SpmControlEvent(SpmControlEvent.SpmControlReqCode.ERequestCurrentVideoFrame, aResult));
 		}
-	}
-
-	static void cancelFrameCapture()
-	{
-		_canceled = true;
 	}
 }

@@ -219,9 +219,11 @@ public class SpmVideoRenderHandler
 		return true;
 	}
 
+	/**
+	 * A capture completes within its request, so nothing is left pending.
+	 */
 	public static void cancelFrameCapture()
 	{
-		SpmVideoFrameNotifier.cancelFrameCapture();
 	}
 
 	private static void attachToParent()

@@ -1,7 +1,7 @@
-package com.renvito.slingPlayer.spmControl.streaming.engine;
+package com.renvito.slingPlayer.spmControl;
 
 import com.renvito.slingPlayer.spmCommon.SpmUiTimer;
-import com.renvito.slingPlayer.spmControl.SpmControlDelegate;
+import com.renvito.slingPlayer.spmControl.streaming.engine.SpmStreamingEngine;
 
 /**
  * Runs while a stream optimizes: each second it reports the engine's buffering level to the
