@@ -171,6 +171,14 @@ public class StandInC2P2Box
 	protected static void JNIUnInitialize()
 	{
 		_delegate = null;
+		for (Session s : _sessions.values())
+		{
+			if (s.box != null)
+			{
+				s.box.activeSession = 0;
+			}
+		}
+		_sessions.clear();
 	}
 
 	@Implementation

@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2CameraImageList;
@@ -26,7 +28,8 @@ public class SpmC2P2ImageManager {
 		NONE, INTERNAL, EXTERNAL, ALL
 	}
 
-	public static class ImageListParam {
+	/** Travels to the preview screens in their intent. */
+	public static class ImageListParam implements Parcelable {
 		public DataLocation _location = DataLocation.NONE;
 		public int _inclusion = 0;
 		public int _sort = 1;
@@ -36,6 +39,48 @@ public class SpmC2P2ImageManager {
 		public ArrayList<Integer> _includeList = null;
 		public ArrayList<Integer> _excludeList = null;
 		public long _dateTaken = 0;
+
+		public ImageListParam() {
+		}
+
+		@SuppressWarnings("unchecked")
+		private ImageListParam(Parcel aIn) {
+			_location = DataLocation.values()[aIn.readInt()];
+			_inclusion = aIn.readInt();
+			_sort = aIn.readInt();
+			_bucketId = aIn.readString();
+			_singleImageUri = aIn.readParcelable(Uri.class.getClassLoader());
+			_isEmptyImageList = aIn.readInt() != 0;
+			_includeList = aIn.readArrayList(Integer.class.getClassLoader());
+			_excludeList = aIn.readArrayList(Integer.class.getClassLoader());
+			_dateTaken = aIn.readLong();
+		}
+
+		public int describeContents() {
+			return 0;
+		}
+
+		public void writeToParcel(Parcel aOut, int aFlags) {
+			aOut.writeInt(_location.ordinal());
+			aOut.writeInt(_inclusion);
+			aOut.writeInt(_sort);
+			aOut.writeString(_bucketId);
+			aOut.writeParcelable(_singleImageUri, aFlags);
+			aOut.writeInt(_isEmptyImageList ? 1 : 0);
+			aOut.writeList(_includeList);
+			aOut.writeList(_excludeList);
+			aOut.writeLong(_dateTaken);
+		}
+
+		public static final Parcelable.Creator<ImageListParam> CREATOR = new Parcelable.Creator<ImageListParam>() {
+			public ImageListParam createFromParcel(Parcel aIn) {
+				return new ImageListParam(aIn);
+			}
+
+			public ImageListParam[] newArray(int aSize) {
+				return new ImageListParam[aSize];
+			}
+		};
 	}
 
 	/** The media store's bucket id of a folder is the hash of its lower case path. */

@@ -53,7 +53,5 @@ public interface ISpmDialCallback
 		public void onControlCommandResponse(ESlingDialOperation aDialOperation, ESlingDialResponse aDialResponse);
 
 		public void onApplicationEvents(DIALC_STATUS aStatus, ESlingDialResponse aDialResponse);
-
-		public void onApplicationStatusResponse(DIALC_STATUS aStatus, String aAppStatus);
 	}
 }

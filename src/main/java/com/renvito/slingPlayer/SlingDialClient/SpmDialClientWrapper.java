@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -197,6 +198,10 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
             _slingDialClientWrapper.stopStreaming(false);
             _slingDialClientWrapper.cancelDiscovery();
             _slingDialClientWrapper._slingDialApplicationList = null;
+            if((null != aContext) && (null != _slingDialClientWrapper._slingDialClientConfig))
+            {
+                aContext.getApplicationContext().unregisterReceiver(_slingDialClientWrapper);
+            }
         }
         _slingDialClientWrapper = null;
     }
@@ -304,6 +309,8 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
         if((null != sacWrapper) && (null == _slingDialClientConfig))
         {
             _slingDialClientConfig = new SlingDialClientConfig();
+            // Wi-Fi changes refresh the device list (onReceive); cleanUp() unregisters.
+            aContext.getApplicationContext().registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             
             // Each key overrides a default from SlingDialClientConfig only when it is non-empty.
             // Numeric keys must parse as integers or initialize() throws.

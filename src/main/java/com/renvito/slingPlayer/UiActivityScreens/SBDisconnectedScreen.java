@@ -1733,10 +1733,12 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
         		SpmDialClientWrapper.getInstance().setDiscoveryListener(this, _activityContext);
 			}
 
-        	// showIntroView may leave the screen and run cleanUp. The later calls then see null
-        	// fields.
+        	// showIntroView may leave the screen and run cleanUp; the screen's buttons are then gone.
         	boolean showedIntro = showIntroView(false); 
-        	initRokuButton();
+        	if (!showedIntro)
+        	{
+        		initRokuButton();
+        	}
         	
         	SpmZeusManager zeusManager = SpmZeusManager.getInstance();
         	if (null != zeusManager)

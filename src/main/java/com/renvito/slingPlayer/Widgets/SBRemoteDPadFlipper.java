@@ -88,9 +88,9 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 		m_AnimationHandler = new SBOnscreenCtlAnimationHandler(aActivity,
 				mRootViewForDpad);
 		m_AnimationHandler
-				.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+				.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
 		m_AnimationHandler
-				.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+				.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 		// Starts hidden while m_UIState is false, so the first SetVisibility(true, ...) call takes
 		// effect.
 		mRootViewForDpad.setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 			if (aAnimate) {
 				if (aBool) {
 					m_AnimationHandler
-							.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+							.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
 					// The animation alone does not undo a GONE set by a non-animated hide, so the
 					// view is made visible again here.
 					if (mRootViewForDpad.getVisibility() == View.GONE) {
@@ -156,7 +156,7 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 					}
 				} else {
 					m_AnimationHandler
-							.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+							.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 				}
 			} else {
 				if (aBool) {

@@ -14,9 +14,11 @@ import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
 import com.renvito.slingPlayer.C2P2.Session.SpmC2P2GetSessionWrapper;
 import com.renvito.slingPlayer.C2P2.Session.SpmC2P2SessionParam;
 import com.renvito.slingPlayer.C2P2.Session.SpmC2P2SessionWrapper;
+import com.renvito.slingPlayer.C2P2.Wrapper.SpmC2P2ModuleListener;
 import com.renvito.slingPlayer.C2P2.Wrapper.SpmC2P2Wrapper;
 import com.renvito.slingPlayer.spmC2P2.ISpmC2P2Delegate;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2Constants;
+import com.renvito.slingPlayer.spmC2P2.SpmC2P2Event;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2PlayListStatus;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2PlayToStatus;
 
@@ -228,5 +230,48 @@ public class SpmC2P2SessionTest
 		assertTrue(_events.toString(), _events.contains("EC2P2ReqCreateSession EC2P2_Session_Server_Busy"));
 		assertTrue(_session.isSessionClosed());
 		assertFalse(first.isSessionClosed());
+	}
+
+	@Test
+	public void aBoxThatDoesNotAnswerLeavesNoSessionOpen()
+	{
+		SpmC2P2SessionParam p = param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionVirtualRemote, 2);
+		p._hostName = "127.0.0.9:5200";
+		start(p);
+
+		assertTrue(_events.toString(), _events.contains("EC2P2ReqCreateSession EC2P2_Session_TimedOut"));
+		assertTrue(_session.isSessionClosed());
+		assertFalse(SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
+	}
+
+	@Test
+	public void liveTvCommandSwitchesTheBoxOnceAndThenReportsItIsAlreadyInLiveTv()
+	{
+		final ArrayList<String> results = new ArrayList<String>();
+		SpmC2P2Wrapper module = SpmC2P2Wrapper.getSpmC2P2WrapperInstance();
+		module.registerC2P2ModuleListener(new SpmC2P2ModuleListener()
+		{
+			public void onC2P2ModuleError(ISpmC2P2Delegate.SpmC2P2DelegateErrorCode code, ISpmC2P2Delegate.SpmC2P2DelegateErrorType type, long sid)
+			{
+			}
+
+			public void onC2P2ModuleEvent(ISpmC2P2Delegate.SpmC2P2AsyncCode code, long sid)
+			{
+			}
+
+			public void onC2P2ModuleRequestComplete(ISpmC2P2Delegate.SpmC2P2DelegateReqCode req, ISpmC2P2Delegate.SpmC2P2DelegateErrorCode code, long sid)
+			{
+				results.add(req + " " + code);
+			}
+		});
+		for (int i = 0; i < 2; i++)
+		{
+			module.sendRemoteCommand(SpmC2P2Event.SpmC2P2ReqCode.EC2P2_ReqSendRemoteCmd, 23, HOST, "id", "androidid", "1.0", "client");
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals("[EC2P2_ReqSendRemoteCmd ESpmC2P2Success, EC2P2_ReqSendRemoteCmd EC2P2_Box_Is_Already_In_Live_TV_Mode]",
+			results.toString());
+		assertTrue(StandInC2P2Box.box("127.0.0.1").liveTv);
 	}
 }

@@ -8,15 +8,15 @@ import javax.imageio.ImageIO;
 import stubs.StandInMediaStore;
 
 /** Writes the tiny photos and the video of the C2P2 tests into the phone's media folder. */
-final class SpmC2P2TestMedia
+public final class SpmC2P2TestMedia
 {
-	static File root;
+	public static File root;
 
 	private SpmC2P2TestMedia()
 	{
 	}
 
-	static void install() throws Exception
+	public static void install() throws Exception
 	{
 		root = StandInMediaStore.install();
 		delete(root);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.UiUtilities.SBUtils;
+import com.renvito.slingPlayer.Widgets.onScreenControls.SBOnScreenKeyPadWrapper;
 import com.renvito.slingPlayer.spmRemote.SpmRemoteCommand;
 import com.renvito.slingPlayer.spmRemote.SpmRemoteConstants.EChannelChangeType;
 import com.renvito.slingPlayer.spmRemote.SpmRemoteConstants.ERemoteKeyPadCmd;
@@ -18,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,10 +98,18 @@ public class SpmRemoteWrapperTest
 	}
 
 	@Test
-	public void channelEntryTunesTheBoxAndLastChannelGoesBack()
+	public void keypadChannelEntryTunesTheBoxAndLastChannelGoesBack()
 	{
 		String before = ShadowSpmRemoteEngine.getCurrentChannel();
-		_remote.ChangeChannel(EChannelChangeType.EChannelChangeTypeExplicit, "11", false);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		ArrayList<SpmRemoteCommand> keypad = new ArrayList<SpmRemoteCommand>();
+		_remote.getRemoteList(keypad, ERemoteSubType.ERemoteSubTypeKeypad);
+		new SBOnScreenKeyPadWrapper(null).SetControlProps(activity, _remote, parent, keypad);
+		for (String key : new String[] { "Button01", "Button01", "enterbutton" })
+		{
+			parent.findViewById(SBUtils.getFileResourceID(activity, "id", key, false)).performClick();
+		}
 		assertEquals("11", ShadowSpmRemoteEngine.getCurrentChannel());
 
 		_remote.ChangeChannel(EChannelChangeType.EChannelChangeTypeLast, null, false);

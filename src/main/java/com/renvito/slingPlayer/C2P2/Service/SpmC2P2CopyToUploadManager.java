@@ -825,7 +825,7 @@ public class SpmC2P2CopyToUploadManager implements SpmC2P2SessionWrapper.SpmC2P2
                     .setContentTitle(notifyTitle)
                     .setContentText(notifyText);
                     
-                    Notification notification = mBuilder.build();
+                    Notification notification = mBuilder.getNotification();
                     
                     Intent notificationIntent = new Intent(_context, SBNonStreaming.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -41,6 +41,9 @@ public class SpmC2P2GridView extends View {
 		public void onScroll(float scrollPosition);
 
 		public void onVisibleRowsChanged(int firstVisibleRow, int firstInvisibleRow);
+
+		/** Sees every touch of the grid first, with the index under it (-1 for none). */
+		public boolean onTouchEventListener(MotionEvent ev, int index);
 	}
 
 	public interface DrawAdapter {
@@ -258,6 +261,7 @@ public class SpmC2P2GridView extends View {
 			return super.onTouchEvent(aEvent);
 		}
 		int index = indexAt(aEvent.getX(), aEvent.getY());
+		_listener.onTouchEventListener(aEvent, index);
 		switch (aEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			_downY = aEvent.getY();

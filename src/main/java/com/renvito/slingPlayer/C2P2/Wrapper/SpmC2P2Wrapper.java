@@ -59,13 +59,26 @@ public class SpmC2P2Wrapper implements ISpmC2P2Delegate {
 		return _isInitialized;
 	}
 
-	public synchronized void unInitialize() {
-		SpmLogger.LOGString(_TAG, "unInitialize _isInitialized: " + _isInitialized);
-		if (_isInitialized) {
-			SpmC2P2Session.JNIUnInitialize();
-			_isInitialized = false;
+	/**
+	 * Stopping the module ends its sessions: each open session is told it has closed.
+	 */
+	public void unInitialize() {
+		ArrayList<ISpmC2P2SessionEventHandler> openSessions;
+		synchronized (this) {
+			SpmLogger.LOGString(_TAG, "unInitialize _isInitialized: " + _isInitialized);
+			if (_isInitialized) {
+				SpmC2P2Session.JNIUnInitialize();
+				_isInitialized = false;
+			}
+			_moduleListeners.clear();
+			openSessions = new ArrayList<ISpmC2P2SessionEventHandler>(_sessionHandlers);
+			_sessionHandlers.clear();
 		}
-		_moduleListeners.clear();
+		for (ISpmC2P2SessionEventHandler handler : openSessions) {
+			SpmC2P2Event event = new SpmC2P2Event();
+			event._sessionId = handler.getNativeSessionId();
+			handler.handleAsyncEvent(SpmC2P2AsyncCode.ESpmC2P2AsyncSessionClosed, event);
+		}
 	}
 
 	public synchronized void registerC2P2ModuleListener(SpmC2P2ModuleListener aListener) {

@@ -130,15 +130,16 @@ public class SpmBackgroundServiceUtil {
 			if (builder != null) {
 				builder.setContentIntent(pendingIntent);
 
+				// Get final built notification object
+				notification = builder.getNotification();
+
 				// Add any material design spec per categories
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					// The accent colour is applied only from 5.0 on, the same level at which the
 					// separate icon is used.
 					int solidRed = context.getResources().getColor(R.color.solid_red);
-					builder.setColor(solidRed);
+					notification.color = solidRed;
 				}
-				// Get final built notification object
-				notification = builder.build();
 			}
 
 			return notification;

@@ -224,7 +224,7 @@ public class SpmC2P2ImagePreviewFragment extends SpmC2P2BasePreviewFragment impl
 	protected void onPageSlide(int position) {
 		// View.setRotation exists only from API 11 onward, so older devices skip the visual reset.
 		if(Build.VERSION.SDK_INT >= 11) {
-			ImageView currImageView = mCurrViewPagerViews.get(position);
+			ImageView currImageView = (ImageView) mCurrViewPagerViews.get(position);
 			if (null != currImageView) {
 				float ivRotate = currImageView.getRotation();
 				if (0 != ivRotate) {
@@ -390,7 +390,7 @@ public class SpmC2P2ImagePreviewFragment extends SpmC2P2BasePreviewFragment impl
 							}
 						}
 						int currentItem = mViewPager.getCurrentItem();
-						ImageView imgView = mCurrViewPagerViews.get(currentItem);
+						ImageView imgView = (ImageView) mCurrViewPagerViews.get(currentItem);
 						SpmC2P2Orientation rotatedOrientation = SpmC2P2Orientation.EC2P2_Orientation_Up;
 						// Click count is kept modulo 360: 90, 180, 270, 0, ...
 						_imageRotationValue = (_imageRotationValue + 90) % 360;

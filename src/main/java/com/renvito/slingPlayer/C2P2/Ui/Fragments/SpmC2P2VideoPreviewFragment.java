@@ -1049,7 +1049,11 @@ public class SpmC2P2VideoPreviewFragment extends SpmC2P2BasePreviewFragment impl
 		// frame request is started on a new task with the released retriever.
 		_spmC2P2VideoFrameGetter = null;
 		if( _mediaMetadataRetriever != null ) {
-			_mediaMetadataRetriever.release();
+			try {
+				_mediaMetadataRetriever.release();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
 			_mediaMetadataRetriever = null;
 		}
 	}

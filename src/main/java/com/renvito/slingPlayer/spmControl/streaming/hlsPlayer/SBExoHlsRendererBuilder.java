@@ -8,22 +8,11 @@ import com.renvito.slingPlayer.spmControl.streaming.engine.SpmStreamingEngine;
  */
 class SBExoHlsRendererBuilder
 {
-	private String _userAgent = null;
 	private String _urlTemplate = null;
-	private String _contentId = null;
-	private SBHLSPlayerListener _listener = null;
 
 	SBExoHlsRendererBuilder(String aUserAgent, String aUrlTemplate, String aContentId, SBHLSPlayerListener aListener)
 	{
-		_userAgent = aUserAgent;
 		_urlTemplate = aUrlTemplate;
-		_contentId = aContentId;
-		_listener = aListener;
-	}
-
-	String getUserAgent()
-	{
-		return _userAgent;
 	}
 
 	String getUrl()

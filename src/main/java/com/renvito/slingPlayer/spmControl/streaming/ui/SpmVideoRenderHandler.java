@@ -187,8 +187,6 @@ public class SpmVideoRenderHandler
 			_parentView.removeView(_videoView);
 		}
 		_videoView = null;
-		_srcWidth = 0;
-		_srcHeight = 0;
 	}
 
 	/**

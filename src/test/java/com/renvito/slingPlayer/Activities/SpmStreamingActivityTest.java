@@ -1,0 +1,242 @@
+package com.renvito.slingPlayer.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.support.v4.app.DialogFragment;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.Streaming.Service.SpmBackgroundService;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+import com.renvito.slingPlayer.spmControl.SpmControlConstants;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ShadowSpmStreamingEngine;
+import stubs.StandInData;
+
+/** J11-J19: the streaming screen on the stand-in box, started with the extras SBNonStreaming gives it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpmStreamingActivityTest
+{
+	private SlingPlayerApplication _app;
+	private JSONObject _box;
+	private ActivityController<SpmStreamingActivity> _controller;
+	private final List<String> _statusTexts = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		shadowOf(_app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		_box = StandInData.array("accounts").getJSONObject(0).getJSONArray("boxes").getJSONObject(0);
+		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
+		sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
+		idle();
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (null != _controller && !_controller.get().isDestroyed())
+		{
+			_controller.pause().stop().destroy();
+			idle();
+		}
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the screen as SBNonStreaming.startStreamingActivity does, recording the sequence's status texts. */
+	private SpmStreamingActivity startStreaming(String aPassword)
+	{
+		Bundle bundle = new Bundle();
+		bundle.putString(SpmStreamingActivity.STREAMING_SLINGBOX_NAME, _box.optString("name"));
+		bundle.putString(SpmStreamingActivity.STREAMING_SLINGBOX_FINDER_ID, _box.optString("finderId"));
+		bundle.putBoolean(SpmStreamingActivity.STREAMING_SLINGBOX_CONNECT_BY_FINDER, true);
+		bundle.putBoolean(SpmStreamingActivity.STREAMING_SLINGBOX_IS_ADMIN, _box.optBoolean("admin"));
+		bundle.putBoolean(SpmStreamingActivity.STREAMING_SLINGBOX_IS_AUTOPASSWORD, _box.optBoolean("autoPassword"));
+		bundle.putInt(SpmStreamingActivity.STREAMING_SLINGBOX_MEM_ID, _box.optInt("memSbId"));
+		bundle.putString(SpmStreamingActivity.STREAMING_SLINGBOX_PASSWORD, aPassword);
+		bundle.putInt(SpmStreamingActivity.STREAMING_SLINGBOX_PRODUCT_ID, _box.optInt("productId"));
+		bundle.putInt(SpmStreamingActivity.STREAMING_VIDEO_QUALITY, 1);
+		bundle.putInt(SpmStreamingActivity.STREAMING_AUTO_CONNECT, 0);
+		bundle.putInt(SpmStreamingActivity.STREAMING_CLIENT_INDEX, -1);
+		Intent intent = new Intent(_app, SpmStreamingActivity.class).putExtras(bundle);
+		_app.registerActivityLifecycleCallbacks(new StatusRecorder());
+		_controller = Robolectric.buildActivity(SpmStreamingActivity.class, intent).setup();
+		idle();
+		return _controller.get();
+	}
+
+	private static boolean hasChild(ViewGroup aGroup, Class<?> aClass)
+	{
+		for (int i = 0; i < aGroup.getChildCount(); i++)
+		{
+			if (aClass.isInstance(aGroup.getChildAt(i)))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void clickInDialog(SpmStreamingActivity aActivity, int aViewId)
+	{
+		DialogFragment dialog = (DialogFragment) aActivity.getSupportFragmentManager().findFragmentByTag("StrActivityDialog");
+		assertNotNull(dialog);
+		dialog.getDialog().findViewById(aViewId).performClick();
+		idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View aRoot, Class<T> aClass)
+	{
+		if (aClass.isInstance(aRoot))
+		{
+			return (T) aRoot;
+		}
+		if (aRoot instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) aRoot).getChildCount(); i++)
+			{
+				T found = find(((ViewGroup) aRoot).getChildAt(i), aClass);
+				if (null != found)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Picks the row showing aText in the list of the dialog the controls show. */
+	private void pickInListDialog(SpmStreamingActivity aActivity, int aTextId)
+	{
+		DialogFragment dialog = (DialogFragment) aActivity.getSupportFragmentManager().findFragmentByTag("dialog");
+		ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		{
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.label)).getText().toString().equals(_app.getString(aTextId)))
+			{
+				list.performItemClick(row, i, i);
+			}
+		}
+		idle();
+	}
+
+	/** Records the texts the stream start sequence shows, from the end of onCreate on. */
+	private class StatusRecorder implements Application.ActivityLifecycleCallbacks, TextWatcher
+	{
+		public void onActivityPostCreated(Activity aActivity, Bundle aState)
+		{
+			((TextView) aActivity.findViewById(R.id.StreamStartStatus)).addTextChangedListener(this);
+			_app.unregisterActivityLifecycleCallbacks(this);
+		}
+		public void afterTextChanged(Editable aText)
+		{
+			_statusTexts.add(aText.toString());
+		}
+		public void onActivityCreated(Activity aActivity, Bundle aState) {}
+		public void onActivityStarted(Activity aActivity) {}
+		public void onActivityResumed(Activity aActivity) {}
+		public void onActivityPaused(Activity aActivity) {}
+		public void onActivityStopped(Activity aActivity) {}
+		public void onActivitySaveInstanceState(Activity aActivity, Bundle aState) {}
+		public void onActivityDestroyed(Activity aActivity) {}
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+		public void onTextChanged(CharSequence s, int start, int before, int count) {}
+	}
+
+	@Test
+	public void watchShowsStatusUpToStreamingAndStopReturnsStopped()
+	{
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+
+		int locating = _statusTexts.indexOf(_app.getString(R.string.LocatingText));
+		int connecting = _statusTexts.indexOf(_app.getString(R.string.Connecting));
+		int starting = _statusTexts.indexOf(_app.getString(R.string.Starting));
+		assertTrue(_statusTexts.toString(), 0 <= locating && locating < connecting && connecting < starting);
+		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertTrue(hasChild((ViewGroup) activity.findViewById(R.id.streaming_video_View), SurfaceView.class));
+		View stop = activity.findViewById(R.id.Options_btn_Disconnect);
+		stop.performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(SpmStreamingActivity.EXIT_CODE_STREAM_STOPPED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void busyBoxOffersTakeOverWhichStreams()
+	{
+		ShadowSpmStreamingEngine.setOtherClientStreaming(_box.optString("finderId"), true);
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
+
+		clickInDialog(activity, R.id.button_yes);
+		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void qualityAudioOnlyAspectAndZoomFromTheMenu()
+	{
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+
+		activity.findViewById(R.id.Options_btn_Zoom_Out).performClick();
+		idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.Options_btn_Zoom).getVisibility());
+		View aspect = activity.findViewById(R.id.Options_btn_Aspect).getVisibility() == View.VISIBLE
+				? activity.findViewById(R.id.Options_btn_Aspect) : activity.findViewById(R.id.Options_btn_Aspect_Selected);
+		aspect.performClick();
+		idle();
+		assertEquals(View.GONE, aspect.getVisibility());
+
+		activity.findViewById(R.id.Options_btn_Quality).performClick();
+		idle();
+		pickInListDialog(activity, R.string.streaming_change_quality_hq_txt);
+		assertEquals(SpmControlConstants.SE_SBIL_VIDEO_640x480, ShadowSpmStreamingEngine.getBoxLanResolution());
+		activity.findViewById(R.id.streaming_video_overlay).performClick();
+		idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.Options_btn_Quality_HQ).getVisibility());
+
+		activity.findViewById(R.id.Options_btn_Quality_HQ).performClick();
+		idle();
+		pickInListDialog(activity, R.string.streaming_change_quality_audio_txt);
+		assertNotNull(activity.findViewById(R.id.audioonlyroot));
+		Intent service = shadowOf(_app).getNextStartedService();
+		assertEquals(SpmBackgroundService.class.getName(), service.getComponent().getClassName());
+	}
+}

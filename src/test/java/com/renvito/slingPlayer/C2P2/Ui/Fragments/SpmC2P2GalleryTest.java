@@ -1,0 +1,73 @@
+package com.renvito.slingPlayer.C2P2.Ui.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
+import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
+import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StandInData;
+
+/** J24: the phone's albums and grid, from the media store folder. */
+@RunWith(RobolectricTestRunner.class)
+public class SpmC2P2GalleryTest
+{
+	private SpmSacWrapper _sac;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		SpmC2P2TestMedia.install();
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
+		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
+		shadowOf(Looper.getMainLooper()).idle();
+		_sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
+			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown()
+	{
+		_sac.unInitialize();
+		_sac.uninitializeWrapper();
+	}
+
+	@Test
+	public void albumListShowsThePhonesPhotosAndVideosInTheGrid() throws Exception
+	{
+		SpmC2P2AlbumList albums = Robolectric.buildActivity(SpmC2P2AlbumList.class).setup().get();
+		SpmC2P2MediaListFragment list = (SpmC2P2MediaListFragment) albums.getSupportFragmentManager()
+			.findFragmentByTag("albumlist_fragment_tag");
+		for (int i = 0; i < 100 && (list.mAllImages == null || list.mAllImages.getCount() == 0); i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertNotNull(list.mAllImages);
+		// the camera's two photos, the trip's photo and video, newest first
+		assertEquals(4, list.mAllImages.getCount());
+		assertEquals(true, SpmC2P2ImageManager.isVideo(list.mAllImages.getImageAt(0)));
+		assertEquals(View.GONE, albums.findViewById(R.id.no_images).getVisibility());
+	}
+}

@@ -1,0 +1,81 @@
+package com.renvito.slingPlayer.ViewerMetrics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsConstants.ViewerMetricsEvent;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StandInData;
+
+/**
+ * J17 (the metrics part): a stream's START and END events reach the viewer metrics server that
+ * the config names, here a loopback stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpmViewerMetricsEventWrapperTest
+{
+	private static final String FINDER_ID = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
+	private final LinkedBlockingQueue<String> _received = new LinkedBlockingQueue<String>();
+	private HttpServer _server;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		_server.createContext("/", exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			_received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		_server.start();
+		StandInData.object("config").getJSONObject("support").put("viewer-metrics-url",
+				new JSONObject().put("url", "http://127.0.0.1:" + _server.getAddress().getPort()));
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown()
+	{
+		SpmViewerMetricsEventWrapper.cleanUp();
+		_server.stop(0);
+		StandInData.reload();
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+	}
+
+	@Test
+	public void startAndEndOfAStreamReachTheMetricsServer() throws Exception
+	{
+		SpmViewerMetricsEventWrapper metrics = SpmViewerMetricsEventWrapper.getInstance();
+		metrics.postEvent(null, ViewerMetricsEvent.START_STREAMING, FINDER_ID, null);
+		String start = _received.poll(20, TimeUnit.SECONDS);
+		assertTrue(start, start.matches("POST /retail/vm/members/[^/]*/remote/viewer/metrics .*"));
+		assertTrue(start, start.contains("event=START") && start.contains("boxID=" + FINDER_ID));
+
+		metrics.postEvent(null, ViewerMetricsEvent.END_STREAMING, FINDER_ID, null);
+		String end = _received.poll(20, TimeUnit.SECONDS);
+		assertTrue(end, end.contains("event=END") && end.contains("os_name=ANDROID"));
+	}
+}
