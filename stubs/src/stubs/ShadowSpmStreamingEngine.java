@@ -237,8 +237,8 @@ public class ShadowSpmStreamingEngine
 			async(eSEAsyncEvents.E_SE_Event_Audio_Only);
 		}
 		final JSONObject video = streamingInfo();
-		ShadowSpmEngine.postEvent(STREAMING, eSESlingPlayerEventType.E_SE_Async,
-				eSEAsyncEvents.E_SE_Event_FirstFrame_Rendering.GetOpcode(), eSEErrorCode.E_SE_Op_Success.GetErrorCode());
+		// An audio-only stream has no picture to render.
+		async(audioOnly ? eSEAsyncEvents.E_SE_Event_Audio_Only : eSEAsyncEvents.E_SE_Event_FirstFrame_Rendering);
 		SpmVideoRenderHandler.onVideoSourceChanged(video.optInt("videoWidth", 640), video.optInt("videoHeight", 480),
 				video.optInt("aspectWidth", 4), video.optInt("aspectHeight", 3));
 		return REQUEST_ACCEPTED;
@@ -493,7 +493,33 @@ public class ShadowSpmStreamingEngine
 			return -1;
 		}
 		currentInput = a_Index;
+		StandInMyMediaBox.inputSelected(box, inputs().optJSONObject(a_Index));
 		complete(eSEOpCode.E_SE_Op_InputChange, eSEErrorCode.E_SE_Op_Success);
 		return REQUEST_ACCEPTED;
+	}
+
+	/** My Media (UMP): a file of the box's USB drive, played by StandInMyMediaBox on the stream. */
+	@Implementation
+	protected static int JNIStartContent(String aProgramUrl, String aOffset)
+	{
+		return (null != box) ? StandInMyMediaBox.startContent(box.optString("finderId"), JNIGetCurrentVideoInputType(), aProgramUrl, aOffset) : -1;
+	}
+
+	@Implementation
+	protected static int JNIUmpPauseStreaming(String a_szBookMarkOffset)
+	{
+		return StandInMyMediaBox.pause();
+	}
+
+	@Implementation
+	protected static int JNIUmpResumeStreaming(String aContentUrl, String aOffset)
+	{
+		return (null != box) ? StandInMyMediaBox.resume(box.optString("finderId"), JNIGetCurrentVideoInputType(), aContentUrl, aOffset) : -1;
+	}
+
+	@Implementation
+	protected static int JNISeekInContent(String aContentUrl, String aSeekTo)
+	{
+		return StandInMyMediaBox.seek(aSeekTo);
 	}
 }

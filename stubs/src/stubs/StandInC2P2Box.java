@@ -483,7 +483,6 @@ public class StandInC2P2Box
 						SpmC2P2Event e = eventOf(s);
 						e._playListStatus = new SpmC2P2PlayListStatus();
 						e._playListStatus._endOfPlayList = true;
-						e._playListStatus._playListCount = order.size();
 						event(SpmC2P2AsyncCode.ESpmC2P2AsyncPlayListStatus, e);
 						playStatus(s, SpmC2P2Constants.EC2P2SessionState.EC2P2_SessionState_Stopped.ordinal());
 					}
@@ -584,7 +583,6 @@ public class StandInC2P2Box
 			return -1;
 		}
 		aStatus._endOfPlayList = s.endOfPlayList;
-		aStatus._playListCount = s.files.size();
 		return 0;
 	}
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.renvito.slingPlayer.Alphonso.SpmAlphonsoWrapper;
+import com.renvito.slingPlayer.Analytics.SlingAnalytics;
 import com.renvito.slingPlayer.Apollo.SpmApolloScanner;
 import com.renvito.slingPlayer.C2P2.Service.SpmAutoCopyServiceUtil;
 import com.renvito.slingPlayer.C2P2.SlingTv.SpmSlingTvRemote;
@@ -248,6 +249,7 @@ public class SBNonStreaming extends SBBaseActivity implements
 					return;
 				}
 				app.initializeSlingPlayer();
+				SlingAnalytics.InitializeAnalytics();
 			} else {
 				SpmLogger.LOGString(_TAG, "Engine is initialized !!");
 			}

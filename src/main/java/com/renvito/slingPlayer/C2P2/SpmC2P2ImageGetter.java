@@ -62,16 +62,16 @@ public class SpmC2P2ImageGetter {
 				continue;
 			}
 			if (aCallback.wantsMicroThumbnail(aPos, offset)) {
-				post(aHandler, aCallback, aPos, offset, image.microThumbBitmap(), image, false, false);
+				post(aHandler, aCallback, aPos, offset, image.microThumbBitmap(), false, false);
 			}
 			if (aCallback.wantsMiniThumbnail(aPos, offset) && !_cancel) {
-				post(aHandler, aCallback, aPos, offset, image.miniThumbBitmap(true), image, true, true);
+				post(aHandler, aCallback, aPos, offset, image.miniThumbBitmap(true), true, true);
 			}
 			if (aCallback.wantsFullImage(aPos, offset) && !_cancel) {
 				Bitmap full = SpmC2P2ImageManager.isImage(image) ? decodeFull(image.getDataPath(),
 						aCallback.fullImageMaxWidthToUse(aPos, offset), aCallback.fullImageMaxHeightToUse(aPos, offset))
 						: image.miniThumbBitmap(true);
-				post(aHandler, aCallback, aPos, offset, full, image, false, false);
+				post(aHandler, aCallback, aPos, offset, full, false, false);
 			}
 		}
 		aHandler.postGetterCallback(new Runnable() {
@@ -84,8 +84,8 @@ public class SpmC2P2ImageGetter {
 	}
 
 	private void post(SpmC2P2GetterHandler aHandler, final ImageGetterCallback aCallback, final int aPos, final int aOffset,
-			Bitmap aBitmap, SpmC2P2IImage aImage, final boolean aIsThumb, final boolean aIsMiniThumb) {
-		final SpmC2P2RotateBitmap bitmap = new SpmC2P2RotateBitmap(aBitmap, aImage.getDegreesRotated());
+			Bitmap aBitmap, final boolean aIsThumb, final boolean aIsMiniThumb) {
+		final SpmC2P2RotateBitmap bitmap = new SpmC2P2RotateBitmap(aBitmap);
 		aHandler.postGetterCallback(new Runnable() {
 			public void run() {
 				if (_cancel) {

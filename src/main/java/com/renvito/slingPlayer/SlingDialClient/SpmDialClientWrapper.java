@@ -200,7 +200,14 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
             _slingDialClientWrapper._slingDialApplicationList = null;
             if((null != aContext) && (null != _slingDialClientWrapper._slingDialClientConfig))
             {
-                aContext.getApplicationContext().unregisterReceiver(_slingDialClientWrapper);
+                try
+                {
+                    aContext.getApplicationContext().unregisterReceiver(_slingDialClientWrapper);
+                }
+                catch(IllegalArgumentException e)
+                {
+                    SpmLogger.LOGString(TAG, TAG + ": cleanUp: receiver was not registered here");
+                }
             }
         }
         _slingDialClientWrapper = null;

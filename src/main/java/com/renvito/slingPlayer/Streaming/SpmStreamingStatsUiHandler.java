@@ -10,8 +10,9 @@ import com.renvito.slingPlayer.spmControl.SpmDynamicStreamInfo;
 
 /**
  * Refreshes the stream statistics on screen once a second while streaming: the status view
- * (size and bit rates), the bit rate view of the menu bar and the running stats view. Each view
- * may be null. Started by one empty message; the owner removes its messages to stop it.
+ * (frame rate, bit rate, buffer and size, as the older streaming screen showed them), the bit
+ * rate view of the menu bar and the running stats view. Each view may be null. Started by one
+ * empty message; the owner removes its messages to stop it.
  */
 public class SpmStreamingStatsUiHandler extends Handler
 {
@@ -39,8 +40,8 @@ public class SpmStreamingStatsUiHandler extends Handler
 		{
 			if (null != _statusView)
 			{
-				_statusView.setText(streamInfo.getVideoWidth() + "x" + streamInfo.getVideoHeight() + " "
-						+ streamInfo.getBitRate() + " kbps (avg " + streamInfo.getAverageBitrate() + ")");
+				_statusView.setText("[ FPS= " + streamInfo.getFrameRate() + ", Kbps= " + streamInfo.getBitRate() + " Buffer:"
+						+ streamInfo.getBufferLevel() + " Res=" + streamInfo.getVideoWidth() + "x" + streamInfo.getVideoHeight() + " ]");
 			}
 			if (null != _bitRateView)
 			{

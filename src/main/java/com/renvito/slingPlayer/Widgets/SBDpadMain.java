@@ -14,7 +14,7 @@ import com.renvito.slingPlayer.Animation.SBOnscreenCtlAnimationHandler.SBOnscree
 import com.renvito.slingPlayer.CustomUnitControls.SBCustomTextButton;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.tsRemoteCmd;
-import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
+import com.renvito.slingPlayer.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBLogger;
 
 import java.util.ArrayList;
@@ -144,8 +144,8 @@ public class SBDpadMain implements View.OnClickListener
 			// Animation handlers exist only for visible panels, so they stay null otherwise.
 			// SetVisibility checks for that.
 			m_AnimationHandlerLeft = new SBOnscreenCtlAnimationHandler(mActivity, aLeft);
-			m_AnimationHandlerLeft.setAnimationTypes(SBOnscreenCtlAnimationType.LEFT_FADE_IN);
-			m_AnimationHandlerLeft.setAnimationTypes(SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
+			m_AnimationHandlerLeft.SetAnimationTypes(SBOnscreenCtlAnimationType.LEFT_FADE_IN);
+			m_AnimationHandlerLeft.SetAnimationTypes(SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
 		}
 		aRight = (ViewGroup) mCompund.findViewById(R.id.dpadright);
 		if( !mRightVisible )
@@ -155,8 +155,8 @@ public class SBDpadMain implements View.OnClickListener
 		else
 		{
 			m_AnimationHandlerRight = new SBOnscreenCtlAnimationHandler(mActivity, aRight);
-			m_AnimationHandlerRight.setAnimationTypes(SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
-			m_AnimationHandlerRight.setAnimationTypes(SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);
+			m_AnimationHandlerRight.SetAnimationTypes(SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
+			m_AnimationHandlerRight.SetAnimationTypes(SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);
 		}
 		// The panels start invisible but still take layout space. This matches m_UIState starting
 		// as false.
@@ -229,11 +229,11 @@ public class SBDpadMain implements View.OnClickListener
 					mCompund.setVisibility(View.VISIBLE);
 					if(null != m_AnimationHandlerLeft)
 					{
-						m_AnimationHandlerLeft.doAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_IN);
+						m_AnimationHandlerLeft.DoAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_IN);
 					}
 					if(null != m_AnimationHandlerRight)
 					{
-						m_AnimationHandlerRight.doAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
+						m_AnimationHandlerRight.DoAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
 					}					
 				}
 				else
@@ -241,11 +241,11 @@ public class SBDpadMain implements View.OnClickListener
 					// Fading out leaves the container's own visibility unchanged.
 					if(null != m_AnimationHandlerLeft)
 					{
-						m_AnimationHandlerLeft.doAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
+						m_AnimationHandlerLeft.DoAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
 					}
 					if(null != m_AnimationHandlerRight)
 					{
-						m_AnimationHandlerRight.doAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);
+						m_AnimationHandlerRight.DoAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);
 					}					
 				}
 			}
@@ -275,7 +275,7 @@ public class SBDpadMain implements View.OnClickListener
 		// Only buttons wired in SetButtonDetails reach this point, so the tag is always a
 		// tsRemoteCmd that is not null.
 		tsRemoteCmd RemoteCommand = (tsRemoteCmd)v.getTag();		
-		PlayerApp.GetInstance().GetPlayerEngineInstance();
+		SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
 		
 		SlingAnalytics.RemoteButtonPressed(RemoteCommand.getCommand());
 		

@@ -15,7 +15,7 @@ import com.renvito.slingPlayer.CustomUnitControls.SBCustomTextButton;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerEngine;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.tsRemoteCmd;
-import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
+import com.renvito.slingPlayer.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBLogger;
 
 import java.util.ArrayList;
@@ -140,8 +140,8 @@ public class SBDpadSecond implements View.OnClickListener
         else
         {
  	      m_AnimationHandlerLeft = new SBOnscreenCtlAnimationHandler (this.mActivity, aLeft);
- 	     m_AnimationHandlerLeft.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.LEFT_FADE_IN);
- 	     m_AnimationHandlerLeft.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
+ 	     m_AnimationHandlerLeft.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.LEFT_FADE_IN);
+ 	     m_AnimationHandlerLeft.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
         }
         ViewGroup aRight = (ViewGroup) this.mCompund.findViewById(R.id.dpad_secondRight);
         if (mRightVisible == false)
@@ -151,8 +151,8 @@ public class SBDpadSecond implements View.OnClickListener
         else
         {
         	m_AnimationHandlerRight = new SBOnscreenCtlAnimationHandler (this.mActivity, aRight);
-	        m_AnimationHandlerRight.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
-	        m_AnimationHandlerRight.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);
+	        m_AnimationHandlerRight.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
+	        m_AnimationHandlerRight.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);
         }
           
         // Starts hidden, which matches m_UIState being false, so the first SetVisibility(true,
@@ -198,17 +198,17 @@ public class SBDpadSecond implements View.OnClickListener
                     if (avisible) {
                           mCompund.setVisibility(View.VISIBLE);
         				  if (m_AnimationHandlerLeft != null)
-        					  m_AnimationHandlerLeft.doAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_IN);
+        					  m_AnimationHandlerLeft.DoAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_IN);
         				  if (m_AnimationHandlerRight != null)
-                              m_AnimationHandlerRight.doAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
+                              m_AnimationHandlerRight.DoAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_IN);
         			            				  
         					}
         				else
         					{
         					if (m_AnimationHandlerLeft != null)
-        						 m_AnimationHandlerLeft.doAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
+        						 m_AnimationHandlerLeft.DoAnimation(SBOnscreenCtlAnimationType.LEFT_FADE_OUT);
         					if (m_AnimationHandlerRight != null)
-                                m_AnimationHandlerRight.doAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);  
+                                m_AnimationHandlerRight.DoAnimation(SBOnscreenCtlAnimationType.RIGHT_FADE_OUT);  
         				   }
                   
     	        }
@@ -249,7 +249,7 @@ public class SBDpadSecond implements View.OnClickListener
         // The tag is the command stored by SetButtonDetails. A new blast-code command is built
         // from its IR code and queued, not sent directly.
         tsRemoteCmd RemoteCommand = (tsRemoteCmd) v.getTag();
-        PlayerEngine Engine = PlayerApp.GetInstance()
+        PlayerEngine Engine = SlingPlayerApplication.GetInstance()
                 .GetPlayerEngineInstance();
         // The video input is initialised on every press before the command is queued.
         Engine.InitializeVideoInput();

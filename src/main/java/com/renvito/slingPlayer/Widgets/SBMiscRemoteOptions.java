@@ -14,7 +14,7 @@ import com.renvito.slingPlayer.Animation.SBOnscreenCtlAnimationHandler;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerEngine;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.tsRemoteCmd;
-import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
+import com.renvito.slingPlayer.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBLogger;
 
 import java.util.ArrayList;
@@ -523,8 +523,8 @@ public class SBMiscRemoteOptions implements View.OnClickListener, SBOnScreenCont
 		InflateInitialRows();
 
 		m_AnimationHandler = new SBOnscreenCtlAnimationHandler(aActivity, mViewGroup);
-		m_AnimationHandler.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
-		m_AnimationHandler.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+		m_AnimationHandler.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+		m_AnimationHandler.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 
 		// The root starts INVISIBLE, but m_UIState is false, so the first SetVisibility(true) call
 		// performs the change.
@@ -550,7 +550,7 @@ public class SBMiscRemoteOptions implements View.OnClickListener, SBOnScreenCont
 				{
 					// trigger the animation for show
 					m_AnimationHandler
-							.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+							.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
 					// An earlier non-animated hide leaves the root GONE, and a fade-in alone would
 					// not bring it back.
 					if (mViewGroup.getVisibility() == View.GONE)
@@ -562,7 +562,7 @@ public class SBMiscRemoteOptions implements View.OnClickListener, SBOnScreenCont
 				{
 					// trigger the animation for hide
 					m_AnimationHandler
-							.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+							.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 				}
 			}
 			else
@@ -601,7 +601,7 @@ public class SBMiscRemoteOptions implements View.OnClickListener, SBOnScreenCont
 			// Every non-toggle button gets its tsRemoteCmd tag at the same point that it gets this
 			// listener.
 			tsRemoteCmd RemoteCommand = (tsRemoteCmd) v.getTag();
-			PlayerEngine Engine = PlayerApp.GetInstance().GetPlayerEngineInstance();
+			PlayerEngine Engine = SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
 			if (Engine.IsCommandGuide(RemoteCommand))
 			{
 				SlingAnalytics.MainBarRemoteControlsPressed(1);

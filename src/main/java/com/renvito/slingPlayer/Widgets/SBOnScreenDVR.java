@@ -13,7 +13,7 @@ import com.renvito.slingPlayer.Animation.SBOnscreenCtlAnimationHandler;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerEngine;
 import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.tsRemoteCmd;
-import com.renvito.slingPlayer.SPEKHandler.PlayerEngine.PlayerApp;
+import com.renvito.slingPlayer.SlingPlayerApplication;
 
 import java.util.Vector;
 
@@ -127,8 +127,8 @@ public class SBOnScreenDVR implements SBOnScreenControlInterface,View.OnClickLis
 		// Both fade types are registered here, so SetVisibility can call either one later without
 		// registering it again.
 		m_AnimationHandler = new SBOnscreenCtlAnimationHandler(aActivity,m_Myself);
-		m_AnimationHandler.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
-		m_AnimationHandler.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+		m_AnimationHandler.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+		m_AnimationHandler.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 
 		// The bar starts INVISIBLE while m_UIState starts false. The first SetVisibility(true,
 		// ...) therefore always goes through the visibility change.
@@ -153,7 +153,7 @@ public class SBOnScreenDVR implements SBOnScreenControlInterface,View.OnClickLis
 				//check if we have to animate , then start the animation
 				if(aBool)
 				{
-					m_AnimationHandler.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+					m_AnimationHandler.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
 					// A bar hidden without animation is GONE and must be made VISIBLE for the
 					// fade-in to show. A bar still INVISIBLE from setup is left as the animation
 					// handler sets it.
@@ -163,7 +163,7 @@ public class SBOnScreenDVR implements SBOnScreenControlInterface,View.OnClickLis
 
 				else
 				{
-					m_AnimationHandler.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+					m_AnimationHandler.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 				}
 
 			}
@@ -202,7 +202,7 @@ public class SBOnScreenDVR implements SBOnScreenControlInterface,View.OnClickLis
 		// The tag is set only on clickable buttons, so it is the command chosen in
 		// SetControlProps.
 		tsRemoteCmd RemoteCommand = (tsRemoteCmd)v.getTag();
-		PlayerEngine Engine = PlayerApp.GetInstance().GetPlayerEngineInstance();
+		PlayerEngine Engine = SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
 		Engine.InitializeVideoInput();			
 		SlingAnalytics.RemoteButtonPressed(RemoteCommand.getCommand());
 

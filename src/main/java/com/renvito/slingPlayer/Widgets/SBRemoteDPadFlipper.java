@@ -88,9 +88,9 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 		m_AnimationHandler = new SBOnscreenCtlAnimationHandler(aActivity,
 				mRootViewForDpad);
 		m_AnimationHandler
-				.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+				.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
 		m_AnimationHandler
-				.setAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+				.SetAnimationTypes(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 		// Starts hidden while m_UIState is false, so the first SetVisibility(true, ...) call takes
 		// effect.
 		mRootViewForDpad.setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 			if (aAnimate) {
 				if (aBool) {
 					m_AnimationHandler
-							.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
+							.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_IN);
 					// The animation alone does not undo a GONE set by a non-animated hide, so the
 					// view is made visible again here.
 					if (mRootViewForDpad.getVisibility() == View.GONE) {
@@ -156,7 +156,7 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 					}
 				} else {
 					m_AnimationHandler
-							.doAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
+							.DoAnimation(SBOnscreenCtlAnimationHandler.SBOnscreenCtlAnimationType.BOTTOM_FADE_OUT);
 				}
 			} else {
 				if (aBool) {

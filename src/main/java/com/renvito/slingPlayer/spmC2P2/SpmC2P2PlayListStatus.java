@@ -5,7 +5,6 @@ package com.renvito.slingPlayer.spmC2P2;
  */
 public class SpmC2P2PlayListStatus {
 	public boolean _endOfPlayList = false;
-	public int _playListCount = 0;
 
 	public boolean getEndOfPlayList() {
 		return _endOfPlayList;

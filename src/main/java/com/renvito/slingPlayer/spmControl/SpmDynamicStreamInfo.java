@@ -108,6 +108,11 @@ public class SpmDynamicStreamInfo
 		_lebowski = aLebowski;
 	}
 
+	public int getFrameRate()
+	{
+		return _frameRate;
+	}
+
 	public void setFrameRate(int aFrameRate)
 	{
 		_frameRate = aFrameRate;
@@ -131,6 +136,11 @@ public class SpmDynamicStreamInfo
 	public void setAverageBitrate(int aAverageBitrate)
 	{
 		_averageBitrate = aAverageBitrate;
+	}
+
+	public int getBufferLevel()
+	{
+		return _bufferLevel;
 	}
 
 	public void setBufferLevel(int aBufferLevel)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
@@ -23,14 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StandInData;
+import java.io.File;
+import java.nio.file.Files;
 
-/** J2/J3: sign-in on the launcher's login screen, its error paths, and the directory it leads to. */
+import stubs.StandInData;
+import stubs.StandInMediaStore;
+
+/** J2/J3/J4/J6: sign-in on the launcher's login screen, its error paths, and the directory it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SBLoginFlowTest
 {
+	private ActivityController<SBNonStreaming> _controller;
 	private SBNonStreaming _activity;
 	private JSONObject _account;
 
@@ -38,6 +45,8 @@ public class SBLoginFlowTest
 	public void setUp() throws Exception
 	{
 		_account = StandInData.array("accounts").getJSONObject(0);
+		// the phone's media store, which My Media looks at once a box is found
+		StandInMediaStore.install();
 		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
 		store.setIntegerValue("EULA_ACCEPTED", 1);
 		store.setStringValue("E-mail id", null);
@@ -45,13 +54,16 @@ public class SBLoginFlowTest
 		// the intro of the configured features was seen already
 		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		_activity = Robolectric.buildActivity(SBNonStreaming.class, launch).setup().get();
+		_controller = Robolectric.buildActivity(SBNonStreaming.class, launch).setup();
+		_activity = _controller.get();
 		idle();
 	}
 
 	@After
 	public void tearDown()
 	{
+		System.clearProperty("standin.data");
+		StandInData.reload();
 		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
 		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
 	}
@@ -80,15 +92,27 @@ public class SBLoginFlowTest
 	}
 
 	@Test
-	public void signInReachesTheBoxesAndTheDirectoryOpens() throws Exception
+	public void signInListsTheBoxesAndAPickedBoxStartsStreaming() throws Exception
 	{
 		signIn(_account.getString("email"), _account.getString("password"));
 		View directory = _activity.findViewById(R.id.Options_btn_Directory);
 		assertEquals(View.VISIBLE, directory.getVisibility());
 
 		directory.performClick();
-		Intent next = shadowOf(_activity).getNextStartedActivity();
-		assertEquals(SBDirectory.class.getName(), next.getComponent().getClassName());
+		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SBDirectory.class.getName(), directoryIntent.getComponent().getClassName());
+
+		// picking a box in the directory starts streaming with it
+		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
+		assertEquals(_account.getJSONArray("boxes").length(), boxes.getAdapter().getCount());
+		boxes.getAdapter().getView(1, null, boxes).findViewById(R.id.sling_box_option).performClick();
+		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		_controller.pause().resume();
+		idle();
+		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
+		assertEquals(_account.getJSONArray("boxes").getJSONObject(1).getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
 	}
 
 	@Test
@@ -108,5 +132,82 @@ public class SBLoginFlowTest
 		signIn("viewer.example.test", _account.getString("password"));
 		assertEquals(_activity.getString(R.string.invalid_email), dialogText());
 		assertEquals(false, SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
+	}
+
+	@Test
+	public void logOutInSettingsReturnsToSignIn() throws Exception
+	{
+		signIn(_account.getString("email"), _account.getString("password"));
+		_activity.findViewById(R.id.Options_btn_Settings).performClick();
+		Intent settingsIntent = shadowOf(_activity).getNextStartedActivity();
+		SBSettings settings = Robolectric.buildActivity(SBSettings.class, settingsIntent).setup().get();
+		settings.findViewById(R.id.Logout_Button).performClick();
+
+		shadowOf(_activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		_controller.pause().resume();
+		idle();
+		assertEquals(false, SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
+		assertNotNull(_activity.findViewById(R.id.login_Button));
+	}
+
+	@Test
+	public void aLaterStartSignsInByItself() throws Exception
+	{
+		signIn(_account.getString("email"), _account.getString("password"));
+		tearDown();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		_activity = Robolectric.buildActivity(SBNonStreaming.class, launch).setup().get();
+		idle();
+
+		assertEquals(null, _activity.findViewById(R.id.login_Button));
+		assertEquals(true, SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
+		assertEquals(View.VISIBLE, _activity.findViewById(R.id.Options_btn_Directory).getVisibility());
+	}
+
+	@Test
+	public void connectStartsTheLastConnectedBox() throws Exception
+	{
+		JSONObject last = _account.getJSONArray("boxes").getJSONObject(1);
+		signIn(_account.getString("email"), _account.getString("password"));
+		// as a stream of that box leaves it
+		SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("last connected box finder id", last.getString("finderId").toLowerCase());
+		_activity.findViewById(R.id.Options_btn_Connect).performClick();
+		idle();
+
+		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
+		assertEquals(last.getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
+	}
+
+	/** Points the stand-in at a copy of its data file whose support config has these entries added. */
+	private void useSupportConfig(String... aResTypeValue) throws Exception
+	{
+		JSONObject data = new JSONObject(StandInData.get().toString());
+		JSONObject support = data.getJSONObject("config").getJSONObject("support");
+		for (int i = 0; i < aResTypeValue.length; i += 3)
+		{
+			JSONObject res = support.optJSONObject(aResTypeValue[i]);
+			support.put(aResTypeValue[i], ((res != null) ? res : new JSONObject()).put(aResTypeValue[i + 1], aResTypeValue[i + 2]));
+		}
+		File file = File.createTempFile("standin", ".json");
+		Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+		System.setProperty("standin.data", file.getPath());
+		StandInData.reload();
+	}
+
+	@Test
+	public void updateDialogShowsWhenTheConfigHasANewerVersion() throws Exception
+	{
+		useSupportConfig("check-update", "current-android-gm-version", "999.0", "check-update", "min-os-deployment-target", "1");
+		signIn(_account.getString("email"), _account.getString("password"));
+
+		boolean updateShown = false;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+		{
+			View body = dialog.findViewById(R.id.dialog_body);
+			updateShown |= (body != null) && _activity.getString(R.string.app_update_available_text).equals(
+					((TextView) ((android.view.ViewGroup) body).getChildAt(0)).getText().toString());
+		}
+		assertEquals(true, updateShown);
 	}
 }

@@ -39,6 +39,7 @@ public class SpmRokuManualSetupScreenTest
 	@Before
 	public void setUp()
 	{
+		SpmDialClientWrapper.cleanUp(null);
 		SlingDialClient.reset();
 		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
 		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());

@@ -3,21 +3,28 @@ package com.renvito.slingPlayer.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
@@ -58,6 +68,9 @@ public class SpmStreamingActivityTest
 		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
 		shadowOf(_app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		_box = StandInData.array("accounts").getJSONObject(0).getJSONArray("boxes").getJSONObject(0);
+		// The stand-in box keeps its input and keys between tests unless told otherwise.
+		ShadowSpmStreamingEngine.reset();
+		ShadowSpmRemoteEngine.reset();
 		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
 		sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
 		idle();
@@ -71,6 +84,7 @@ public class SpmStreamingActivityTest
 			_controller.pause().stop().destroy();
 			idle();
 		}
+		StandInData.reload();
 	}
 
 	private static void idle()
@@ -98,18 +112,6 @@ public class SpmStreamingActivityTest
 		_controller = Robolectric.buildActivity(SpmStreamingActivity.class, intent).setup();
 		idle();
 		return _controller.get();
-	}
-
-	private static boolean hasChild(ViewGroup aGroup, Class<?> aClass)
-	{
-		for (int i = 0; i < aGroup.getChildCount(); i++)
-		{
-			if (aClass.isInstance(aGroup.getChildAt(i)))
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private void clickInDialog(SpmStreamingActivity aActivity, int aViewId)
@@ -190,12 +192,36 @@ public class SpmStreamingActivityTest
 		int starting = _statusTexts.indexOf(_app.getString(R.string.Starting));
 		assertTrue(_statusTexts.toString(), 0 <= locating && locating < connecting && connecting < starting);
 		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
-		assertTrue(hasChild((ViewGroup) activity.findViewById(R.id.streaming_video_View), SurfaceView.class));
+		assertNotNull(find(activity.findViewById(R.id.streaming_video_View), SurfaceView.class));
 		View stop = activity.findViewById(R.id.Options_btn_Disconnect);
 		stop.performClick();
 		idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(SpmStreamingActivity.EXIT_CODE_STREAM_STOPPED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void backFirstClosesTheMenuThenStopsAndReturnsStopped()
+	{
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		idle();
+		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		idle();
+		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertTrue(activity.isFinishing());
+		assertEquals(SpmStreamingActivity.EXIT_CODE_STREAM_STOPPED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void wrongBoxPasswordReturnsTheWrongPasswordCode()
+	{
+		SpmStreamingActivity activity = startStreaming("not-the-box-password");
+		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertTrue(activity.isFinishing());
+		assertEquals(SpmStreamingActivity.EXIT_CODE_WRONG_PASSWORD, shadowOf(activity).getResultCode());
 	}
 
 	@Test
@@ -238,5 +264,132 @@ public class SpmStreamingActivityTest
 		assertNotNull(activity.findViewById(R.id.audioonlyroot));
 		Intent service = shadowOf(_app).getNextStartedService();
 		assertEquals(SpmBackgroundService.class.getName(), service.getComponent().getClassName());
+	}
+
+	@Test
+	public void videoInputListChangesTheInput()
+	{
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		activity.findViewById(R.id.Options_btn_Devices).performClick();
+		idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.spm_standard_list_id).getVisibility());
+		ListView list = (ListView) activity.findViewById(R.id.actual_list);
+		assertEquals(3, list.getAdapter().getCount());
+		View bluRay = list.getAdapter().getView(1, null, list);
+		assertEquals(_app.getString(R.string.video_input_type_component) + " Blu-ray",
+				((TextView) bluRay.findViewById(R.id.Video_input_list_text)).getText().toString());
+
+		list.performItemClick(bluRay, 1, 0);
+		idle();
+		assertEquals(View.GONE, activity.findViewById(R.id.spm_standard_list_id).getVisibility());
+		activity.findViewById(R.id.Options_btn_Devices).performClick();
+		idle();
+		View checked = list.getAdapter().getView(1, null, list).findViewById(R.id.Video_input_list_checkbox);
+		assertEquals(View.VISIBLE, checked.getVisibility());
+	}
+
+	@Test
+	public void streamStatsAndThreeFingerDebugDialog() throws Exception
+	{
+		StandInData.object("config").getJSONObject("streaming").put("display-stream-stats", new JSONObject().put("default", "1"));
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		assertTrue(((TextView) activity.findViewById(R.id.status_View)).getText().toString().endsWith(" Res=640x480 ]"));
+
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[3];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[3];
+		for (int i = 0; i < 3; i++)
+		{
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 50 + 40 * i;
+			coords[i].y = 100;
+		}
+		MotionEvent threeFingerUp = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				3, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		activity.findViewById(R.id.streaming_video_overlay).dispatchTouchEvent(threeFingerUp);
+		idle();
+		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+		TextView finderId = (TextView) dialog.getDialog().findViewById(R.id.debug_finder_id);
+		assertEquals(":  " + _box.optString("finderId"), finderId.getText().toString());
+	}
+
+	@Test
+	public void streamReconnectsWhenTheNetworkComesBack()
+	{
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		ConnectivityManager connectivity = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ShadowSpmStreamingEngine.dropConnection();
+		idle();
+		assertEquals(_app.getString(R.string.spinner_reconnect),
+				((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
+
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		_app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertNull(activity.findViewById(R.id.progress_text));
+		assertFalse(activity.isFinishing());
+	}
+
+	private static void idleSeconds(int aSeconds)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(aSeconds));
+	}
+
+	/** The remote's tab strip takes the next tab only after its debounce timer (a real 1 s timer). */
+	private static void waitForTabTimer() throws InterruptedException
+	{
+		Thread.sleep(1100);
+		idle();
+	}
+
+	private static void swipe(View aView, float aFromY, float aToY)
+	{
+		aView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, aFromY, 0));
+		aView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 160, (aFromY + aToY) / 2, 0));
+		aView.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 160, aToY, 0));
+		idle();
+	}
+
+	@Test
+	public void remoteTabsSendKeysKeypadTunesWithRecentsAndSwipeChangesChannel() throws Exception
+	{
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		activity.findViewById(R.id.Options_btn_remote_tab).performClick();
+		idle();
+		activity.findViewById(R.id.RemoteTab_Dpad).performClick();
+		idle();
+		activity.findViewById(R.id.DpadUpButton).performClick();
+		waitForTabTimer();
+		activity.findViewById(R.id.RemoteTab_DVR).performClick();
+		idle();
+		activity.findViewById(R.id.DVR_btn_play).performClick();
+		waitForTabTimer();
+		activity.findViewById(R.id.RemoteTab_Misc).performClick();
+		idle();
+		activity.findViewById(R.id.remotebuttonfirst).performClick();
+		assertEquals(Arrays.asList("F_CURSOR_UP", "F_PLAY", "F_PROGUIDE"), ShadowSpmRemoteEngine.getKeysReceived());
+		waitForTabTimer();
+		activity.findViewById(R.id.RemoteTab_Keypad).performClick();
+		idle();
+		for (int key : new int[] { R.id.Button01, R.id.Button01, R.id.enterbutton })
+		{
+			activity.findViewById(key).performClick();
+		}
+		idle();
+		assertEquals("11", ShadowSpmRemoteEngine.getCurrentChannel());
+		activity.findViewById(R.id.Options_btn_remote_tab).performClick();
+		waitForTabTimer();
+		activity.findViewById(R.id.RemoteTab_Keypad).performClick();
+		idle();
+		assertEquals("11", find(activity.findViewById(R.id.recents_hori_view), Button.class).getText().toString());
+
+		idleSeconds(21);
+		swipe(activity.findViewById(R.id.streaming_video_overlay), 260, 40);
+		assertFalse("11".equals(ShadowSpmRemoteEngine.getCurrentChannel()));
+		assertEquals(_app.getString(R.string.gesture_up_txt), ((TextView) activity.findViewById(R.id.bottomtextbox)).getText().toString());
 	}
 }

@@ -10,8 +10,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.Apollo.Activities.SpmApolloSettingsActivity;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.UiUtilities.SBUtils;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore.R;
 
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SpmApolloSettingsActivityTest
 {
+	private static final String FINDER_ID = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
+	private SpmApolloSettingsActivity _activity;
 	private WebView _page;
 	private WebViewClient _bridge;
 
@@ -44,7 +48,8 @@ public class SpmApolloSettingsActivityTest
 		String url = sac.getConfigParam("support", "sb-setup-box-setup-url", "url");
 		ActivityController<SpmApolloSettingsActivity> controller = Robolectric.buildActivity(SpmApolloSettingsActivity.class,
 				new Intent(app, SpmApolloSettingsActivity.class).putExtra("apollo-setup-url", url)).create();
-		_page = (WebView) controller.get().findViewById(R.id.apollo_settings);
+		_activity = controller.get();
+		_page = (WebView) _activity.findViewById(R.id.apollo_settings);
 		assertEquals("file:///android_asset/apollo_setup.html#/box", shadowOf(_page).getLastLoadedUrl());
 		controller.start().resume();
 		_bridge = shadowOf(_page).getWebViewClient();
@@ -53,6 +58,9 @@ public class SpmApolloSettingsActivityTest
 	@After
 	public void tearDown()
 	{
+		// The page's sign-in saved the account in the app's preferences: later starts would sign in by themselves.
+		SBUtils.getAppPreferenceStore().setStringValue("E-mail id", null);
+		SBUtils.getAppPreferenceStore().setStringValue("user-sac pass", null);
 		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
 		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
 	}
@@ -70,6 +78,11 @@ public class SpmApolloSettingsActivityTest
 		return shadowOf(_page).getLastLoadedUrl();
 	}
 
+	private static String statusEvent(SpmApolloConstants.ConnectionStatus aStatus)
+	{
+		return "javascript:DeLorean.NativeBridge.SPM.onAsyncEvent(\"onStatusChange\",{\"code\":" + aStatus.getCode() + "})";
+	}
+
 	@Test
 	public void thePagesCallsReachTheAppAndAnswerBack()
 	{
@@ -78,9 +91,21 @@ public class SpmApolloSettingsActivityTest
 
 		assertEquals("javascript:onAnswer(2,{\"status\":\"complete\"})",
 				call("setSACLoginInfo:onAnswer:2:ticket=:member=:email=viewer@example.test:password=couch-potato-42"));
-		String boxes = call("getBoxList:onAnswer:3:lan=false");
-		assertTrue(boxes, boxes.startsWith("javascript:onAnswer(3,[") && boxes.contains("\"name\":\"Living Room\""));
-		assertTrue(call("getAllNetworkInfo:onAnswer:4").startsWith("javascript:onAnswer(4,"));
+		assertEquals("javascript:onAnswer(3,{\"status\":\"complete\"})", call("updateSACBoxList:onAnswer:3"));
+		String boxes = call("getBoxList:onAnswer:4:lan=false");
+		assertTrue(boxes, boxes.startsWith("javascript:onAnswer(4,[") && boxes.contains("\"name\":\"Living Room\""));
+		assertTrue(call("getAllNetworkInfo:onAnswer:5").startsWith("javascript:onAnswer(5,"));
+
+		// The box's status comes into the page as events: connected, streaming the preview, then (switching) not connected.
+		assertEquals(statusEvent(SpmApolloConstants.ConnectionStatus.Connected),
+				call("connect:onAnswer:6:finderId=" + FINDER_ID + ":user=admin:password=lr-box-pass"));
+		assertEquals(statusEvent(SpmApolloConstants.ConnectionStatus.Streaming),
+				call("startStopStream:onAnswer:7:action=start:takeover=false:x=10:y=20:width=320:height=180"));
+		assertEquals(View.VISIBLE, _activity.findViewById(R.id.apollo_webview_video).getVisibility());
+		assertEquals(statusEvent(SpmApolloConstants.ConnectionStatus.NotConnected), call("switchToVideo:onAnswer:8"));
+		Intent started = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SpmStreamingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(FINDER_ID, started.getStringExtra("sling box finder id"));
 	}
 
 	@Test

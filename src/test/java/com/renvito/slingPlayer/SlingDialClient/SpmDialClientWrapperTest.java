@@ -65,6 +65,7 @@ public class SpmDialClientWrapperTest
 	@Before
 	public void setUp()
 	{
+		SpmDialClientWrapper.cleanUp(null);
 		SlingDialClient.reset();
 		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
 		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());

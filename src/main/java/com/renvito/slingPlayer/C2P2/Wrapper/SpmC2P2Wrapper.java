@@ -87,10 +87,6 @@ public class SpmC2P2Wrapper implements ISpmC2P2Delegate {
 		}
 	}
 
-	public synchronized void unRegisterC2P2ModuleListener(SpmC2P2ModuleListener aListener) {
-		_moduleListeners.remove(aListener);
-	}
-
 	public synchronized void addSessionEventHandler(ISpmC2P2SessionEventHandler aHandler) {
 		if (!_sessionHandlers.contains(aHandler)) {
 			_sessionHandlers.add(aHandler);

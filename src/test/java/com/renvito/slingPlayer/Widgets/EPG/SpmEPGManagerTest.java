@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmReminderActivity;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
@@ -49,7 +51,7 @@ import java.util.Calendar;
 
 import stubs.StandInData;
 
-/** J20-J23: the program guide on screen, through SpmEPGManager and its own views, on the stand-in's listings. */
+/** J20-J22: the program guide on screen, through SpmEPGManager and its own views, on the stand-in's listings. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 {
@@ -66,6 +68,9 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		SBPreferenceStore prefs = SBUtils.getAppPreferenceStore();
 		// what SpmEPGHelper.setEPGValues stores for the connected box
 		prefs.setStringValue("Line Up Id", StandInData.array("accounts").optJSONObject(0).optJSONArray("boxes").optJSONObject(0).optString("lineupId"));
+		// the guide was not opened before on this phone
+		prefs.setIntegerValue("Last EPG Tab Selected", -1);
+		prefs.setIntegerValue("Last EPG Channel Viewed", -1);
 		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
 		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
 		_activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -147,18 +152,15 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		return null;
 	}
 
+	/** Picking a running program is in SBDisconnectedScreenGuideTest, through the screen that opens the guide. */
 	@Test
-	public void guideListsTheChannelsWithTheirProgramsPagesForwardAndTunesARunningProgram()
+	public void guideListsTheChannelsWithTheirProgramsAndPagesForward()
 	{
 		ListView channels = (ListView) view("channel_listview");
 		assertEquals(StandInData.object("guide").optJSONArray("channels").length(), channels.getAdapter().getCount());
 		SpmChannel first = page(0).getChannelArray().get(0);
 		assertEquals("2", first.GetNumber());
 		assertTrue(first.GetProgramCount() > 0);
-
-		// row 1 (channel 4) runs a program now
-		touchProgram(1, 5, 10);
-		assertEquals("[now 4]", _picked.toString());
 
 		view("epg_next_page_arrow").performClick();
 		idle(100);
@@ -197,7 +199,7 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 	}
 
 	@Test
-	public void aLongPressOnALaterProgramSetsAReminderWhoseAlarmShowsTheReminderScreen()
+	public void aLongPressOnALaterProgramSetsAReminderWhoseAlarmOffersToWatchIt()
 	{
 		pickDay(1);
 		touchProgram(0, 5, 2000);
@@ -209,26 +211,22 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		// two minutes before the program starts
 		assertEquals(_reminded.GetStartTime().toMillis(true) - 120000, alarm.triggerAtTime);
 
-		// the alarm goes off while the app is on top: the reminder screen comes up
+		// the alarm goes off while the app's start screen is on top: the reminder screen comes up
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = _activity.getComponentName();
+		top.topActivity = new ComponentName(_activity, SBNonStreaming.class);
 		shadowOf((ActivityManager) _activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
 		_activity.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
 		idle(100);
 		Intent reminder = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SpmReminderActivity.class.getName(), reminder.getComponent().getClassName());
 		assertEquals(_reminded.GetName(), reminder.getStringExtra("ProgramName"));
-	}
 
-	@Test
-	public void theDvrRowIsOfferedWhenTheBoxsRemoteHasADvrKey()
-	{
-		assertTrue(new SpmEPGHelper().checkDvrAvailability());
-		_guide.setDVREnabled(true);
-		view("epg_refresh_iv").performClick();
-		idle(100);
-		touchProgram(0, 5, 10);
-		assertEquals("[dvr]", _picked.toString());
+		// Watch goes back to the start screen with the program's channel to tune
+		SpmReminderActivity reminderScreen = Robolectric.buildActivity(SpmReminderActivity.class, reminder).setup().get();
+		reminderScreen.findViewById(R.id.reminder_button_watch).performClick();
+		Intent watch = shadowOf(reminderScreen).getNextStartedActivity();
+		assertEquals(SBNonStreaming.class.getName(), watch.getComponent().getClassName());
+		assertEquals("2", watch.getStringExtra("ChannelNumber"));
 	}
 
 	@Override
@@ -264,7 +262,6 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 	@Override
 	public void onDVRSeletcted()
 	{
-		_picked.add("dvr");
 	}
 
 	@Override

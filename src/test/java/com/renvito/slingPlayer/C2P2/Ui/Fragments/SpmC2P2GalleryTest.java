@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
+import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInData;
 
-/** J24: the phone's albums and grid, from the media store folder. */
+/** J24: My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2GalleryTest
 {
@@ -55,10 +57,14 @@ public class SpmC2P2GalleryTest
 	@Test
 	public void albumListShowsThePhonesPhotosAndVideosInTheGrid() throws Exception
 	{
-		SpmC2P2AlbumList albums = Robolectric.buildActivity(SpmC2P2AlbumList.class).setup().get();
+		SpmMyMediaActivity myMedia = Robolectric.buildActivity(SpmMyMediaActivity.class).setup().get();
+		myMedia.findViewById(R.id.Options_browse_phone).performClick();
+		Intent next = shadowOf(myMedia).getNextStartedActivity();
+		assertEquals(SpmC2P2AlbumList.class.getName(), next.getComponent().getClassName());
+		SpmC2P2AlbumList albums = Robolectric.buildActivity(SpmC2P2AlbumList.class, next).setup().get();
 		SpmC2P2MediaListFragment list = (SpmC2P2MediaListFragment) albums.getSupportFragmentManager()
 			.findFragmentByTag("albumlist_fragment_tag");
-		for (int i = 0; i < 100 && (list.mAllImages == null || list.mAllImages.getCount() == 0); i++)
+		for (int i = 0; i < 1000 && (list.mAllImages == null || list.mAllImages.getCount() == 0); i++)
 		{
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();

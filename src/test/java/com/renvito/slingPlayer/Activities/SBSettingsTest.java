@@ -1,0 +1,58 @@
+package com.renvito.slingPlayer.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J6: a setting changed on its own screen is saved and shown back in Settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SBSettingsTest
+{
+	@Before
+	public void setUp()
+	{
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
+		shadowOf(Looper.getMainLooper()).idle();
+		app.getPreferenceStore().setIntegerValue("Privacy Policy", 1);
+	}
+
+	@After
+	public void tearDown()
+	{
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+	}
+
+	@Test
+	public void privacyPolicyOptOutIsSavedAndShown()
+	{
+		SBSettings settings = Robolectric.buildActivity(SBSettings.class).setup().get();
+		settings.findViewById(R.id.Settings_RLayout8).performClick();
+		Intent policyIntent = shadowOf(settings).getNextStartedActivity();
+		SBPrivacyPolicy policy = Robolectric.buildActivity(SBPrivacyPolicy.class, policyIntent).setup().get();
+		policy.findViewById(R.id.PrivacyPolicy_Button).performClick();
+		policy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		shadowOf(settings).receiveResult(policyIntent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
+		assertEquals(0, SlingPlayerApplication.getAppInstance().getPreferenceStore().getIntegerValue("Privacy Policy", -1));
+		assertEquals(settings.getString(R.string.optout_string),
+				((TextView) settings.findViewById(R.id.PrivacyPolicy_Value)).getText().toString());
+	}
+}

@@ -1,0 +1,119 @@
+package com.renvito.slingPlayer.C2P2.Ui.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2ViewImage;
+import com.renvito.slingPlayer.C2P2.Model.SpmC2P2IImageList;
+import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
+import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+import com.renvito.slingPlayer.spmC2P2.SpmC2P2Constants;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.StandInC2P2Box;
+import stubs.StandInData;
+
+/** J25: Play To shows the photo on the TV through the box and the screen follows the box's status. */
+@RunWith(RobolectricTestRunner.class)
+public class SpmC2P2ImagePreviewFragmentTest
+{
+	private SpmSacWrapper _sac;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		SpmC2P2TestMedia.install();
+		StandInC2P2Box.reset();
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
+		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
+		shadowOf(Looper.getMainLooper()).idle();
+		_sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
+			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown()
+	{
+		_sac.unInitialize();
+		_sac.uninitializeWrapper();
+	}
+
+	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */
+	private void waitFor(Callable<Boolean> aCondition) throws Exception
+	{
+		for (int i = 0; i < 1000 && !aCondition.call(); i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void playToShowsTheOpenPhotoOnTheTv() throws Exception
+	{
+		String trip = SpmC2P2ImageManager.getBucketId(SpmC2P2TestMedia.root + "/Pictures/Trip");
+		SpmC2P2ImageManager.ImageListParam param = SpmC2P2ImageManager.getImageListParam(
+			SpmC2P2ImageManager.DataLocation.EXTERNAL, 1, 2, trip);
+		SpmC2P2IImageList photos = SpmC2P2ImageManager.makeImageList(RuntimeEnvironment.getApplication().getContentResolver(), param);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpmC2P2ViewImage.class);
+		intent.putExtra("image_list", param);
+		intent.setData(photos.getImageAt(0).fullSizeImageUri());
+		SpmC2P2ViewImage viewer = Robolectric.buildActivity(SpmC2P2ViewImage.class, intent).setup().get();
+		final SpmC2P2ImagePreviewFragment preview = (SpmC2P2ImagePreviewFragment) viewer.getSupportFragmentManager()
+			.findFragmentByTag("fragmentTag");
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return preview.mAllImages != null;
+			}
+		});
+		// a tap counts only 200 ms after the last one
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+		viewer.findViewById(R.id.Options_btn_Playto).performClick();
+		final StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return preview._currentPlayListID != -1;
+			}
+		});
+
+		assertEquals("[beach.png]", box.shownFiles.toString());
+		assertEquals(SpmC2P2Constants.EC2P2SessionState.EC2P2_SessionState_InProgress.ordinal(),
+			preview.getPlayerStatus().getPlayerState());
+		assertEquals(Integer.parseInt(photos.getImageAt(0).getImageId()), preview._currentPlayListID);
+		viewer.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,107 @@
+package com.renvito.slingPlayer.UiActivityScreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBNonStreaming;
+import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
+import com.renvito.slingPlayer.Widgets.EPG.ProgramRow;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubs.StandInData;
+import stubs.StandInMediaStore;
+
+/** J20 from the disconnected screen: its Guide button opens the guide, and a running program picked there starts streaming that channel. */
+@RunWith(RobolectricTestRunner.class)
+public class SBDisconnectedScreenGuideTest
+{
+	private SBNonStreaming _activity;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		// the phone's media store (the disconnected screen looks at it for My Media)
+		StandInMediaStore.install();
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
+		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
+		store.setIntegerValue("EULA_ACCEPTED", 1);
+		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
+		// what SpmEPGHelper.setEPGValues stored when this box last streamed
+		store.setIntegerValue("last connected box", box.getInt("memSbId"));
+		store.setStringValue("last connected box finder id", box.getString("finderId").toLowerCase());
+		store.setStringValue("Line Up Id", box.getString("lineupId"));
+		store.setIntegerValue("Video Input Type", 0);
+		store.setStringValue("EPG-Country", "true");
+		store.setStringValue("Non Controllable Device", "false");
+		store.setStringValue("Last connected input type is DVD", "false");
+		// the guide was not opened before on this phone
+		store.setIntegerValue("DVR CAPABALITY", 0);
+		store.setIntegerValue("Last EPG Tab Selected", -1);
+		store.setIntegerValue("Last EPG Channel Viewed", -1);
+		_activity = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+				.setup().get();
+		idle();
+		((EditText) _activity.findViewById(R.id.email_Edit)).setText(account.getString("email"));
+		((EditText) _activity.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
+		_activity.findViewById(R.id.login_Button).performClick();
+		idle();
+	}
+
+	@After
+	public void tearDown()
+	{
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+	}
+
+	private void idle() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aRunningProgramPickedInTheGuideStartsStreamingItsChannel() throws Exception
+	{
+		_activity.findViewById(R.id.Options_btn_Guide).performClick();
+		idle();
+
+		// row 1 is channel 4, which runs a program now
+		PageViewGroup pages = (PageViewGroup) _activity.findViewById(R.id.program_pageviewgroup);
+		ProgramRow row = (ProgramRow) ((ListView) pages.getChildAt(0)).getChildAt(1);
+		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row.getHeight() / 2f, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, row.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
+		assertEquals("4", streaming.getExtras().getString("channel selected in epg"));
+	}
+}
