@@ -273,10 +273,11 @@ public class ShadowSpmStreamingEngine
 		return REQUEST_ACCEPTED;
 	}
 
+	/** The engine's session with the box runs from the control connection on (My Media lists inputs on it). */
 	@Implementation
 	protected static boolean JNIIsStreaming()
 	{
-		return streaming;
+		return null != box;
 	}
 
 	@Implementation

@@ -27,4 +27,11 @@ public class SpmGenericDialogFragment extends DialogFragment
 		}
 		return _dialog;
 	}
+
+	@Override
+	public Dialog getDialog()
+	{
+		// Callers fill the handed dialog's views before show, when the fragment has none yet.
+		return (null != super.getDialog()) ? super.getDialog() : _dialog;
+	}
 }

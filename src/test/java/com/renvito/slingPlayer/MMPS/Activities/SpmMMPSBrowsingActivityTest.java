@@ -1,0 +1,141 @@
+package com.renvito.slingPlayer.MMPS.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBNonStreaming;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+import com.renvito.slingPlayer.spmControl.ump.SpmUmpEvent.EUmpPlayerStatus;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubs.StandInData;
+import stubs.StandInMediaStore;
+import stubs.StandInMyMediaBox;
+
+/** J30: My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpmMMPSBrowsingActivityTest
+{
+	private static final String PAGE = "file:///android_asset/mmps/html/mymedia.html";
+
+	@After
+	public void tearDown()
+	{
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+	}
+
+	private static void idle() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** What the page's JS does: a load of a slingplayer-mmps: URL, seen by the activity's WebViewClient. */
+	private static void pageRequest(WebView aWeb, String aRequest) throws InterruptedException
+	{
+		ShadowWebView web = shadowOf(aWeb);
+		// The app's javascript: answers run in the page; the page stays the one loaded.
+		web.pushEntryToHistory(PAGE);
+		web.getWebViewClient().onLoadResource(aWeb, "slingplayer-mmps:" + aRequest);
+		idle();
+	}
+
+	@Test
+	public void myMediaListsTheBoxDriveAndPlaysAFileWithPauseAndSeek() throws Exception
+	{
+		StandInMediaStore.install();
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
+		store.setIntegerValue("EULA_ACCEPTED", 1);
+		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
+		SBNonStreaming home = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		idle();
+		((EditText) home.findViewById(R.id.email_Edit)).setText(account.getString("email"));
+		((EditText) home.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
+		home.findViewById(R.id.login_Button).performClick();
+		idle();
+
+		// My Media (result 105) opens its home screen; "Slingbox" goes to the account's only Intrepid.
+		home.findViewById(R.id.options_btn_my_media).performClick();
+		idle();
+		SpmMyMediaActivity myMedia = Robolectric.buildActivity(SpmMyMediaActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		myMedia.findViewById(R.id.Options_browse_slingbox).performClick();
+		SpmMMPSBrowsingActivity browsing = Robolectric.buildActivity(SpmMMPSBrowsingActivity.class,
+				shadowOf(myMedia).getNextStartedActivity()).setup().get();
+		idle();
+		WebView web = (WebView) browsing.findViewById(R.id.mmps_folder_browser);
+		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+
+		// The page switches the box to its USB input, asks for the box and reads its drive there.
+		pageRequest(web, "switchToMediaInput:none:1");
+		pageRequest(web, "getConnectionParams:onConnectionParams:2");
+		String answer = shadowOf(web).getLastLoadedUrl();
+		assertTrue(answer, answer.startsWith("javascript:onConnectionParams(2,"));
+		JSONObject box = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1));
+		HttpURLConnection drive = (HttpURLConnection) new URL("http://" + box.getString("ip") + ":" + box.getInt("port")
+				+ "/mmps/files?password=" + URLEncoder.encode(box.getString("password"), "UTF-8")).openConnection();
+		JSONArray files;
+		try (InputStream in = drive.getInputStream())
+		{
+			files = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		assertEquals("Beach day", files.getJSONObject(0).getString("title"));
+
+		// The first file is started: it plays on the stream with its controls.
+		pageRequest(web, "streamVideo:onPlaybackDone:3:url=" + files.getJSONObject(0).getString("path") + "&");
+		assertEquals("/Videos/beach_day.mp4", StandInMyMediaBox.playingFile());
+		assertEquals(EUmpPlayerStatus.E_UMP_PlayerState_Playing, StandInMyMediaBox.playerState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		SeekBar bar = (SeekBar) browsing.findViewById(R.id.mmps_seekbar);
+		assertEquals(95, bar.getMax());
+		assertTrue(bar.getProgress() > 0);
+
+		// Pause holds the file where it is.
+		browsing.findViewById(R.id.mmps_pause_play_btn).performClick();
+		idle();
+		assertEquals(EUmpPlayerStatus.E_UMP_PlayerState_Paused, StandInMyMediaBox.playerState());
+		int pausedAt = StandInMyMediaBox.playerPosition();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(pausedAt, StandInMyMediaBox.playerPosition());
+
+		// Seeking the bar to 40 s plays on from there.
+		SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+		seek.onStartTrackingTouch(bar);
+		bar.setProgress(40);
+		seek.onStopTrackingTouch(bar);
+		idle();
+		assertEquals(EUmpPlayerStatus.E_UMP_PlayerState_Playing, StandInMyMediaBox.playerState());
+		assertEquals(40, StandInMyMediaBox.playerPosition());
+		assertEquals(40, bar.getProgress());
+	}
+}
