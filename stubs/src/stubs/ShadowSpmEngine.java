@@ -23,6 +23,7 @@ public class ShadowSpmEngine
 {
 	private static SpmEngine.eOperationStatus state = SpmEngine.eOperationStatus.eNone;
 	private static Handler handler = null;
+	private static boolean startLater = false;
 
 	private static Handler handler()
 	{
@@ -58,13 +59,31 @@ public class ShadowSpmEngine
 	}
 
 	/**
+	 * The next start completes later, as an event, as the native engine's does when it fetches its
+	 * config (a later start: the app then checks the internet at the address an earlier start stored).
+	 */
+	public static void completeNextStartLater()
+	{
+		startLater = true;
+	}
+
+	/**
 	 * Starts at once (the config is in the data file), so engineInitialize answers "completed" and
 	 * the SAC layer reports its init without an event; the app's first internet check then already
-	 * reads the configured loopback address.
+	 * reads the configured loopback address. After completeNextStartLater it answers "in progress"
+	 * and the init completion follows on the main looper.
 	 */
 	@Implementation
 	protected static int JNIInitialize(String aDeviceId, String aProductCode, String aProductVersion)
 	{
+		if (startLater && SpmEngine.eOperationStatus.eCompleted != state)
+		{
+			startLater = false;
+			state = SpmEngine.eOperationStatus.eInProgress;
+			handler().post(() -> state = SpmEngine.eOperationStatus.eCompleted);
+			postOperationComplete(eSESlingPlayerModuleType.E_SE_SAC, eSEOpCode.E_SE_Op_Player_Initialize, 0);
+			return 0;
+		}
 		state = SpmEngine.eOperationStatus.eCompleted;
 		return 0;
 	}

@@ -92,11 +92,17 @@ public class SBTimeBoundChecker {
 		if(null == _timeRetriver) {
 			SpmLogger.LOGString(_TAG, "Make new request");
 			_timeRetriver = new TimeRetriever();
-			_timeRetriver.execute("http://www.timeapi.org/utc/now?\\d:\\m:\\Y");
+			_timeRetriver.execute(getTimeServerUrl());
 		}
 		else {
 			_timeRetriver.setActive(true);
 		}
+	}
+
+	private static String getTimeServerUrl() {
+		// The time server comes from config; the built-in host is the fallback.
+		String url = SpmSacWrapper.getSpmSacWrapperInstance().getConfigParam("support", "time-server-url", "url");
+		return ((null != url) && (url.length() > 0)) ? url : "http://www.timeapi.org/utc/now?\\d:\\m:\\Y";
 	}
 
 	 class TimeRetriever extends AsyncTask<String, Integer, String> {
@@ -212,7 +218,7 @@ public class SBTimeBoundChecker {
 			long duration = (System.currentTimeMillis() - _retrivalStartedTime)/1000;
 			if((MAX_RETRY_ATTEMPTS > _retryCount) && ( MAX_ATTEMPT_DURATION > duration)) {
 				_timeRetriver = new TimeRetriever();
-				_timeRetriver.execute("http://www.timeapi.org/utc/now?\\d:\\m:\\Y");
+				_timeRetriver.execute(getTimeServerUrl());
 				_retryCount++;
 			}
 			else {

@@ -2,12 +2,14 @@ package com.renvito.slingPlayer.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubs.ShadowSpmEngine;
+import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
 
@@ -177,6 +181,57 @@ public class SBLoginFlowTest
 		Intent streaming = shadowOf(_activity).getNextStartedActivity();
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
 		assertEquals(last.getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
+	}
+
+	@Test
+	public void aBoxPasswordErrorAsksForThePasswordUpdatesTheBoxAndRestarts() throws Exception
+	{
+		JSONObject box = _account.getJSONArray("boxes").getJSONObject(0);
+		signIn(_account.getString("email"), _account.getString("password"));
+		SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("last connected box finder id", box.getString("finderId").toLowerCase());
+		_activity.findViewById(R.id.Options_btn_Connect).performClick();
+		idle();
+		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		// the box's password was changed since the account learned it
+		box.put("password", "new-box-pass");
+		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		ActivityController<SpmStreamingActivity> first = Robolectric.buildActivity(SpmStreamingActivity.class, streaming).setup();
+		idle();
+		assertEquals(SpmStreamingActivity.EXIT_CODE_WRONG_PASSWORD, shadowOf(first.get()).getResultCode());
+		// as on a phone, the launcher resumes before the finished screen is destroyed
+		shadowOf(_activity).receiveResult(streaming, SpmStreamingActivity.EXIT_CODE_WRONG_PASSWORD, null);
+		_controller.pause().resume();
+		first.pause().stop().destroy();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.conflict_password)).setText("new-box-pass");
+		dialog.findViewById(R.id.button_yes).performClick();
+		idle();
+		com.renvito.slingPlayer.spmSac.SpmSlingBox saved = new com.renvito.slingPlayer.spmSac.SpmSlingBox();
+		SpmSacWrapper.getSpmSacWrapperInstance().GetSacBoxAt(0, saved);
+		assertEquals("new-box-pass", saved.getPassword());
+		Intent again = shadowOf(_activity).getNextStartedActivity();
+		assertEquals("new-box-pass", again.getStringExtra("sling box password"));
+		ActivityController<SpmStreamingActivity> second = Robolectric.buildActivity(SpmStreamingActivity.class, again).setup();
+		idle();
+		assertEquals(true, ShadowSpmStreamingEngine.isBoxStreaming());
+		second.pause().stop().destroy();
+	}
+
+	@Test
+	public void promoDialogShowsOnALaterStartWhenTheConfigAsks() throws Exception
+	{
+		signIn(_account.getString("email"), _account.getString("password"));
+		tearDown();
+		useSupportConfig("enable-free-app-promotion", "default", "4", "free-app-promotion-url", "default", "http://loopback/promo.html");
+		// the engine fetches its config on this start, so its init completes after the screens are up
+		ShadowSpmEngine.completeNextStartLater();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		_activity = Robolectric.buildActivity(SBNonStreaming.class, launch).setup().get();
+		idle();
+
+		WebView promo = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.promo_webview);
+		assertTrue(shadowOf(promo).getLastLoadedUrl().endsWith("/promo.html"));
 	}
 
 	/** Points the stand-in at a copy of its data file whose support config has these entries added. */

@@ -29,8 +29,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Alphonso.SpmAlphonsoWrapper;
+import com.renvito.slingPlayer.SlingDialClient.SpmDialClientWrapper;
+import com.renvito.slingdialclient.SlingDialClient;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.Streaming.Service.SpmBackgroundService;
+import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsEventWrapper;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants;
 
@@ -43,12 +47,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import com.sun.net.httpserver.HttpServer;
+
+import stubs.ShadowSpmAnalytics;
 import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
@@ -71,6 +84,7 @@ public class SpmStreamingActivityTest
 		// The stand-in box keeps its input and keys between tests unless told otherwise.
 		ShadowSpmStreamingEngine.reset();
 		ShadowSpmRemoteEngine.reset();
+		SpmViewerMetricsEventWrapper.cleanUp();
 		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
 		sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
 		idle();
@@ -85,6 +99,11 @@ public class SpmStreamingActivityTest
 			idle();
 		}
 		StandInData.reload();
+		SpmAlphonsoWrapper.cleanup();
+		// the metrics sender waits 30 s after a post the data file's server did not take (also in setUp)
+		SpmViewerMetricsEventWrapper.cleanUp();
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
 	}
 
 	private static void idle()
@@ -146,12 +165,17 @@ public class SpmStreamingActivityTest
 	/** Picks the row showing aText in the list of the dialog the controls show. */
 	private void pickInListDialog(SpmStreamingActivity aActivity, int aTextId)
 	{
+		pickInListDialog(aActivity, _app.getString(aTextId));
+	}
+
+	private void pickInListDialog(SpmStreamingActivity aActivity, String aText)
+	{
 		DialogFragment dialog = (DialogFragment) aActivity.getSupportFragmentManager().findFragmentByTag("dialog");
 		ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 		{
 			View row = list.getAdapter().getView(i, null, list);
-			if (((TextView) row.findViewById(R.id.label)).getText().toString().equals(_app.getString(aTextId)))
+			if (((TextView) row.findViewById(R.id.label)).getText().toString().equals(aText))
 			{
 				list.performItemClick(row, i, i);
 			}
@@ -264,6 +288,78 @@ public class SpmStreamingActivityTest
 		assertNotNull(activity.findViewById(R.id.audioonlyroot));
 		Intent service = shadowOf(_app).getNextStartedService();
 		assertEquals(SpmBackgroundService.class.getName(), service.getComponent().getClassName());
+	}
+
+	@Test
+	public void preRollPlaysBeforeTheVideoAndMetricsReachTheLoopbackServer() throws Exception
+	{
+		final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		JSONObject support = StandInData.object("config").getJSONObject("support");
+		support.getJSONObject("ads").put("enable", "1");
+		support.put("viewer-metrics-url", new JSONObject().put("url", "http://127.0.0.1:" + server.getAddress().getPort()));
+		ShadowSpmAnalytics.loggedStats.clear();
+		try
+		{
+			SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+			assertEquals(View.INVISIBLE, activity.findViewById(R.id.streaming_video_View).getVisibility());
+			idleSeconds(3);
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.streaming_video_View).getVisibility());
+			assertTrue(ShadowSpmAnalytics.loggedStats.toString(), ShadowSpmAnalytics.loggedStats.toString().contains("ads_display_duration="));
+			String start = received.poll(20, TimeUnit.SECONDS);
+			assertTrue(start, start.contains("event=START"));
+
+			activity.findViewById(R.id.Options_btn_Disconnect).performClick();
+			idle();
+			String end = received.poll(20, TimeUnit.SECONDS);
+			assertTrue(end, end.contains("event=END"));
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void alphonsoStartsForAUsBoxAndHearsWhatIsOn()
+	{
+		JSONObject account = StandInData.array("accounts").optJSONObject(0);
+		SpmSacWrapper.getSpmSacWrapperInstance().sacLogin(_app.getString(R.string.sac_context), _app.getString(R.string.sac_policy),
+				account.optString("email"), account.optString("password"), _app.getApplicationInfo().sourceDir, null, null);
+		idle();
+		startStreaming(_box.optString("password"));
+		final List<String> heard = new ArrayList<String>();
+		SpmAlphonsoWrapper.getInstance().setProgramRecognizedListerner(aProgram -> heard.add(aProgram.GetName()));
+		assertTrue(SpmAlphonsoWrapper.getInstance().isAlphonsoServiceInitializationCompleted());
+		idleSeconds(20);
+		assertEquals("[Evening News]", heard.toString());
+	}
+
+	@Test
+	public void handOffMenuListsTheTvDevicesAndTheRokuTakesTheStream()
+	{
+		// on Wi-Fi, with the TV devices the disconnected screen found before streaming
+		ConnectivityManager connectivity = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		SpmDialClientWrapper.cleanUp(null);
+		SlingDialClient.reset();
+		SpmDialClientWrapper.getInstance().initialize(_app);
+		SpmDialClientWrapper.getInstance().startDiscovery(null, Robolectric.buildActivity(Activity.class).setup().get());
+		idle();
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		activity.findViewById(R.id.Options_btn_remote_handoff).performClick();
+		idle();
+		pickInListDialog(activity, "Living Room Roku - YN0021000001");
+		assertEquals(_box.optString("finderId"), SlingDialClient.getDevices().get(0).finderId);
+		assertNotNull(activity.findViewById(R.id.rokuviewroot));
+		SpmDialClientWrapper.cleanUp(activity);
 	}
 
 	@Test
