@@ -1,13 +1,33 @@
 package com.renvito.slingPlayer.C2P2;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import javax.imageio.ImageIO;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.StandInC2P2Box;
+import stubs.StandInData;
 import stubs.StandInMediaStore;
 
-/** Writes the tiny photos and the video of the C2P2 tests into the phone's media folder. */
+/**
+ * Writes the tiny photos and the video of the C2P2 tests into the phone's media folder, and does the
+ * sign-in setup and teardown the C2P2 tests share.
+ */
 public final class SpmC2P2TestMedia
 {
 	public static File root;
@@ -28,6 +48,53 @@ public final class SpmC2P2TestMedia
 		out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
 		out.close();
 		video.setLastModified(4000L);
+	}
+
+	/**
+	 * Grants the phone-state permission, reports a connected Wi-Fi network, writes the media when asked,
+	 * resets the stand-in box and signs in; returns the signed-in wrapper.
+	 */
+	public static SpmSacWrapper signInOnWifi(boolean aInstallMedia) throws Exception
+	{
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		if (aInstallMedia)
+		{
+			install();
+		}
+		StandInC2P2Box.reset();
+		return signIn();
+	}
+
+	/** Signs in with the first stand-in account, letting the main looper run after each step; returns the wrapper. */
+	public static SpmSacWrapper signIn() throws Exception
+	{
+		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
+		sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
+		shadowOf(Looper.getMainLooper()).idle();
+		sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
+			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return sac;
+	}
+
+	/** Fetches the account's box directory and lets the main looper run. */
+	public static void loadBoxDirectory(SpmSacWrapper aSac)
+	{
+		aSac.GetSacBoxDirectory();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Releases the wrapper the setup signed in with. */
+	public static void signOut(SpmSacWrapper aSac)
+	{
+		aSac.unInitialize();
+		aSac.uninitializeWrapper();
 	}
 
 	private static void photo(String path, long taken) throws Exception

@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmSac.SpmSlingBox;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.StandInData;
 
 /** J29: the box list offers the account's Slingbox with a media side and hands the picked one back. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,23 +29,14 @@ public class SpmC2P2BoxListActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
-			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.GetSacBoxDirectory();
-		shadowOf(Looper.getMainLooper()).idle();
+		_sac = SpmC2P2TestMedia.signIn();
+		SpmC2P2TestMedia.loadBoxDirectory(_sac);
 	}
 
 	@After
 	public void tearDown()
 	{
-		_sac.unInitialize();
-		_sac.uninitializeWrapper();
+		SpmC2P2TestMedia.signOut(_sac);
 	}
 
 	@Test

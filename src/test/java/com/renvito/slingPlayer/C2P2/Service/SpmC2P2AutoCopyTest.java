@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StandInC2P2Box;
 import stubs.StandInData;
@@ -42,23 +38,11 @@ public class SpmC2P2AutoCopyTest
 	public void setUp() throws Exception
 	{
 		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		shadowOf(_app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
-		ConnectivityManager cm = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SpmC2P2TestMedia.install();
-		StandInC2P2Box.reset();
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		_sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.sacLogin(_app.getString(R.string.sac_context), _app.getString(R.string.sac_policy), account.optString("email"),
-			account.optString("password"), _app.getApplicationInfo().sourceDir, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.GetSacBoxDirectory();
-		shadowOf(Looper.getMainLooper()).idle();
+		_sac = SpmC2P2TestMedia.signInOnWifi(true);
+		SpmC2P2TestMedia.loadBoxDirectory(_sac);
 		SpmC2P2ModelWrapper.getInstance().initialize(_app);
 		SpmC2P2Util.clearAutoCopyDB();
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
 		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
 		SpmC2P2Util.setAutoCopyBox(box.getString("finderId"), box.getString("name"));
 		SpmC2P2Util.setAutoCopyMode(true);
@@ -68,8 +52,7 @@ public class SpmC2P2AutoCopyTest
 	public void tearDown()
 	{
 		SpmC2P2CopyToUploadManager.getInstance().unInitialize();
-		_sac.unInitialize();
-		_sac.uninitializeWrapper();
+		SpmC2P2TestMedia.signOut(_sac);
 	}
 
 	@Test

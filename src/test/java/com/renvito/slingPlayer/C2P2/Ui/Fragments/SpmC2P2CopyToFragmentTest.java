@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -16,12 +12,9 @@ import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2MediaListActivity;
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
 import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
-import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import java.util.concurrent.Callable;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StandInC2P2Box;
-import stubs.StandInData;
 
 /** J26: Copy To copies the camera's photos to the box with progress and marks them copied; a second copy finds none. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,30 +34,15 @@ public class SpmC2P2CopyToFragmentTest
 	@Before
 	public void setUp() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SpmC2P2TestMedia.install();
-		StandInC2P2Box.reset();
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
-			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.GetSacBoxDirectory();
-		shadowOf(Looper.getMainLooper()).idle();
+		_sac = SpmC2P2TestMedia.signInOnWifi(true);
+		SpmC2P2TestMedia.loadBoxDirectory(_sac);
 		SpmC2P2ModelWrapper.getInstance().removeAllCopyStatusFromDB();
 	}
 
 	@After
 	public void tearDown()
 	{
-		_sac.unInitialize();
-		_sac.uninitializeWrapper();
+		SpmC2P2TestMedia.signOut(_sac);
 	}
 
 	/** Opens the copy screen for the camera's photos as the gallery's Copy To does. */

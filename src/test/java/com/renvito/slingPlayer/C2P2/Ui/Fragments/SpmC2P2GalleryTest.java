@@ -13,19 +13,14 @@ import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubs.StandInData;
 
 /** J24: My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,21 +32,13 @@ public class SpmC2P2GalleryTest
 	public void setUp() throws Exception
 	{
 		SpmC2P2TestMedia.install();
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
-			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		_sac = SpmC2P2TestMedia.signIn();
 	}
 
 	@After
 	public void tearDown()
 	{
-		_sac.unInitialize();
-		_sac.uninitializeWrapper();
+		SpmC2P2TestMedia.signOut(_sac);
 	}
 
 	@Test

@@ -3,11 +3,7 @@ package com.renvito.slingPlayer.C2P2.Ui.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2ViewImage;
@@ -15,13 +11,11 @@ import com.renvito.slingPlayer.C2P2.Model.SpmC2P2IImageList;
 import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2Constants;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StandInC2P2Box;
-import stubs.StandInData;
 
 /** J25: Play To shows the photo on the TV through the box and the screen follows the box's status. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,27 +35,13 @@ public class SpmC2P2ImagePreviewFragmentTest
 	@Before
 	public void setUp() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SpmC2P2TestMedia.install();
-		StandInC2P2Box.reset();
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		_sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
-			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		_sac = SpmC2P2TestMedia.signInOnWifi(true);
 	}
 
 	@After
 	public void tearDown()
 	{
-		_sac.unInitialize();
-		_sac.uninitializeWrapper();
+		SpmC2P2TestMedia.signOut(_sac);
 	}
 
 	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */
