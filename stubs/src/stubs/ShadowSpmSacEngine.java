@@ -115,10 +115,11 @@ public class ShadowSpmSacEngine
 		}
 	}
 
+	/** The SDK's check of the installed app: the stand-in holds nothing to check it against, so it always fails (-1). */
 	@Implementation
 	protected static int JNIValidateApp(String appPath)
 	{
-		return 0;
+		return -1;
 	}
 
 	@Implementation

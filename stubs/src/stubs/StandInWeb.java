@@ -8,11 +8,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Stand-in for the web servers the app calls over HTTP (internet check, help and setup pages...):
  * one server on the loopback address, on a free port, serving the files under stubs/data/web
- * (or the directory of the system property "standin.web"); "/" answers "ok". Data-file values
+ * (or the directory of the system property "standin.web"); "/" answers "ok"; the time server's
+ * "/utc/now" answers today's UTC date from the clock as day:month:year. Data-file values
  * starting with "http://loopback/" are pointed at it (see resolve).
  */
 public final class StandInWeb
@@ -39,6 +43,10 @@ public final class StandInWeb
 					if (path.equals("/"))
 					{
 						body = "ok".getBytes(StandardCharsets.UTF_8);
+					}
+					else if (path.equals("/utc/now"))
+					{
+						body = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd:MM:yyyy")).getBytes(StandardCharsets.UTF_8);
 					}
 					else if (file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath()))
 					{

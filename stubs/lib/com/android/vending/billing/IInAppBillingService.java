@@ -1,6 +1,7 @@
 // Stand-in for the Google Play in-app billing service (IInAppBillingService, API 3, reached in
 // the Play Store app): outside code. It answers unpaid: nothing is owned and a purchase request
-// is refused as unavailable. Only a test's own call to setPaid marks an item owned. The offered
+// is refused as unavailable. Only a test's own call to setPaid marks an item owned; it holds no
+// signing key, so an owned item comes with an empty signature, which the app refuses. The offered
 // items and prices come from the "billing" part of the stand-in data file (system property
 // standin.data, default stubs/data/standin.json).
 package com.android.vending.billing;

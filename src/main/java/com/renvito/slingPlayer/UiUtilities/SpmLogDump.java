@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
+import com.renvito.slingPlayer.spmCommon.SpmOsalHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * On debuggable builds, saves the device log to the app's external files every minute from a
- * background thread, once started.
+ * On debuggable builds, saves the device log to the log dump folder of the app's external files
+ * every minute from a background thread, once started.
  */
 public class SpmLogDump
 {
@@ -30,7 +31,9 @@ public class SpmLogDump
 		{
 			return;
 		}
-		final File dumpFile = new File(aContext.getExternalFilesDir(null), "spm_logdump.txt");
+		// The log dump folder, whose files the Settings mail-logs row attaches.
+		final File dumpFile = new File(new File(aContext.getExternalFilesDir(null), SpmOsalHandler.getlogDumpFolderName()), "spm_logdump.txt");
+		dumpFile.getParentFile().mkdirs();
 		_dumpThread = new Thread(new Runnable()
 		{
 			@Override

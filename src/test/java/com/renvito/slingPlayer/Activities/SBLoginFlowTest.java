@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
@@ -98,7 +99,10 @@ public class SBLoginFlowTest
 	@Test
 	public void signInListsTheBoxesAndAPickedBoxStartsStreaming() throws Exception
 	{
+		FlurryAgent.loggedEvents.clear();
 		signIn(_account.getString("email"), _account.getString("password"));
+		// the SDK's check of the app (crc-check-enable 1) fails, and the app logs that
+		assertTrue(FlurryAgent.loggedEvents.contains("Licensing: Usage of cracked SlingPlayer"));
 		View directory = _activity.findViewById(R.id.Options_btn_Directory);
 		assertEquals(View.VISIBLE, directory.getVisibility());
 

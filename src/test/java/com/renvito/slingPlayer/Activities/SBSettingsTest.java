@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.StandInData;
+
 /** J6: a setting changed on its own screen is saved and shown back in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SBSettingsTest
@@ -44,6 +46,9 @@ public class SBSettingsTest
 	public void privacyPolicyOptOutIsSavedAndShown()
 	{
 		SBSettings settings = Robolectric.buildActivity(SBSettings.class).setup().get();
+		// the data-cap row joins its label around the config's cap (kbps)
+		assertEquals("Limit data use to " + StandInData.config("support", "soft-data-cap-cellular", "default") + " kbps. Streams at lower quality on mobile networks",
+				((TextView) settings.findViewById(R.id.data_cap_label)).getText().toString());
 		settings.findViewById(R.id.Settings_RLayout8).performClick();
 		Intent policyIntent = shadowOf(settings).getNextStartedActivity();
 		SBPrivacyPolicy policy = Robolectric.buildActivity(SBPrivacyPolicy.class, policyIntent).setup().get();

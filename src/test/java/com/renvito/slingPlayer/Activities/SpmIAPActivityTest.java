@@ -2,6 +2,7 @@ package com.renvito.slingPlayer.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the purchase screen against the billing stand-in, which answers unpaid. */
+/** J9: the purchase screen against the billing stand-in, which answers unpaid; no purchase verifies without the hidden key. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmIAPActivityTest
 {
@@ -74,12 +75,14 @@ public class SpmIAPActivityTest
 	}
 
 	@Test
-	public void anItemBoughtByThisAccountIsCachedAsPurchased()
+	public void anOwnedItemWhoseSignatureDoesNotVerifyIsRefused()
 	{
 		IInAppBillingService.setPaid("spm.remove_ads", "viewer@example.test");
 		SpmIAPActivity activity = start();
-		assertEquals(activity.getString(R.string.already_purchased),
+		assertEquals("Error refreshing inventory (querying owned items). (response: -1003:Purchase signature verification failed)",
+				((TextView) activity.findViewById(R.id.playstore_message)).getText().toString());
+		assertNotEquals(activity.getString(R.string.already_purchased),
 				((TextView) activity.findViewById(R.id.no_ads_text_desc_id)).getText().toString());
-		assertTrue(SpmIAPWrapper.isAppPurchased(_store));
+		assertFalse(SpmIAPWrapper.isAppPurchased(_store));
 	}
 }

@@ -2,6 +2,7 @@ package com.renvito.slingPlayer.UiUtilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -16,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StandInData;
 
@@ -38,13 +43,29 @@ public class SBLicenseCheckerTest
 	@Test
 	public void trialPastTheConfigsExpiryDateHasExpired() throws Exception
 	{
+		assertEquals("[KExpired]", trialWithExpiryInDays(-1).toString());
+		assertFalse(SBTimeBoundChecker.isAllow());
+	}
+
+	@Test
+	public void trialBeforeTheConfigsExpiryDateIsAllowed() throws Exception
+	{
+		assertEquals("[KAllow]", trialWithExpiryInDays(1).toString());
+		// a later start within the hour uses the cached answer
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(SBTimeBoundChecker.isAllow());
+	}
+
+	/** Runs the check with the config's expiry date this many days from today (the time server's UTC date). */
+	private List<SBLicenseChecker.eLicenseResult> trialWithExpiryInDays(int aDays) throws Exception
+	{
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SlingPlayerApplication app = SlingPlayerApplication.getAppInstance();
 		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
 		ShadowLooper.idleMainLooper();
 		app.getPreferenceStore().setIntegerValue(SBPreferenceStore.LICENSE_CHECK, 0);
-		// the day before the date the stand-in time server answers (stubs/data/web/utc/now)
-		StandInData.object("config").getJSONObject("support").put("expiry-date", new JSONObject().put("default", "12/12/2026"));
+		String expiry = LocalDate.now(ZoneOffset.UTC).plusDays(aDays).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		StandInData.object("config").getJSONObject("support").put("expiry-date", new JSONObject().put("default", expiry));
 		SBLicenseChecker checker = new SBLicenseChecker(activity);
 		checker.setListener(new SBLicenseChecker.SBLicenseCheckerListener()
 		{
@@ -60,9 +81,7 @@ public class SBLicenseCheckerTest
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-
-		assertEquals("[KExpired]", _results.toString());
-		assertFalse(SBTimeBoundChecker.isAllow());
+		return _results;
 	}
 
 	/** J10: with the licence check switched on, the licensing service's answer is a refusal. */

@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
 
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,7 @@ public class IabHelper
 	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 	public static final int IABHELPER_BAD_RESPONSE = -1002;
+	public static final int IABHELPER_VERIFICATION_FAILED = -1003;
 	public static final int IABHELPER_USER_CANCELLED = -1005;
 	public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
 
@@ -128,6 +133,10 @@ public class IabHelper
 			ArrayList<String> signatures = owned.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST);
 			for (int i = 0; i < data.size(); i++)
 			{
+				if (!verifyPurchase(data.get(i), signatures.get(i)))
+				{
+					return new IabResult(IABHELPER_VERIFICATION_FAILED, "Error refreshing inventory (querying owned items).");
+				}
 				inv.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), signatures.get(i)));
 			}
 
@@ -196,6 +205,11 @@ public class IabHelper
 		String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
 		if (Activity.RESULT_OK == resultCode && BILLING_RESPONSE_RESULT_OK == responseCode && null != purchaseData)
 		{
+			if (!verifyPurchase(purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE)))
+			{
+				listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed."), null);
+				return true;
+			}
 			try
 			{
 				Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE));
@@ -217,12 +231,35 @@ public class IabHelper
 		return true;
 	}
 
+	/**
+	 * True only when signature is the SHA1withRSA signature of purchaseData by the public key
+	 * handed in; without a key nothing verifies.
+	 */
+	boolean verifyPurchase(String purchaseData, String signature)
+	{
+		try
+		{
+			Signature sig = Signature.getInstance("SHA1withRSA");
+			sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT))));
+			sig.update(purchaseData.getBytes("UTF-8"));
+			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+		}
+		catch (Exception e)
+		{
+			SpmLogger.LOGString_Error(TAG, "Purchase signature verification failed: " + e);
+			return false;
+		}
+	}
+
 	public static String getResponseDesc(int code)
 	{
 		String[] desc = ("0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable/4:Item unavailable/"
 				+ "5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");
 		if (code >= 0 && code < desc.length)
 			return desc[code];
+		if (IABHELPER_VERIFICATION_FAILED == code)
+			return code + ":Purchase signature verification failed";
 		return code + ":Unknown IAB Helper Error";
 	}
 
