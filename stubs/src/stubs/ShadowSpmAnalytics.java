@@ -5,7 +5,6 @@ import com.renvito.slingPlayer.spmCommon.SpmAnalytics;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -98,19 +97,7 @@ public class ShadowSpmAnalytics
 	@Implementation
 	protected static String JNIGetSHAUniqueID(String aId)
 	{
-		try
-		{
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-256").digest(aId.getBytes("UTF-8")))
-			{
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return ShadowSpmSacEngine.JNIGetSHAEncoding(aId);
 	}
 
 	@Implementation

@@ -5,9 +5,7 @@ import android.content.pm.PackageManager;
 
 import java.io.File;
 
-/**
- * The two helpers its callers use: the package info of a package and the length of a file.
- */
+/** Plain bodies for the two call wrappers that the code's callers use: package info, file length. */
 public class Yy70Milj
 {
 	public static PackageInfo PhrolrbV8Ob0es0A(PackageManager aPackageManager, String aPackageName, int aFlags)

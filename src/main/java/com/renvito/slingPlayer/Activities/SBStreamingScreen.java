@@ -60,7 +60,7 @@ import java.util.LinkedList;
 public class SBStreamingScreen extends SBBaseActivity implements
 		OnGestureListener, SBSPEKListener,
 		SBVideoInputChange.OnVideoInputChangeListnener,
-		SBUiTimer.ISBUiTimerCompleted, SBOnScreenKeyPad.OnScreenKeyPadListener,
+		SBUiTimer.SBUiTimerCompleted, SBOnScreenKeyPad.OnScreenKeyPadListener,
 		SBMessageDialogBox.IMessageBoxClosedListener{
 
 	/**
@@ -329,7 +329,7 @@ public class SBStreamingScreen extends SBBaseActivity implements
 				mTimerFrame = new SBUiTimer(this,false);
 				// Refreshes the statistics text every 5 seconds, with
 				// STREAMING_SCREEN_TIMER_TYPE_FRAMERATE as the timer id.
-				mTimerFrame.start(5000, 5000, true, STREAMING_SCREEN_TIMER_TYPE_FRAMERATE);				
+				mTimerFrame.Start(5000, 5000, true, STREAMING_SCREEN_TIMER_TYPE_FRAMERATE);				
 			}		
 						
 		}
@@ -384,9 +384,9 @@ public class SBStreamingScreen extends SBBaseActivity implements
 					.GetPreferenceStore();
 			// GetIntegerValue returns -1 when the key is absent, so both settings default to
 			// enabled (1).
-			lStore.initializePreferenceStore(true);
+			lStore.InitializePreferenceStore(true);
 			int val = 1;
-			int retval = lStore.getIntegerValue("Channel up/down gesture setting", val);
+			int retval = lStore.GetIntegerValue("Channel up/down gesture setting", val);
 
 			if (-1 != retval)
 				val = retval;
@@ -396,7 +396,7 @@ public class SBStreamingScreen extends SBBaseActivity implements
 			}
 
 			val = 1;
-			retval = lStore.getIntegerValue("RecentsGesture", val);
+			retval = lStore.GetIntegerValue("RecentsGesture", val);
 
 			if (-1 != retval)
 				val = retval;
@@ -679,7 +679,7 @@ public class SBStreamingScreen extends SBBaseActivity implements
 	}
 
 	/**
-	 * The timer type doubles as the timer id reported to onExpired. The single-tap case uses
+	 * The timer type doubles as the timer id reported to OnExpired. The single-tap case uses
 	 * SINGLE_TAP_TIMER_INTERVAL (1000) as its id.
 	 */
 	private void StartTimer(int lTimerType) {
@@ -688,7 +688,7 @@ public class SBStreamingScreen extends SBBaseActivity implements
 			if (m_SingleTapTimer == null) {
 				m_SingleTapTimer = new SBUiTimer(this, true);
 			}
-			m_SingleTapTimer.start(0, SINGLE_TAP_TIMER_INTERVAL, false,
+			m_SingleTapTimer.Start(0, SINGLE_TAP_TIMER_INTERVAL, false,
 					SINGLE_TAP_TIMER_INTERVAL);
 			break;
 		case STREAMING_SCREEN_TIMER_TYPE_GESTURE:
@@ -697,8 +697,8 @@ public class SBStreamingScreen extends SBBaseActivity implements
 			}
 			// Stopping first restarts the 2-second countdown, so each new gesture keeps the
 			// overlay up for a full 2 seconds.
-			mTimer.stop();
-			mTimer.start(0, 2000, false, STREAMING_SCREEN_TIMER_TYPE_GESTURE);
+			mTimer.Stop();
+			mTimer.Start(0, 2000, false, STREAMING_SCREEN_TIMER_TYPE_GESTURE);
 			break;
 		default:
 			break;
@@ -939,19 +939,19 @@ public class SBStreamingScreen extends SBBaseActivity implements
 		m_RemoteCommmandQueue.ExitQueue();
 		
 		if (mTimer != null) {
-			mTimer.stop();
+			mTimer.Stop();
 			mTimer = null;
 		}
 
 		if (m_SingleTapTimer != null) {
-			m_SingleTapTimer.stop();
+			m_SingleTapTimer.Stop();
 			m_SingleTapTimer = null;
 		}
 
 		if (mTimerFrame != null) {
 			// This timer is only stopped, not cleared, because it is created only when logging is
 			// enabled.
-			mTimerFrame.stop();						
+			mTimerFrame.Stop();						
 		}
 		
 		PlayerEngine Engine = SlingPlayerApplication.GetInstance().GetPlayerEngineInstance();
@@ -1354,8 +1354,8 @@ public class SBStreamingScreen extends SBBaseActivity implements
 				SBPreferenceStore store= SlingPlayerApplication.GetInstance().GetPreferenceStore();				
 				int retVal;
 				int DefPropValue = 0;
-				store.initializePreferenceStore(true);
-				retVal = store.getIntegerValue("NagScreenCount", DefPropValue);
+				store.InitializePreferenceStore(true);
+				retVal = store.GetIntegerValue("NagScreenCount", DefPropValue);
 				if(retVal==-1)
 					retVal = DefPropValue;		
 				// Shows the nag screen on the first occurrence and on every tenth one after it
@@ -1365,8 +1365,8 @@ public class SBStreamingScreen extends SBBaseActivity implements
 					m_Nagscreen=new SBNagScreen(this,mParentView);					
 				}
 				retVal++;
-				store.setIntegerValue("NagScreenCount", retVal);
-				store.saveAll();				
+				store.SetIntegerValue("NagScreenCount", retVal);
+				store.SaveAll();				
 			}
 			else if(lEvent.GetAsyncCode() == eSEAsyncEvents.E_SE_Event_Unsupported_FW) {
 				SBLogger.LOGString_Message("StreamingScreen","UnSupported FW: Show New Firmware available");					
@@ -1435,11 +1435,11 @@ public class SBStreamingScreen extends SBBaseActivity implements
 
 	// Timer expired call back function
 	@Override
-	public void onExpired(int aTimerData) {
+	public void OnExpired(int aTimerData) {
 		switch (aTimerData) {
 		case STREAMING_SCREEN_TIMER_TYPE_GESTURE:
 			if (mTimer != null)
-				mTimer.stop();
+				mTimer.Stop();
 			// The up/down and recents overlays share the same root id and the field mGestureView.
 			// Clearing the field makes the next gesture inflate a fresh overlay.
 			mParentView.removeView(mGestureView);
@@ -1449,7 +1449,7 @@ public class SBStreamingScreen extends SBBaseActivity implements
 			break;
 		case SINGLE_TAP_TIMER_INTERVAL:
 			if (m_SingleTapTimer != null) {
-				m_SingleTapTimer.stop();
+				m_SingleTapTimer.Stop();
 			}
 			m_bSingleTapTimerExp = true;
 			m_CtlHandler.ControlClickSync(true);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
-import com.renvito.slingPlayer.UiUtilities.SBUtils;
+import com.renvito.slingPlayer.SBUtils;
 import com.renvito.slingPlayer.spmCommon.SpmAnalytics;
 import com.renvito.slingPlayer.spmCommon.SpmConnectStatsInfo;
 import com.renvito.slingPlayer.spmCommon.SpmLogger;

@@ -53,5 +53,7 @@ public interface ISpmDialCallback
 		public void onControlCommandResponse(ESlingDialOperation aDialOperation, ESlingDialResponse aDialResponse);
 
 		public void onApplicationEvents(DIALC_STATUS aStatus, ESlingDialResponse aDialResponse);
+
+		public void onApplicationStatusResponse(DIALC_STATUS status, String appStatus);
 	}
 }

@@ -2272,6 +2272,7 @@ public String getConfigParam(String aSetName, String aResName, String aResType) 
 							conInfo.getPeerPort(), conInfo.isLan(), SpmSacWrapper.getSpmSacWrapperInstance().getSparcsData(), this);
 	}
 
+	@Override
 	public void onApplicationStatusResponse(DIALC_STATUS status,String appStatus) 
 	{
 	}

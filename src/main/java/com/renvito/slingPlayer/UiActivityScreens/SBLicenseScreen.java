@@ -208,8 +208,8 @@ public class SBLicenseScreen implements IActivityScreenInterface, SBLicenseCheck
 	 */
 	private boolean isInternetAvailable() {
 
-		return SBUtils
-				.isNetworkAvailable(_activityContext);
+		return com.renvito.slingPlayer.SBUtils
+				.isInternetAvailable(_activityContext);
 
 	}
 

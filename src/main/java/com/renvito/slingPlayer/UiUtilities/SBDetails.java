@@ -15,19 +15,9 @@ public class SBDetails
 		_ipAddress = aIPAddress;
 	}
 
-	public String GetIPAddress()
-	{
-		return _ipAddress;
-	}
-
 	public void SetPort(int aPort)
 	{
 		_port = aPort;
-	}
-
-	public int GetPort()
-	{
-		return _port;
 	}
 
 	public void SetPassword(String aPassword)
@@ -43,10 +33,5 @@ public class SBDetails
 	public void SetUserType(boolean aIsAdmin)
 	{
 		_isAdmin = aIsAdmin;
-	}
-
-	public boolean GetUserType()
-	{
-		return _isAdmin;
 	}
 }

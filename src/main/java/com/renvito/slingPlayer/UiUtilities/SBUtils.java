@@ -1,11 +1,8 @@
 package com.renvito.slingPlayer.UiUtilities;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.spmCommon.SpmCommonUtils;
 import com.renvito.slingPlayer.spmCommon.SpmResourceProvider;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants;
 
@@ -90,17 +87,5 @@ public class SBUtils
 		boolean nonControllable = (SpmControlConstants.SE_SBIL_INPUT_DEV_OTHER == videoInputType);
 		preferenceStore.setStringValue("Non Controllable Device", "" + nonControllable);
 		return nonControllable;
-	}
-
-	public static String getCurrentTime()
-	{
-		return SpmCommonUtils.getCurrentTime();
-	}
-
-	public static boolean isNetworkAvailable(Context aContext)
-	{
-		ConnectivityManager cm = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		return (activeNetwork != null) && activeNetwork.isAvailable() && activeNetwork.isConnected();
 	}
 }

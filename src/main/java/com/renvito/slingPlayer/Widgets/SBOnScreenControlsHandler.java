@@ -295,7 +295,7 @@ public class SBOnScreenControlsHandler
 	 * Clicks are rate limited by m_TabTimer: after one accepted click, further clicks are dropped
 	 * until the timer expires.
 	 */
-	class RemoteTabHandler implements View.OnClickListener, SBUiTimer.ISBUiTimerCompleted
+	class RemoteTabHandler implements View.OnClickListener, SBUiTimer.SBUiTimerCompleted
 	{
 	    private boolean m_bTimerExp = true;
 		RemoteFunctionType m_State = RemoteFunctionType.REMOTE_TAB_DVR;
@@ -681,7 +681,7 @@ public class SBOnScreenControlsHandler
 
     			// The timer is restarted on every accepted click, even when the tapped tab was
     			// already selected.
-    			m_TabTimer.start(0, SBOnScreenControlsHandler.UI_TIMER_INTERVAL, false, 1000);
+    			m_TabTimer.Start(0, SBOnScreenControlsHandler.UI_TIMER_INTERVAL, false, 1000);
                 m_bTimerExp =  false;
                 SlingAnalytics.SetAction(3,"");
                 
@@ -721,11 +721,11 @@ public class SBOnScreenControlsHandler
 		}
 
 		@Override
-		public void onExpired(int aTimerData)
+		public void OnExpired(int aTimerData)
 		{
 		    // Stopping here makes the timer fire once per accepted click.
 		    m_bTimerExp = true;
-		    m_TabTimer.stop();
+		    m_TabTimer.Stop();
 		}
 	}
 

@@ -3,10 +3,9 @@ package com.renvito.slingPlayer.spmCommon;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.format.Time;
 
 /**
- * Network type and time helpers of the SDK layer (the current copy of com.renvito.CommonUtils).
+ * Network type helpers of the SDK layer (the current copy of com.renvito.CommonUtils).
  */
 public class SpmCommonUtils
 {
@@ -62,16 +61,5 @@ public class SpmCommonUtils
 	{
 		ConnectivityManager connectivityMgr = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return connectivityMgr.getActiveNetworkInfo();
-	}
-
-	/**
-	 * Current date and time as "2024-01-31 13.05.09.123+0100" (milliseconds not zero-padded).
-	 */
-	public static String getCurrentTime()
-	{
-		Time time = new Time();
-		long millis = System.currentTimeMillis();
-		time.set(millis);
-		return time.format("%Y-%m-%d %H.%M.%S.") + (millis % 1000) + time.format("%z");
 	}
 }

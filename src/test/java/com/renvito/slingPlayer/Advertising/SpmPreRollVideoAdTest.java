@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.renvito.slingPlayer.Advertising.ISpmAdInterface.AdEventType;
 import com.renvito.slingPlayer.Advertising.video.SpmPreRollVideoAd;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17 (the ad part): the pre-roll of the ad service plays before the stream and goes away.
+ * J17 (the ad part): an ad tag without ads fails the load; the pre-roll that plays is in SpmStreamingActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmPreRollVideoAdTest
@@ -43,25 +42,6 @@ public class SpmPreRollVideoAdTest
 			_heard.add(aEvent.toString());
 		}
 	};
-
-	@Test
-	public void thePreRollPlaysAndCloses()
-	{
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout parent = new FrameLayout(activity);
-		activity.setContentView(parent);
-		SpmPreRollVideoAd ad = SpmPreRollVideoAd.getPreRollVideoAdInstance();
-		ad.loadAdvertising(activity, "preroll-video-stand-in", "stand-in-test-phone", parent, _callback);
-		assertEquals(1, parent.getChildCount());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[loaded true, eAdHasOpened]", _heard.toString());
-
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("[loaded true, eAdHasOpened, eAdClosed]", _heard.toString());
-		assertEquals(0, parent.getChildCount());
-		ad.unInitialize();
-		SpmPreRollVideoAd.clearAdInstance();
-	}
 
 	@Test
 	public void anAdTagWithoutAdsFailsTheLoad()

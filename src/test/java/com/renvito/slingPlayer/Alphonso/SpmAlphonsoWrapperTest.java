@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.renvito.slingPlayer.spmEPG.SpmProgram;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18 (the recognition part): Alphonso starts for a US box and reports the programs it hears.
+ * J18 (the recognition part): Alphonso does not start for a box outside the US; a US box is in SpmStreamingActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmAlphonsoWrapperTest
@@ -64,16 +63,6 @@ public class SpmAlphonsoWrapperTest
 	public void tearDown()
 	{
 		SpmAlphonsoWrapper.cleanup();
-	}
-
-	@Test
-	public void aUsBoxStartsRecognitionAndReportsWhatIsOn()
-	{
-		SpmAlphonsoWrapper acr = start("" + SpmAlphonsoWrapper.USA_COUNTRY_CODE);
-		assertEquals("[init 0, started]", _heard.toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-		assertEquals("[init 0, started, Evening News]", _heard.toString());
-		acr.stop();
 	}
 
 	@Test

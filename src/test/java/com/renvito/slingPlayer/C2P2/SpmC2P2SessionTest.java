@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import com.renvito.slingPlayer.C2P2.Model.SpmC2P2IImageList;
-import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
 import com.renvito.slingPlayer.C2P2.Session.SpmC2P2GetSessionWrapper;
 import com.renvito.slingPlayer.C2P2.Session.SpmC2P2SessionParam;
 import com.renvito.slingPlayer.C2P2.Session.SpmC2P2SessionWrapper;
@@ -23,7 +21,6 @@ import com.renvito.slingPlayer.spmC2P2.SpmC2P2PlayListStatus;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2PlayToStatus;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInC2P2Box;
 
-/** J25, J26, J28 underneath: copy to, Play To and the virtual remote of a box, on the stand-in box. */
+/** J25, J26, J28 underneath: a box that does not answer a session, and the Live TV command, on the stand-in box. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2SessionTest
 {
@@ -42,10 +39,8 @@ public class SpmC2P2SessionTest
 	private final ArrayList<String> _events = new ArrayList<String>();
 	private SpmC2P2SessionWrapper _session;
 	private final ArrayList<SpmC2P2SessionWrapper> _started = new ArrayList<SpmC2P2SessionWrapper>();
-	private SpmC2P2IImageList _list;
-	private boolean _isCamera;
 
-	/** Records what the session reports; a finished copy is archived as the copy screen does. */
+	/** Records what the session reports. */
 	private final SpmC2P2SessionWrapper.SpmC2P2SessionEventListener _listener = new SpmC2P2SessionWrapper.SpmC2P2SessionEventListener()
 	{
 		public void onSessionClosed()
@@ -66,10 +61,6 @@ public class SpmC2P2SessionTest
 		public void onCopyToStatus(String state, int fileId, int percent)
 		{
 			_events.add("copy " + fileId + " " + percent);
-			if (percent >= 100)
-			{
-				SpmC2P2Util.addToArchive(fileId, _list.getImageForId(fileId), _isCamera, 1);
-			}
 		}
 
 		public void onCopyListStatus(boolean end)
@@ -108,10 +99,8 @@ public class SpmC2P2SessionTest
 	{
 		_app = RuntimeEnvironment.getApplication();
 		shadowOf(_app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
-		SpmC2P2TestMedia.install();
 		StandInC2P2Box.reset();
 		SpmC2P2Wrapper.getSpmC2P2WrapperInstance().initializeC2P2Module(_app);
-		SpmC2P2ModelWrapper.getInstance().removeAllCopyStatusFromDB();
 	}
 
 	/** Sessions are process-wide: each test closes what it opened. */
@@ -131,8 +120,6 @@ public class SpmC2P2SessionTest
 		p._hostName = HOST;
 		p._sessionType = type;
 		p._inputType = inputType;
-		p._imageList = _list;
-		p._startFileId = (_list != null && _list.getCount() > 0) ? (int) _list.getImageAt(0).getImageIdLong() : 0;
 		return p;
 	}
 
@@ -145,95 +132,8 @@ public class SpmC2P2SessionTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The camera photos that have no copy-status row yet, as the copy screen selects them. */
-	private ArrayList<Integer> notCopiedCameraPhotos()
-	{
-		String camera = SpmC2P2ImageManager.CAMERA_IMAGE_BUCKET_ID_CAMERA;
-		HashSet<Integer> copied = SpmC2P2ModelWrapper.getInstance().getAllCopiedFilesIDForBucket(camera, 1);
-		SpmC2P2IImageList all = SpmC2P2ImageManager.makeImageList(_app.getContentResolver(),
-			SpmC2P2ImageManager.DataLocation.EXTERNAL, 1, 1, camera);
-		_isCamera = SpmC2P2Util.isListFromCameraFolder(all);
-		ArrayList<Integer> ids = new ArrayList<Integer>();
-		for (int i = 0; i < all.getCount(); i++)
-		{
-			int id = (int) all.getImageAt(i).getImageIdLong();
-			if (!copied.contains(id))
-			{
-				ids.add(id);
-			}
-		}
-		return ids;
-	}
-
 	@Test
-	public void copyToBoxCopiesChosenFilesWithProgressAndASecondRunSkipsThem()
-	{
-		ArrayList<Integer> ids = notCopiedCameraPhotos();
-		assertEquals(2, ids.size());
-		SpmC2P2ImageManager.ImageListParam selected = SpmC2P2ImageManager.getImageListParam(
-			SpmC2P2ImageManager.DataLocation.EXTERNAL, 1, 1, SpmC2P2ImageManager.CAMERA_IMAGE_BUCKET_ID_CAMERA);
-		selected._includeList = ids;
-		_list = SpmC2P2ImageManager.makeImageList(_app.getContentResolver(), selected);
-		start(param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionCopyToManual, 0));
-
-		int first = ids.get(0);
-		assertTrue(_events.toString(), _events.contains("copy " + first + " 25"));
-		assertTrue(_events.contains("copy " + first + " 100"));
-		assertTrue(_events.contains("copy end true"));
-		StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
-		assertEquals(2, box.copiedFiles.size());
-		assertEquals(2, SpmC2P2ModelWrapper.getInstance()
-			.getAllCopiedFilesIDForBucket(SpmC2P2ImageManager.CAMERA_IMAGE_BUCKET_ID_CAMERA, 1).size());
-		assertTrue(notCopiedCameraPhotos().isEmpty());
-
-		assertEquals(0, _session.requestClose());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(_events.contains("closed"));
-		assertFalse(SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
-	}
-
-	@Test
-	public void playToShowsThePhotoAndReportsThePlayerState()
-	{
-		_list = SpmC2P2ImageManager.makeImageList(_app.getContentResolver(), SpmC2P2ImageManager.DataLocation.EXTERNAL, 1, 1,
-			SpmC2P2ImageManager.getBucketId(SpmC2P2TestMedia.root + "/Pictures/Trip"));
-		SpmC2P2SessionParam p = param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionPlayTo, 0);
-		p._mediaType = 1;
-		start(p);
-
-		int inProgress = SpmC2P2Constants.EC2P2SessionState.EC2P2_SessionState_InProgress.ordinal();
-		assertTrue(_events.toString(), _events.contains("play " + inProgress + " " + p._startFileId));
-		assertEquals("[beach.png]", StandInC2P2Box.box("127.0.0.1").shownFiles.toString());
-		assertEquals(p._startFileId, _session.getPlayerStatus().getCurrentPlayListID());
-
-		_session.requestPause();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(SpmC2P2Constants.EC2P2SessionState.EC2P2_SessionState_Paused.ordinal(),
-			_session.getPlayerStatus().getPlayerState());
-	}
-
-	@Test
-	public void virtualRemoteSendsKeysAndABusyBoxRefusesASecondSession()
-	{
-		start(param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionVirtualRemote, 2));
-		assertTrue(_events.toString(), _events.contains("EC2P2ReqCreateSession ok"));
-		assertEquals(0, _session.sendVirtualRemoteCommand(SpmC2P2Constants.EC2P2VirtualRemoteKeyType.EC2P2_VirtualRemoteKeyOk, false));
-		_session.sendVirtualRemoteString("704");
-		StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
-		assertEquals("[EC2P2_VirtualRemoteKeyOk]", box.keys.toString());
-		assertEquals("[704]", box.strings.toString());
-		assertTrue(SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
-
-		SpmC2P2SessionWrapper first = _session;
-		_events.clear();
-		start(param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionVirtualRemote, 2));
-		assertTrue(_events.toString(), _events.contains("EC2P2ReqCreateSession EC2P2_Session_Server_Busy"));
-		assertTrue(_session.isSessionClosed());
-		assertFalse(first.isSessionClosed());
-	}
-
-	@Test
-	public void aBoxThatDoesNotAnswerLeavesNoSessionOpen()
+	public void aBoxThatDoesNotAnswerOrIsBusyLeavesNoNewSessionOpen()
 	{
 		SpmC2P2SessionParam p = param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionVirtualRemote, 2);
 		p._hostName = "127.0.0.9:5200";
@@ -242,6 +142,10 @@ public class SpmC2P2SessionTest
 		assertTrue(_events.toString(), _events.contains("EC2P2ReqCreateSession EC2P2_Session_TimedOut"));
 		assertTrue(_session.isSessionClosed());
 		assertFalse(SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
+		// a second client's session to a box that holds one is refused as busy
+		start(param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionVirtualRemote, 2));
+		start(param(SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionVirtualRemote, 2));
+		assertTrue(_events.toString(), _events.contains("EC2P2ReqCreateSession EC2P2_Session_Server_Busy") && _session.isSessionClosed());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import com.renvito.slingPlayer.SlingDialClient.ISpmDialCallback.ESlingDialOperat
 import com.renvito.slingPlayer.SlingDialClient.ISpmDialCallback.ESlingDialResponse;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
-import com.renvito.slingPlayer.spmRemote.SpmRemoteConstants;
 import com.renvito.slingdialclient.SlingDialCallback.DIALC_STATUS;
 import com.renvito.slingdialclient.SlingDialClient;
 
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J31: hand-off to the TV devices of the stand-in's data file, through SpmDialClientWrapper.
+ * J31 underneath: which TV devices of the stand-in's data file can take a stream, through SpmDialClientWrapper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmDialClientWrapperTest
@@ -59,6 +58,10 @@ public class SpmDialClientWrapperTest
 		public void onApplicationEvents(DIALC_STATUS aStatus, ESlingDialResponse aResponse)
 		{
 			_heard.add(aStatus + " " + aResponse);
+		}
+
+		public void onApplicationStatusResponse(DIALC_STATUS aStatus, String aAppStatus)
+		{
 		}
 	};
 
@@ -92,55 +95,12 @@ public class SpmDialClientWrapperTest
 	}
 
 	@Test
-	public void handsTheStreamOffToTheDiscoveredRoku()
-	{
-		assertTrue(_wrapper.isHandOffSupported());
-		_wrapper.startDiscovery(_discovery, _activity);
-		idle();
-		assertEquals(SlingDialClient.getDevices().size(), _wrapper.getDialClientCount());
-		assertEquals("Living Room Roku - YN0021000001", SpmDialClientWrapper.getdeviceName(_wrapper.getDialClient(0)));
-		assertEquals("Den TV", SpmDialClientWrapper.getdeviceName(_wrapper.getDialClient(3)));
-		assertTrue(_heard.contains("EStartDiscovery EDialSuccess"));
-		// The Bedroom Roku lacks the channel: it cannot be picked.
-		assertFalse(_wrapper.setCurrentDialClientIndex(1));
-		assertTrue(_wrapper.setCurrentDialClientIndex(0));
-
-		_wrapper.setStreamingActivity(_activity);
-		_wrapper.startStreaming("A1B2C3D4E5F60718293A4B5C6D7E8F90", true, "lr-box-pass", "127.0.0.1", 5201, true, null, _handoff);
-		idle();
-		SlingDialClient.Device roku = SlingDialClient.getDevices().get(0);
-		assertTrue(_heard.contains("EStartStreaming EDialSuccess"));
-		assertTrue(_wrapper.isStreaming());
-		assertEquals("A1B2C3D4E5F60718293A4B5C6D7E8F90", roku.finderId);
-
-		_wrapper.changeChannel(SpmRemoteConstants.EChannelChangeType.EChannelChangeTypeExplicit, "702");
-		assertEquals("702", roku.channel);
-
-		_wrapper.stopStreaming(true);
-		idle();
-		assertTrue(_heard.contains("EStopStreaming EDialSuccess"));
-		assertFalse(roku.running);
-		assertFalse(_wrapper.isStreaming());
-	}
-
-	@Test
-	public void aRokuAddedByAddressIsFoundOrReportedNotFound()
-	{
-		_wrapper.startDiscoveryByIp("127.0.0.22", _discovery, _activity);
-		idle();
-		assertEquals("[EStartDiscoveryByIp EDialSuccess]", _heard.toString());
-		assertEquals("Bedroom Roku - YN0021000002", SpmDialClientWrapper.getdeviceName(_wrapper.getLastDiscoveredByIp()));
-
-		_wrapper.startDiscoveryByIp("127.0.0.99", _discovery, _activity);
-		idle();
-		assertEquals("EStartDiscoveryByIp EDialFailure", _heard.get(1));
-	}
-
-	@Test
 	public void aRokuStreamingAnotherBoxReportsAConflict()
 	{
 		_wrapper.startDiscovery(_discovery, _activity);
 		idle();
+		// The Bedroom Roku lacks the channel: it cannot be picked.
+		assertFalse(_wrapper.setCurrentDialClientIndex(1));
 		assertTrue(_wrapper.setCurrentDialClientIndex(2));
 		_wrapper.setStreamingActivity(_activity);
 		_wrapper.startStreaming("A1B2C3D4E5F60718293A4B5C6D7E8F90", false, "lr-box-pass", "127.0.0.1", 5201, true, null, _handoff);

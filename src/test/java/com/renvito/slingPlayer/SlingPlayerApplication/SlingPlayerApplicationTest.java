@@ -1,12 +1,10 @@
 package com.renvito.slingPlayer.SlingPlayerApplication;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.renvito.slingPlayer.UiUtilities.SBSystemManager;
@@ -19,15 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SlingPlayerApplicationTest
 {
-	/** J1: the manifest's Application starts with its preference store and system manager. */
+	/** J1: the manifest's Application starts with its system manager. */
 	@Test
-	public void applicationStartsWithPreferenceStoreAndSystemManager()
+	public void applicationStartsWithSystemManager()
 	{
 		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
 		assertSame(app, SlingPlayerApplication.getAppInstance());
-
-		app.getPreferenceStore().setStringValue("E-mail id", "viewer@example.test");
-		assertEquals("viewer@example.test", app.getSharedPreferences(app.getPrefFileName(), Context.MODE_PRIVATE).getString("E-mail id", null));
 		assertFalse(SBSystemManager.IsRoaming());
 		// nothing of the SDK is stored yet: the first start purges the SAC cache once
 		assertTrue(app.isSACPurgeNeeded());

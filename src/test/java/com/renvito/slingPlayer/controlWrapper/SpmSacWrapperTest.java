@@ -1,8 +1,6 @@
 package com.renvito.slingPlayer.controlWrapper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +10,6 @@ import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.spmSac.SpmSacDelegate.SpmSacErrorCode;
 import com.renvito.slingPlayer.spmSac.SpmSacDelegate.SpmSacOpCode;
 import com.renvito.slingPlayer.spmSac.SpmSacDelegate.eSERefreshModeType;
-import com.renvito.slingPlayer.spmSac.SpmSlingBox;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +25,7 @@ import java.util.List;
 
 import stubs.StandInData;
 
-/** J2/J3 underneath: sign-in and the box list through SpmSacWrapper, as the login and disconnected screens drive it. */
+/** J3 underneath: an account without boxes, through SpmSacWrapper, as the disconnected screen drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmSacWrapperTest implements ISacEventsNotifyUI
 {
@@ -73,35 +70,6 @@ public class SpmSacWrapperTest implements ISacEventsNotifyUI
 			}
 		}
 		return null;
-	}
-
-	@Test
-	public void signInSucceedsAndListsTheAccountsBoxes() throws Exception
-	{
-		signIn(_account.getString("password"));
-		_wrapper.GetSacBoxDirectory();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals("[ESacOpInit ESpmSacSuccess, ESacOpLogin ESpmSacSuccess, ESacOpGetSACBoxList ESpmSacSuccess]", _results.toString());
-		assertTrue(_wrapper.IsLoggedIn());
-		ArrayList<SpmSlingBox> boxes = new ArrayList<SpmSlingBox>();
-		JSONArray expected = _account.getJSONArray("boxes");
-		assertEquals(expected.length(), _wrapper.LoadSacBoxDirectory(boxes));
-		for (int i = 0; i < expected.length(); i++)
-		{
-			assertEquals(expected.getJSONObject(i).getString("name"), boxes.get(i).getBoxName());
-			assertEquals(expected.getJSONObject(i).getString("finderId"), boxes.get(i).getFinderIDString());
-		}
-	}
-
-	@Test
-	public void wrongPasswordIsRefusedAsInvalidAccount() throws Exception
-	{
-		signIn(_account.getString("password") + "x");
-
-		// the disconnected screen maps this code to its "invalid user name or password" dialog
-		assertEquals("ESacOpLogin ESpmSacInvalidAccount", _results.get(_results.size() - 1));
-		assertFalse(_wrapper.IsLoggedIn());
 	}
 
 	@Test

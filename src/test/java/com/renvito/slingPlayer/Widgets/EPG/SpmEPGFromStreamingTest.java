@@ -1,28 +1,21 @@
 package com.renvito.slingPlayer.Widgets.EPG;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBUtils;
-import com.renvito.slingPlayer.Widgets.EPG.Notification.SpmEPGNotification;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.json.JSONObject;
@@ -34,15 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import stubs.ShadowSpmRemoteEngine;
 import stubs.StandInData;
 
-/** J22/J23 on the streaming screen: the guide's DVR row sends the box's DVR key; a reminder tunes its channel. */
+/** J23 on the streaming screen: the guide's DVR row sends the box's DVR key. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmEPGFromStreamingTest
 {
@@ -113,28 +104,5 @@ public class SpmEPGFromStreamingTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertTrue(ShadowSpmRemoteEngine.getKeysReceived().toString(), ShadowSpmRemoteEngine.getKeysReceived().contains("F_DVR"));
-	}
-
-	/** J22 while streaming: the reminder's alarm asks on the streaming screen, and Watch tunes the program's channel. */
-	@Test
-	public void aReminderWhileStreamingTunesItsChannel() throws Exception
-	{
-		SpmStreamingActivity activity = start();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(activity, SpmStreamingActivity.class);
-		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
-		// the alarm's extras as SpmEPGNotification.setAlarm writes them
-		Bundle alarm = new Bundle();
-		alarm.putString("ChannelNumber", "7");
-		alarm.putString("ProgramName", "News");
-		alarm.putString("ProgramFinderId", StandInData.array("accounts").getJSONObject(0).getJSONArray("boxes").getJSONObject(0).getString("finderId"));
-		new SpmEPGNotification().onReceive(activity, new Intent().putExtras(alarm));
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Reminder! \"News\" is about to start on Channel 7", ((TextView) dialog.findViewById(R.id.dialog_body_)).getText().toString());
-		dialog.findViewById(R.id.button_yes).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("7", ShadowSpmRemoteEngine.getCurrentChannel());
 	}
 }

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import stubs.ShadowSpmEPGQuery;
 import stubs.StandInData;
 
 /** J20-J22: the program guide on screen, through SpmEPGManager and its own views, on the stand-in's listings. */
@@ -196,6 +197,12 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		view("tab_favourites").performClick();
 		idle(100);
 		assertEquals(4, channels.getAdapter().getCount());
+		// emptied elsewhere meanwhile, the favourites' next page is refused as an empty list
+		ShadowSpmEPGQuery.favorites().clear();
+		view("epg_next_page_arrow").performClick();
+		idle(100);
+		String text = _activity.getString(R.string.epg_favoritelist_empty_btw_msg);
+		assertEquals(text, findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
 	}
 
 	@Test

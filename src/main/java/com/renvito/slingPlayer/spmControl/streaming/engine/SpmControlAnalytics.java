@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.renvito.slingPlayer.SBUtils;
 import com.renvito.slingPlayer.spmCommon.SpmAnalytics;
 import com.renvito.slingPlayer.spmCommon.SpmCommonUtils;
 import com.renvito.slingPlayer.spmCommon.SpmEvent;
@@ -249,7 +250,7 @@ public class SpmControlAnalytics {
             }
             // The end time goes only to the stop record, while the start time in
             // initializeAnalyticsFields goes to both the start and stop records.
-            logStats(SE_ANALYTICS_KEY_LOCAL_END_TIME, SpmCommonUtils.getCurrentTime(), SE_ANALYTICS_FLAG_ONSTOP_LOG, false);
+            logStats(SE_ANALYTICS_KEY_LOCAL_END_TIME, SBUtils.getCurrentTime(), SE_ANALYTICS_FLAG_ONSTOP_LOG, false);
         }
     }
     
@@ -348,7 +349,7 @@ public class SpmControlAnalytics {
         SA.enableAnalytics(aAnalyticsName);
         if(SA.isAnalyticsEnabled()){
             SA._connectedInitiatedTime = System.currentTimeMillis();
-            SA._connectStartTime = SpmCommonUtils.getCurrentTime();
+            SA._connectStartTime = SBUtils.getCurrentTime();
             SpmLogger.LOGString_Error(_TAG, "TimeTillPlay StartTime = " + System.currentTimeMillis());
         }
     }
