@@ -26,7 +26,9 @@ import java.util.Set;
  * the box and its password and answers as the engine does, on the main looper: status Locating,
  * Connecting, Connected and the Start completion for the control connection (load-only start);
  * Starting, the Start completion, Optimizing, Streaming and the first frame for a stream, after
- * connecting first when no control connection is open. A wrong password gives
+ * connecting first when no control connection is open (an HTTP stream of a box with HLS: Starting
+ * and the Start completion, then StandInHlsBox serves it and the app's HLS player reports the rest).
+ * A wrong password gives
  * E_SE_InvalidPassword, an unknown box E_SE_Sparcs_FinderId_Invalid, a box another client
  * streams from E_SE_StreamConflict unless the start is forced (flag 1). Encode params, input
  * changes and stops change its state and are answered with their completions.
@@ -69,6 +71,7 @@ public class ShadowSpmStreamingEngine
 		audioOnly = false;
 		videoBitrate = 0;
 		otherClients.clear();
+		StandInHlsBox.reset();
 	}
 
 	/** Lets another client stream from the box (or stop doing so). */
@@ -229,6 +232,11 @@ public class ShadowSpmStreamingEngine
 		streaming = true;
 		status(eSESlingPlayerStatus.E_SE_Starting);
 		complete(eSEOpCode.E_SE_Op_Start, eSEErrorCode.E_SE_Op_Success);
+		// An HTTP stream: the app's HLS player reports the rest.
+		if (StandInHlsBox.start(streamingInfo(), sessionId, audioOnly))
+		{
+			return REQUEST_ACCEPTED;
+		}
 		status(eSESlingPlayerStatus.E_SE_Optimizing);
 		status(eSESlingPlayerStatus.E_SE_Streaming);
 		if (audioOnly)
@@ -253,6 +261,7 @@ public class ShadowSpmStreamingEngine
 			return -1;
 		}
 		streaming = false;
+		StandInHlsBox.stop();
 		complete(eSEOpCode.E_SE_Op_Stop, eSEErrorCode.E_SE_Op_Success);
 		return REQUEST_ACCEPTED;
 	}
@@ -266,6 +275,7 @@ public class ShadowSpmStreamingEngine
 			return -1;
 		}
 		streaming = false;
+		StandInHlsBox.stop();
 		box = null;
 		connectionType = CONNECTION_NONE;
 		ShadowSpmSacEngine.connectedMemSbId = 0;
@@ -522,5 +532,69 @@ public class ShadowSpmStreamingEngine
 	protected static int JNISeekInContent(String aContentUrl, String aSeekTo)
 	{
 		return StandInMyMediaBox.seek(aSeekTo);
+	}
+
+	/** HTTP streaming (StandInHlsBox): the mode and quality asked for, where the stream is, in-stream changes. */
+	@Implementation
+	protected static void JNISetStreamMode(int a_mode)
+	{
+		StandInHlsBox.setStreamMode(a_mode);
+	}
+
+	@Implementation
+	protected static int JNIGetStreamMode()
+	{
+		return StandInHlsBox.getStreamMode();
+	}
+
+	@Implementation
+	protected static String JNIGetHttpStreamURL()
+	{
+		return StandInHlsBox.url();
+	}
+
+	@Implementation
+	protected static int JNISetHLSQualityMode(int aHLSMode)
+	{
+		StandInHlsBox.setQualityMode(aHLSMode);
+		return 0;
+	}
+
+	@Implementation
+	protected static int JNIgetHLSQualityMode()
+	{
+		return StandInHlsBox.getQualityMode();
+	}
+
+	@Implementation
+	protected static boolean JNIUpdateHLSQualityMode(int aHLSMode, boolean aFlushMediaBuffers, boolean aAudioOnly)
+	{
+		boolean updated = StandInHlsBox.updateQualityMode(aHLSMode, aAudioOnly);
+		audioOnly = updated ? aAudioOnly : audioOnly;
+		return updated;
+	}
+
+	@Implementation
+	protected static boolean JNIIsHLSHDSupported()
+	{
+		return capability("hlsHD");
+	}
+
+	@Implementation
+	protected static boolean JNIIsHLSTsProxySupported()
+	{
+		return capability("hlsTsProxy");
+	}
+
+	@Implementation
+	protected static boolean JNIIsDynamicResolutionSupported()
+	{
+		return capability("dynamicResolution");
+	}
+
+	@Implementation
+	protected static boolean JNIIsHLSAudioOnlySupported()
+	{
+		return capability("hlsAudioOnly");
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvito.slingPlayer.spmControl.streaming.hlsPlayer;
 
+import android.os.Handler;
+
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -9,8 +11,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches the box's HLS playlist and its new segments on a thread, every two seconds, into the
- * data source handler, timing each fetch for the bandwidth calculator.
+ * Fetches the box's HLS playlist and its new segments on a thread, every two seconds, timing each
+ * fetch for the bandwidth calculator. The segments go into the data source handler, and the events
+ * to the listener, on the thread that made this source (the player's).
  */
 class SBHLSDataSource implements Runnable
 {
@@ -22,6 +25,7 @@ class SBHLSDataSource implements Runnable
 	private SBHLSPlayerListener _listener = null;
 	private String _streamPath = null;
 	private volatile Thread _thread = null;
+	private Handler _playerThread = new Handler();
 
 	SBHLSDataSource(SBHLSDataSourceHandler aHandler, SBHLSPlayerListener aListener)
 	{
@@ -68,7 +72,16 @@ class SBHLSDataSource implements Runnable
 					if ((line.length() > 0) && !line.startsWith("#")
 							&& ((null == lastSegment) || (line.compareTo(lastSegment) > 0)))
 					{
-						_handler.addSegment(line, fetch(base + line));
+						final String name = line;
+						final byte[] data = fetch(base + line);
+						_playerThread.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								_handler.addSegment(name, data);
+							}
+						});
 						lastSegment = line;
 					}
 				}
@@ -84,10 +97,24 @@ class SBHLSDataSource implements Runnable
 			SpmLogger.LOGString_Error(_TAG, "fetch failed: " + e);
 			if (Thread.currentThread() == _thread)
 			{
-				_listener.onHLSError(SBHLSPlayerListener.eHLSErrorType.eDataSourceConnectionTimeout);
+				_playerThread.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						_listener.onHLSError(SBHLSPlayerListener.eHLSErrorType.eDataSourceConnectionTimeout);
+					}
+				});
 			}
 		}
-		_listener.onHLSEvent(SBHLSPlayerListener.eHLSEventType.eDataSourceTsDownloadStopped);
+		_playerThread.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				_listener.onHLSEvent(SBHLSPlayerListener.eHLSEventType.eDataSourceTsDownloadStopped);
+			}
+		});
 	}
 
 	private byte[] fetch(String aUrl) throws IOException

@@ -1,0 +1,165 @@
+package com.renvito.slingPlayer.spmControl.streaming.hlsPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Alphonso.SpmAlphonsoWrapper;
+import com.renvito.slingPlayer.Activities.SBDirectory;
+import com.renvito.slingPlayer.Activities.SBNonStreaming;
+import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
+import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.Streaming.SpmStreamingSession;
+import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsEventWrapper;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmControlStreamModeType;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ConnectException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ShadowPhoneSurfaceView;
+import stubs.ShadowSpmStreamingEngine;
+import stubs.StandInData;
+
+/**
+ * J11 over HTTP: a box with HLS, picked in the directory, streams through the app's HLS player. The
+ * phone makes the video view's surface here (not for every test: Robolectric's VideoView shadow
+ * must extend its own SurfaceView shadow).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPhoneSurfaceView.class)
+public class SBHLSPlayerTest
+{
+	private ActivityController<SpmStreamingActivity> _streaming;
+
+	@After
+	public void tearDown()
+	{
+		if ((null != _streaming) && !_streaming.get().isDestroyed())
+		{
+			_streaming.pause().stop().destroy();
+		}
+		SpmAlphonsoWrapper.cleanup();
+		// the metrics sender waits 30 s after a post the data file's server did not take
+		SpmViewerMetricsEventWrapper.cleanUp();
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+	}
+
+	private static void idle(int aSeconds) throws InterruptedException
+	{
+		for (int i = 0; i < aSeconds * 10; i++)
+		{
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The account whose box the data file gives HLS. */
+	private static JSONObject hlsAccount() throws Exception
+	{
+		JSONObject streaming = StandInData.object("streaming").getJSONObject("boxes");
+		JSONArray accounts = StandInData.array("accounts");
+		for (int i = 0; i < accounts.length(); i++)
+		{
+			JSONArray boxes = accounts.getJSONObject(i).getJSONArray("boxes");
+			if ((boxes.length() > 0) && streaming.getJSONObject(boxes.getJSONObject(0).getString("finderId"))
+					.getJSONObject("capabilities").optBoolean("hls"))
+			{
+				return accounts.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aStreamOnTheHlsBoxFromTheDirectoryReachesStreamingAndStops() throws Exception
+	{
+		JSONObject account = hlsAccount();
+		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
+		store.setIntegerValue("EULA_ACCEPTED", 1);
+		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ActivityController<SBNonStreaming> launcher = Robolectric.buildActivity(SBNonStreaming.class, launch).setup();
+		SBNonStreaming activity = launcher.get();
+		idle(1);
+		((EditText) activity.findViewById(R.id.email_Edit)).setText(account.getString("email"));
+		((EditText) activity.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
+		activity.findViewById(R.id.login_Button).performClick();
+		idle(1);
+		activity.findViewById(R.id.Options_btn_Directory).performClick();
+		Intent directoryIntent = shadowOf(activity).getNextStartedActivity();
+		SBDirectory directory = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) directory.findViewById(R.id.actual_list);
+		boxes.getAdapter().getView(0, null, boxes).findViewById(R.id.sling_box_option).performClick();
+		shadowOf(activity).receiveResult(directoryIntent, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
+		launcher.pause().resume();
+		idle(1);
+
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		_streaming = Robolectric.buildActivity(SpmStreamingActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+		final List<String> statusTexts = new ArrayList<String>();
+		((TextView) _streaming.get().findViewById(R.id.StreamStartStatus)).addTextChangedListener(new TextWatcher()
+		{
+			public void afterTextChanged(Editable aText)
+			{
+				statusTexts.add(aText.toString());
+			}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+		});
+		_streaming.start().postCreate(null).resume().visible();
+		SpmStreamingSession session = ReflectionHelpers.getField(_streaming.get(), "_spmStreamingSession");
+		for (int i = 0; (i < 20) && !session.isFirstFrameRendered(); i++)
+		{
+			idle(1);
+		}
+
+		// the box's playlist and segments went through the data source and the proxy to the player
+		assertEquals(SpmControlStreamModeType.ESpmControlStreamModeAppleHTTP, session.getStreamMode());
+		assertTrue(session.isFirstFrameRendered());
+		int starting = statusTexts.indexOf(_streaming.get().getString(R.string.Starting));
+		int optimizing = statusTexts.indexOf(_streaming.get().getString(R.string.Optimizing) + "0%");
+		assertTrue(statusTexts.toString(), 0 <= starting && starting < optimizing);
+
+		_streaming.get().findViewById(R.id.Options_btn_Disconnect).performClick();
+		idle(1);
+		assertTrue(_streaming.get().isFinishing());
+		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
+		boolean proxyEnded = false;
+		try
+		{
+			new Socket("127.0.0.1", SBHLSPlayer.SERVER_PORT).close();
+		}
+		catch (ConnectException e)
+		{
+			proxyEnded = true;
+		}
+		assertTrue(proxyEnded);
+	}
+}
