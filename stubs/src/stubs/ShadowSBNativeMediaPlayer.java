@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * packets. The first segment's video size and frame rate (from its first payload) with the bitrate
  * read are reported as the stream update, a segment that is not TS as the player's error event, on
  * the main looper as the native callbacks reach Java. Its buffer level is the share of the
- * playlist's segments read; it is under-run when no new segment came for two segment durations.
+ * playlist's segments read; it is under-run when no new segment came for three segment durations
+ * (a live window).
  */
 @Implements(value = SBNativeMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowSBNativeMediaPlayer
@@ -80,7 +81,7 @@ public class ShadowSBNativeMediaPlayer
 	@Implementation
 	protected boolean JNIgetBufferStatus()
 	{
-		return (0 != lastSegmentAt) && (System.currentTimeMillis() - lastSegmentAt > 2 * segmentMillis);
+		return (0 != lastSegmentAt) && (System.currentTimeMillis() - lastSegmentAt > 3 * segmentMillis);
 	}
 
 	private void play(Thread aSelf)

@@ -569,9 +569,12 @@ public class ShadowSpmStreamingEngine
 	@Implementation
 	protected static boolean JNIUpdateHLSQualityMode(int aHLSMode, boolean aFlushMediaBuffers, boolean aAudioOnly)
 	{
-		boolean updated = StandInHlsBox.updateQualityMode(aHLSMode, aAudioOnly);
-		audioOnly = updated ? aAudioOnly : audioOnly;
-		return updated;
+		if (!StandInHlsBox.updateQualityMode(aHLSMode, aAudioOnly))
+		{
+			return false;
+		}
+		audioOnly = aAudioOnly;
+		return true;
 	}
 
 	@Implementation

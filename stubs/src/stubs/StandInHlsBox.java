@@ -166,7 +166,8 @@ public final class StandInHlsBox
 		byte[] body = null;
 		synchronized (StandInHlsBox.class)
 		{
-			String name = aExchange.getRequestURI().getPath().substring(session.length() + 2);
+			// a request that came as the stream stopped finds nothing
+			String name = (null != session) ? aExchange.getRequestURI().getPath().substring(session.length() + 2) : "";
 			long made = segmentsMade();
 			long first = made - hls().optInt("window");
 			if ("0.m3u8".equals(name))
