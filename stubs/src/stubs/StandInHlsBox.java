@@ -109,7 +109,7 @@ public final class StandInHlsBox
 	/** A quality change in the running HTTP stream: later segments have the mode's video size. */
 	static synchronized boolean updateQualityMode(int aQualityMode, boolean aAudioOnly)
 	{
-		if ((null == server) || (null == mode(aQualityMode)))
+		if ((null == server) || ((null != hls().optJSONArray("modes")) && (null == mode(aQualityMode))))
 		{
 			return false;
 		}
@@ -141,24 +141,30 @@ public final class StandInHlsBox
 		return (null != modes) ? modes.optJSONObject(aQualityMode) : null;
 	}
 
+	/** Width and height of the quality mode, or of the box's video without modes. */
+	private static int[] videoSize()
+	{
+		JSONObject mode = mode(qualityMode);
+		return (null != mode) ? new int[] { mode.optInt("width"), mode.optInt("height") }
+				: new int[] { info.optInt("videoWidth"), info.optInt("videoHeight") };
+	}
+
 	/** Status bit 0: ready. Details: 0x100 video lock, then 4 (wide) or 2 for video, 1 for audio only. */
 	private static void reportReady(boolean aAudioOnly)
 	{
-		JSONObject mode = mode(qualityMode);
-		int width = (null != mode) ? mode.optInt("width") : info.optInt("videoWidth");
-		int height = (null != mode) ? mode.optInt("height") : info.optInt("videoHeight");
+		int[] size = videoSize();
 		boolean wide = info.optInt("aspectWidth") * 3 > info.optInt("aspectHeight") * 4;
 		int details = 0x100 | (aAudioOnly ? 1 : (wide ? 4 : 2));
 		SpmEvent event = new SpmEvent();
 		event.SetEventType(eSESlingPlayerEventType.E_SE_AsyncInfo);
-		event.setAsyncInfo(new SpmAsyncInfo(1, qualityMode, width, height, details, -1));
+		event.setAsyncInfo(new SpmAsyncInfo(1, qualityMode, size[0], size[1], details, -1));
 		ShadowSpmEngine.postEvent(eSESlingPlayerModuleType.E_SE_Streaming, event);
 	}
 
 	/** Segments made so far: a window's worth at the start, one more every segmentSeconds. */
 	private static long segmentsMade()
 	{
-		return hls().optInt("window") + (System.currentTimeMillis() - startedAt) / (1000L * hls().optInt("segmentSeconds"));
+		return hls().optInt("window") + (System.currentTimeMillis() - startedAt) / (1000L * Math.max(1, hls().optInt("segmentSeconds")));
 	}
 
 	private static void serve(HttpExchange aExchange) throws IOException
@@ -202,9 +208,9 @@ public final class StandInHlsBox
 	private static byte[] segment(long aNumber)
 	{
 		int packets = hls().optInt("segmentPackets");
-		JSONObject mode = mode(qualityMode);
-		byte[] name = String.format("seq=%d width=%d height=%d fps=%d ", aNumber, mode.optInt("width"), mode.optInt("height"),
-				hls().optInt("frameRate")).getBytes(StandardCharsets.US_ASCII);
+		int[] size = videoSize();
+		byte[] name = String.format("seq=%d width=%d height=%d fps=%d ", aNumber, size[0], size[1], hls().optInt("frameRate"))
+				.getBytes(StandardCharsets.US_ASCII);
 		byte[] data = new byte[packets * TS_PACKET_SIZE];
 		Arrays.fill(data, (byte) 0xFF);
 		for (int i = 0; i < packets; i++)
