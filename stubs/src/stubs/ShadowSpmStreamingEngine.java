@@ -91,6 +91,7 @@ public class ShadowSpmStreamingEngine
 	public static void dropConnection()
 	{
 		streaming = false;
+		StandInHlsBox.stop();
 		box = null;
 		connectionType = CONNECTION_NONE;
 		ShadowSpmSacEngine.connectedMemSbId = 0;
