@@ -5,10 +5,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Robolectric does not have. It serves the photos and videos found under one folder, the phone's
  * external storage: system property standin.media.dir, else "mediaDir" of the c2p2 section of the
  * stand-in data, else java.io.tmpdir/standin-media. Every folder is a bucket (id = hash of its
- * lower case path, as the media store makes it). The rows are built from the files at each query
+ * lower case path, as the media store makes it). A photo's orientation comes from its EXIF, a
+ * video's duration from its MP4 movie header. The rows are built from the files at each query
  * and queried with SQLite, so selection, arguments and sort order work as on a phone.
  */
 public class StandInMediaStore extends ContentProvider
@@ -178,9 +181,70 @@ public class StandInMediaStore extends ContentProvider
 		v.put("date_added", f.lastModified() / 1000);
 		v.put("date_modified", f.lastModified() / 1000);
 		v.put("_size", f.length());
-		v.put("orientation", 0);
-		v.put("duration", 0);
+		v.put("orientation", video ? 0 : orientation(f));
+		v.put("duration", video ? duration(f) : 0);
 		return v;
+	}
+
+	/** A photo's EXIF orientation in degrees (0 without EXIF). */
+	private static int orientation(File f)
+	{
+		try
+		{
+			switch (new ExifInterface(f.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
+			{
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				return 90;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				return 180;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				return 270;
+			default:
+				return 0;
+			}
+		}
+		catch (Exception e)
+		{
+			return 0;
+		}
+	}
+
+	/** A video's duration in ms from its MP4 movie header (moov/mvhd); 0 when the file has none. */
+	private static long duration(File f)
+	{
+		try (RandomAccessFile in = new RandomAccessFile(f, "r"))
+		{
+			long end = in.length();
+			for (long at = 0; at + 8 <= end;)
+			{
+				in.seek(at);
+				long size = in.readInt() & 0xFFFFFFFFL;
+				String type = new String(new byte[] { in.readByte(), in.readByte(), in.readByte(), in.readByte() }, "ISO-8859-1");
+				if ("moov".equals(type))
+				{
+					// into the movie box: its first child boxes follow its header
+					end = at + size;
+					at += 8;
+				}
+				else if ("mvhd".equals(type))
+				{
+					boolean v1 = in.readByte() == 1;
+					in.skipBytes(3 + (v1 ? 16 : 8));
+					long timescale = in.readInt() & 0xFFFFFFFFL;
+					long units = v1 ? in.readLong() : (in.readInt() & 0xFFFFFFFFL);
+					return (timescale > 0) ? units * 1000 / timescale : 0;
+				}
+				else
+				{
+					at += (size >= 8) ? size : end;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// not an MP4 file
+		}
+		return 0;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import javax.imageio.ImageIO;
@@ -43,9 +45,27 @@ public final class SpmC2P2TestMedia
 		photo("DCIM/Camera/IMG_0001.png", 1000L);
 		photo("DCIM/Camera/IMG_0002.png", 2000L);
 		photo("Pictures/Trip/beach.png", 3000L);
+		// the camera held the first photo turned a quarter: its EXIF says so
+		File turned = new File(root, "DCIM/Camera/IMG_0001.png");
+		ExifInterface exif = new ExifInterface(turned.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		turned.setLastModified(1000L);
+		// an MP4 of 12.5 s: file type box, then the movie box with its header (time scale 1000)
 		File video = new File(root, "Pictures/Trip/waves.mp4");
-		FileOutputStream out = new FileOutputStream(video);
-		out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(video));
+		out.writeInt(16);
+		out.writeBytes("ftypisom");
+		out.writeInt(0);
+		out.writeInt(8 + 8 + 20);
+		out.writeBytes("moov");
+		out.writeInt(8 + 20);
+		out.writeBytes("mvhd");
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(1000);
+		out.writeInt(12500);
 		out.close();
 		video.setLastModified(4000L);
 	}

@@ -641,13 +641,14 @@ public class SpmC2P2CopyToUploadManager implements SpmC2P2SessionWrapper.SpmC2P2
                 }
             }
 
-            // An empty or missing list ends the run as Stopped with listeners notified. No repeat
-            // alarm is set on this path.
+            // An empty or missing list ends the run as Stopped with listeners notified, and the
+            // repeat alarm looks again later.
             if ((_allImages == null)
                     || ((_allImages != null) && (_allImages.getCount() <= 0))) {
                 SpmLogger.LOGString(_TAG, "doCopyTo " + "null == _allImages || _allImages.getCount() <= 0");
                 clearAll();
                 setAutoCopyStatus(ISpmC2P2AutoCopyListener.EAutoCopyStatus.EAutoCopyStatusStopped, true);
+                SpmAutoCopyServiceUtil.setAutoCopyToRepeatAlarm(_context);
             }
         }
     }

@@ -70,6 +70,8 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
 					if(IActivityCallBack.EReturnCode.EReturnSuccess == aRetCode)
 					{
 						Intent intent = new Intent(getApplicationContext(), SpmC2P2AlbumList.class);
+						// the phone's gallery holds the camera's photos: its auto-copy checkbox is live
+						intent.putExtra("isCameraFolder", true);
 						startActivityForResult(intent, 10007);
 					}
 				}

@@ -2562,8 +2562,10 @@ public abstract class SpmC2P2BasePreviewFragment extends Fragment implements ISB
         ArrayList<Integer> selectedIndexList = new ArrayList<Integer>();
         selectedIndexList.add(mViewPager.getCurrentItem());
         Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-        // The album is passed as a bucketId query parameter on the media store URI.
-        uri = uri.buildUpon().appendQueryParameter("bucketId", mParam._bucketId).build();
+        // The album is passed as a bucketId query parameter on the media store URI; all albums pass none.
+        if (mParam._bucketId != null) {
+            uri = uri.buildUpon().appendQueryParameter("bucketId", mParam._bucketId).build();
+        }
 
         Intent intent = new Intent(getActivity(), SpmC2P2MediaListActivity.class);
         intent.setData(uri);

@@ -247,6 +247,7 @@ public class SpmC2P2MediaListFragment extends SpmC2P2BaseGalleryFragment
 	        	// The checked state is read from the stored mode on every view creation, so the
 	        	// screen matches changes made elsewhere.
 	        	mCheckBoxAutoCopy.setChecked(SpmC2P2Util.isAutoCopyModeEnabled()); // sync with mode, may be someone modified via persistance.
+	        	mCheckBoxAutoCopy.setOnCheckedChangeListener(_checkedChangeListener);
 	        	// This listener swallows touches, so the checked state changes only through code
 	        	// after a dialog is confirmed, never by a direct tap.
 	        	mCheckBoxAutoCopy.setOnTouchListener(this);//Disable touch event on checkbox
@@ -766,7 +767,9 @@ public class SpmC2P2MediaListFragment extends SpmC2P2BaseGalleryFragment
 	 */
 	private void startManualCopy()  {
 		Uri newUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-		newUri = newUri.buildUpon().appendQueryParameter("bucketId", mParam._bucketId).build();
+		if (mParam._bucketId != null) {
+			newUri = newUri.buildUpon().appendQueryParameter("bucketId", mParam._bucketId).build();
+		}
 	        
 		Intent intent = new Intent(getActivity(), SpmC2P2MediaListActivity.class);
         intent.setData(newUri);

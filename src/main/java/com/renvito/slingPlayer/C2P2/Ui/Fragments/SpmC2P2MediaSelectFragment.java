@@ -284,8 +284,10 @@ public class SpmC2P2MediaSelectFragment extends SpmC2P2BaseGalleryFragment imple
 		Collections.sort(mMultiSelectIndex);
 
 		Uri mediaSelectMediaUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-		mediaSelectMediaUri = mediaSelectMediaUri.buildUpon()
-				.appendQueryParameter("bucketId", mParam._bucketId).build();
+		if (mParam._bucketId != null) {
+			mediaSelectMediaUri = mediaSelectMediaUri.buildUpon()
+					.appendQueryParameter("bucketId", mParam._bucketId).build();
+		}
 		final Intent intent = new Intent(getActivity(),
 				SpmC2P2MediaListActivity.class);
 		intent.setData(mediaSelectMediaUri);

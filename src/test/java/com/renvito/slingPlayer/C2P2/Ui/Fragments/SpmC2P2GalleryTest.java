@@ -7,22 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
+import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2VideoPreview;
 import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 
-/** J24: My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos. */
+/** J24: My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos; a video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2GalleryTest
 {
@@ -62,5 +66,19 @@ public class SpmC2P2GalleryTest
 		assertEquals(4, list.mAllImages.getCount());
 		assertEquals(true, SpmC2P2ImageManager.isVideo(list.mAllImages.getImageAt(0)));
 		assertEquals(View.GONE, albums.findViewById(R.id.no_images).getVisibility());
+		// the media store read the video's length and the turned photo's EXIF from the files
+		assertEquals(12500, list.mAllImages.getImageAt(0).getDuration());
+		assertEquals(90, list.mAllImages.getImageAt(3).getDegreesRotated());
+
+		// a tap on the video opens it full screen, where its play button plays it on the phone
+		list.onImageClicked(0);
+		SpmC2P2VideoPreview preview = Robolectric.buildActivity(SpmC2P2VideoPreview.class,
+			shadowOf(albums).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		preview.findViewById(R.id.playVideoButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoView video = (VideoView) preview.findViewById(R.id.videoView1);
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		assertEquals(list.mAllImages.getImageAt(0).fullSizeImageUri().toString(), shadowOf(video).getVideoURIString());
 	}
 }
