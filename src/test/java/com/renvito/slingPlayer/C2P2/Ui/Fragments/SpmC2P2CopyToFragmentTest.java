@@ -1,31 +1,32 @@
 package com.renvito.slingPlayer.C2P2.Ui.Fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.MediaStore;
+import android.view.MotionEvent;
 
+import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2MediaListActivity;
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
-import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
+import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
+import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInC2P2Box;
 
-/** J26: Copy To copies the camera's photos to the box with progress and marks them copied; a second copy finds none. */
+/** J26: two photos selected in the gallery as My Media opens it are copied to the box with progress, then the copy screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2CopyToFragmentTest
 {
@@ -45,17 +46,6 @@ public class SpmC2P2CopyToFragmentTest
 		SpmC2P2TestMedia.signOut(_sac);
 	}
 
-	/** Opens the copy screen for the camera's photos as the gallery's Copy To does. */
-	private SpmC2P2MediaListActivity copyCameraPhotos()
-	{
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpmC2P2MediaListActivity.class);
-		intent.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI.buildUpon()
-			.appendQueryParameter("bucketId", SpmC2P2ImageManager.CAMERA_IMAGE_BUCKET_ID_CAMERA).build());
-		intent.putExtra("fragmentName", SpmC2P2CopyToFragment.class.getSimpleName());
-		intent.putExtra("mediaTypes", 1);
-		return Robolectric.buildActivity(SpmC2P2MediaListActivity.class, intent).setup().get();
-	}
-
 	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */
 	private void waitFor(Callable<Boolean> aCondition) throws Exception
 	{
@@ -66,37 +56,66 @@ public class SpmC2P2CopyToFragmentTest
 		}
 	}
 
+	private static void tap(SpmC2P2MediaSelectFragment aSelect, int aIndex)
+	{
+		aSelect.onTouchEventListener(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0), aIndex);
+		aSelect.onTouchEventListener(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0), aIndex);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void copiesTheNewPhotosOnceAndMarksThemCopied() throws Exception
+	public void twoPhotosSelectedInTheGalleryReachTheBox() throws Exception
 	{
 		final StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
-		SpmC2P2MediaListActivity first = copyCameraPhotos();
+		SpmMyMediaActivity myMedia = Robolectric.buildActivity(SpmMyMediaActivity.class).setup().get();
+		myMedia.findViewById(R.id.Options_browse_phone).performClick();
+		SpmC2P2AlbumList albums = Robolectric.buildActivity(SpmC2P2AlbumList.class,
+			shadowOf(myMedia).getNextStartedActivity()).setup().get();
+		final SpmC2P2MediaListFragment list = (SpmC2P2MediaListFragment) albums.getSupportFragmentManager()
+			.findFragmentByTag("albumlist_fragment_tag");
 		waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
-				return box.copiedFiles.size() == 2;
+				return list.mAllImages != null && list.mAllImages.getCount() > 0;
 			}
 		});
-		first.finish();
+		// a tap counts only 200 ms after the last one
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+		// Select, tap the camera's two photos (the oldest two of the grid), Copy To
+		albums.findViewById(R.id.Options_btn_Select).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals(2, box.copiedFiles.size());
-		assertEquals(2, SpmC2P2ModelWrapper.getInstance()
-			.getAllCopiedFilesIDForBucket(SpmC2P2ImageManager.CAMERA_IMAGE_BUCKET_ID_CAMERA, 1).size());
-
-		// the second copy finds nothing new and says so
-		final SpmC2P2MediaListActivity second = copyCameraPhotos();
+		final SpmC2P2MediaSelectFragment select = (SpmC2P2MediaSelectFragment) albums.getSupportFragmentManager()
+			.findFragmentByTag("fragmentTag");
 		waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
-				return second.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") != null;
+				return select.mAllImages != null && select.mAllImages.getCount() > 0;
 			}
 		});
-		assertNotNull(second.getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
-		assertEquals(2, box.copiedFiles.size());
-		second.finish();
+		int last = select.mAllImages.getCount() - 1;
+		tap(select, last - 1);
+		tap(select, last);
+		select.getView().findViewById(R.id.Options_btn_Copyto).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+
+		final SpmC2P2MediaListActivity copy = Robolectric.buildActivity(SpmC2P2MediaListActivity.class,
+			shadowOf(albums).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return copy.isFinishing();
+			}
+		});
+
+		assertEquals(2, box.copiedFiles.size());
+		// each selected photo's progress went up to done, and the others were left alone
+		int[] status = ((SpmC2P2CopyToFragment) copy.getSupportFragmentManager().findFragmentByTag("fragmentTag"))._arrayImageStatus;
+		assertEquals(100, status[last - 1]);
+		assertEquals(100, status[last]);
+		assertTrue(status[0] < 0);
 	}
 }
