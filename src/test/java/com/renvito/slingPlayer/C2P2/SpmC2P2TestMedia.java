@@ -117,7 +117,7 @@ public final class SpmC2P2TestMedia
 		aSac.uninitializeWrapper();
 	}
 
-	private static void photo(String path, long taken) throws Exception
+	public static void photo(String path, long taken) throws Exception
 	{
 		File f = new File(root, path);
 		f.getParentFile().mkdirs();

@@ -1,33 +1,50 @@
 package com.renvito.slingPlayer.C2P2.Service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 
+import com.renvito.slingPlayer.Activities.SBNonStreaming;
+import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
 import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.C2P2.SpmC2P2Util;
+import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
-import org.json.JSONObject;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.StandInC2P2Box;
-import stubs.StandInData;
 
-/** J27: auto-copy sends the camera's new photos to the auto-sync box, with its notification, and then stops. */
+/**
+ * J27: auto-copy turned on from the gallery's checkbox sends the camera's photos to the box in the
+ * background with a notification; after the next alarm a new camera photo follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2AutoCopyTest
 {
@@ -42,10 +59,6 @@ public class SpmC2P2AutoCopyTest
 		SpmC2P2TestMedia.loadBoxDirectory(_sac);
 		SpmC2P2ModelWrapper.getInstance().initialize(_app);
 		SpmC2P2Util.clearAutoCopyDB();
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
-		SpmC2P2Util.setAutoCopyBox(box.getString("finderId"), box.getString("name"));
-		SpmC2P2Util.setAutoCopyMode(true);
 	}
 
 	@After
@@ -55,24 +68,81 @@ public class SpmC2P2AutoCopyTest
 		SpmC2P2TestMedia.signOut(_sac);
 	}
 
-	@Test
-	public void newCameraPhotosAreCopiedOnceWithANotification() throws Exception
+	/** Lets the service's threads and the box run until the condition holds (20 s at most). */
+	private void waitFor(Callable<Boolean> aCondition) throws Exception
 	{
-		SpmC2P2CopyToUploadManager manager = SpmC2P2CopyToUploadManager.getInstance();
-		manager.initialize(_app);
-		assertTrue(manager.startAutoCopy());
-		for (int i = 0; i < 1000 && !(manager.isAutoCopyStopped() && StandInC2P2Box.box("127.0.0.1").copiedFiles.size() > 0); i++)
+		for (int i = 0; i < 1000 && !aCondition.call(); i++)
 		{
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
 
-		assertEquals(2, StandInC2P2Box.box("127.0.0.1").copiedFiles.size());
+	/** What the phone does with the app's startService: the service gets the start. */
+	private void deliverStart(ServiceController<SpmAutoCopyService> aService)
+	{
+		Intent start = shadowOf(_app).getNextStartedService();
+		assertEquals(SpmAutoCopyService.class.getName(), start.getComponent().getClassName());
+		aService.withIntent(start).startCommand(0, 1);
+	}
+
+	@Test
+	public void theGallerysCheckboxTurnsAutoCopyOnAndTheNextAlarmCopiesANewPhoto() throws Exception
+	{
+		// the phone: the app's task is running, and its auto-copy service can be bound
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(_app, SBNonStreaming.class);
+		shadowOf((ActivityManager) _app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		ServiceController<SpmAutoCopyService> service = Robolectric.buildService(SpmAutoCopyService.class).create();
+		shadowOf(_app).setComponentNameAndServiceForBindService(new ComponentName(_app, SpmAutoCopyService.class),
+			service.get().onBind(null));
+
+		SpmMyMediaActivity myMedia = Robolectric.buildActivity(SpmMyMediaActivity.class).setup().get();
+		myMedia.findViewById(R.id.Options_browse_phone).performClick();
+		SpmC2P2AlbumList albums = Robolectric.buildActivity(SpmC2P2AlbumList.class,
+			shadowOf(myMedia).getNextStartedActivity()).setup().get();
+		CheckBox autoCopy = (CheckBox) albums.findViewById(R.id.Options_check_Auto);
+		assertTrue(autoCopy.isEnabled());
+		autoCopy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment confirm = (DialogFragment) albums.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
+		confirm.getView().findViewById(R.id.button_yes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(autoCopy.isChecked());
+		assertTrue(SpmC2P2Util.isAutoCopyModeEnabled());
+
+		deliverStart(service);
+		final StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
+		final SpmC2P2CopyToUploadManager manager = SpmC2P2CopyToUploadManager.getInstance();
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return box.copiedFiles.size() == 2 && manager.isAutoCopyStopped();
+			}
+		});
+		assertEquals(2, box.copiedFiles.size());
 		assertEquals(2, SpmC2P2ModelWrapper.getInstance()
 			.getAllCopiedFilesIDForBucket(SpmC2P2ImageManager.CAMERA_IMAGE_BUCKET_ID_CAMERA, 1).size());
 		NotificationManager nm = (NotificationManager) _app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(_app.getString(R.string.slingsync_notification_title),
 			shadowOf(shadowOf(nm).getNotification(SpmC2P2CopyToUploadManager.AUTO_COPY_NOTIFICATION_ID)).getContentTitle());
-		assertTrue(manager.isAutoCopyStopped());
+
+		// the camera takes a third photo; the next alarm finds it
+		SpmC2P2TestMedia.photo("DCIM/Camera/IMG_0003.png", 5000L);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) _app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertNotNull(alarm);
+		_app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		deliverStart(service);
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return box.copiedFiles.size() == 3 && manager.isAutoCopyStopped();
+			}
+		});
+		assertEquals(3, box.copiedFiles.size());
+		assertNotNull(shadowOf((AlarmManager) _app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 }
