@@ -9,6 +9,7 @@ import com.renvito.slingPlayer.spmControl.ump.SpmUmpEvent;
 import com.renvito.slingPlayer.spmControl.ump.SpmUmpEvent.EUmpEventType;
 import com.renvito.slingPlayer.spmControl.ump.SpmUmpEvent.EUmpPlayerStatus;
 import com.renvito.slingPlayer.spmControl.ump.SpmUmpEventHandler;
+import com.renvito.slingPlayer.spmControl.ump.SpmUmpMediaEventError;
 import com.renvito.slingPlayer.spmControl.ump.SpmUmpPlayerMediaEventInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +29,9 @@ import java.util.Map;
  * USB media input it lists its drive over HTTP at its own address and port
  * (GET /mmps/files?password=..., the box password or 401). A file started on that input plays on
  * the stream: the player's state and position (seconds) are reported as UMP events every
- * REPORT_SECONDS, on a start, pause, resume and seek, and the end of the file ends the playlist.
+ * REPORT_SECONDS, on a start, pause, resume and seek, and the end of the file ends the playlist. A
+ * file asked while another plays replaces it; a path not on the drive is answered with a USB
+ * "not found" error event.
  */
 public final class StandInMyMediaBox
 {
@@ -180,13 +183,20 @@ public final class StandInMyMediaBox
 				found = drive.optJSONObject(i);
 			}
 		}
-		post(new SpmUmpEvent(EUmpEventType.E_UMP_Command_Start_Result, null != found));
+		post(new SpmUmpEvent(EUmpEventType.E_UMP_Command_Start_Result, true));
+		handler().removeCallbacks(reportTick);
 		if (null == found)
 		{
+			// the box took the command but has no such file on its drive: a USB error event
 			file = null;
 			state = EUmpPlayerStatus.E_UMP_PlayerState_None;
-			return -1;
+			// (a second later: the stream the file was asked on is up by then)
+			final SpmUmpEvent error = new SpmUmpEvent(new SpmUmpMediaEventError(SpmUmpMediaEventError.EUmpErrorType.EUMP_Error_Type_USB.ordinal(),
+					SpmUmpMediaEventError.EUmpUsbErrorId.E_UMP_USB_Not_Found.getUsbErrorId()));
+			handler().postDelayed(() -> SpmUmpEventHandler.getUmpEventHandlerInstance().handleUmpEvent(error), 1000);
+			return 0;
 		}
+		// a file asked while another plays replaces it
 		file = found;
 		setState(EUmpPlayerStatus.E_UMP_PlayerState_Playing, Math.max(0, parseSeconds(aOffset)));
 		return 0;

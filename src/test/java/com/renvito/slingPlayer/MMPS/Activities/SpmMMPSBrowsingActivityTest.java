@@ -1,6 +1,8 @@
 package com.renvito.slingPlayer.MMPS.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,7 @@ import stubs.StandInData;
 import stubs.StandInMediaStore;
 import stubs.StandInMyMediaBox;
 
-/** J30: My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it. */
+/** J30: My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it, plays the next; a missing file is an error. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmMMPSBrowsingActivityTest
 {
@@ -137,5 +139,25 @@ public class SpmMMPSBrowsingActivityTest
 		assertEquals(EUmpPlayerStatus.E_UMP_PlayerState_Playing, StandInMyMediaBox.playerState());
 		assertEquals(40, StandInMyMediaBox.playerPosition());
 		assertEquals(40, bar.getProgress());
+
+
+		// Back to the page (controls, then the file), which asks for the next file: the box switches to it.
+		browsing.onBackPressed();
+		browsing.onBackPressed();
+		idle();
+		assertEquals("javascript:onPlaybackDone(3)", shadowOf(web).getLastLoadedUrl());
+		pageRequest(web, "streamVideo:onPlaybackDone:4:url=" + files.getJSONObject(1).getString("path") + "&");
+		assertEquals("/Videos/birthday_2024.mp4", StandInMyMediaBox.playingFile());
+
+		// A file gone from the drive: the box's error event brings up the app's USB error dialog.
+		browsing.onBackPressed();
+		browsing.onBackPressed();
+		idle();
+		pageRequest(web, "streamVideo:onPlaybackDone:5:url=/Videos/gone.mp4&");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle();
+		assertNull(StandInMyMediaBox.playingFile());
+		assertNotNull(browsing.getSupportFragmentManager().findFragmentByTag("MMPSBrowsingActivityDialog"));
+		assertEquals("javascript:onPlaybackDone(5)", shadowOf(web).getLastLoadedUrl());
 	}
 }
