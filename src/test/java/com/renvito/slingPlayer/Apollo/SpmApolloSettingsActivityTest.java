@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +23,7 @@ import com.renvito.slingPlayer.UiUtilities.SBUtils;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore.R;
 
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * J32: the setup page (the config's URL, a local stand-in page) calls the app's native bridge;
- * the calls reach the app's clients and their answers go back into the page.
+ * the calls reach the app's clients and their answers go back into the page, the phone's Wi-Fi
+ * networks and the join of the one picked among them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmApolloSettingsActivityTest
@@ -95,6 +106,25 @@ public class SpmApolloSettingsActivityTest
 		String boxes = call("getBoxList:onAnswer:4:lan=false");
 		assertTrue(boxes, boxes.startsWith("javascript:onAnswer(4,[") && boxes.contains("\"name\":\"Living Room\""));
 		assertTrue(call("getAllNetworkInfo:onAnswer:5").startsWith("javascript:onAnswer(5,"));
+
+		// The page lists the networks the phone sees; the user picks one and gives its password.
+		WifiManager wifi = (WifiManager) _activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -48, 2412),
+				ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:66", "", -80, 2437)));
+		assertEquals("javascript:onNetworks(20,[{\"SSID\":\"HomeNet\",\"SignalStrength\":48,\"IsProfileSaved\":false},"
+				+ "{\"SSID\":\"Cafe\",\"SignalStrength\":80,\"IsProfileSaved\":false}])", call("getWiFiNetworkList:onNetworks:20"));
+		call("wifiConnect:onJoined:21:ssid=HomeNet:password=sofa-king-7:security=WPA2-PSK");
+		// the phone joins it
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID("HomeNet");
+		shadowOf(wifi).setConnectionInfo(joined);
+		_activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+		idle();
+		assertEquals("javascript:onJoined(21,0)", shadowOf(_page).getLastLoadedUrl());
+		WifiConfiguration saved = wifi.getConfiguredNetworks().get(0);
+		assertEquals("\"HomeNet\"", saved.SSID);
+		assertEquals("\"sofa-king-7\"", saved.preSharedKey);
 
 		// The box's status comes into the page as events: connected, streaming the preview, then (switching) not connected.
 		assertEquals(statusEvent(SpmApolloConstants.ConnectionStatus.Connected),
