@@ -113,12 +113,12 @@ public class SpmC2P2AutoCopyTest
 
 		deliverStart(service);
 		final StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
-		final SpmC2P2CopyToUploadManager manager = SpmC2P2CopyToUploadManager.getInstance();
+		final ShadowAlarmManager alarms = shadowOf((AlarmManager) _app.getSystemService(Context.ALARM_SERVICE));
 		waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
-				return box.copiedFiles.size() == 2 && manager.isAutoCopyStopped();
+				return box.copiedFiles.size() == 2 && alarms.peekNextScheduledAlarm() != null;
 			}
 		});
 		assertEquals(2, box.copiedFiles.size());
@@ -130,7 +130,7 @@ public class SpmC2P2AutoCopyTest
 
 		// the camera takes a third photo; the next alarm finds it
 		SpmC2P2TestMedia.photo("DCIM/Camera/IMG_0003.png", 5000L);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) _app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertNotNull(alarm);
 		_app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -139,10 +139,10 @@ public class SpmC2P2AutoCopyTest
 		{
 			public Boolean call()
 			{
-				return box.copiedFiles.size() == 3 && manager.isAutoCopyStopped();
+				return box.copiedFiles.size() == 3 && alarms.peekNextScheduledAlarm() != null;
 			}
 		});
 		assertEquals(3, box.copiedFiles.size());
-		assertNotNull(shadowOf((AlarmManager) _app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		assertNotNull(alarms.peekNextScheduledAlarm());
 	}
 }
