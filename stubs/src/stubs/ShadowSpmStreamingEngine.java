@@ -1,11 +1,16 @@
 package stubs;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSEAsyncEvents;
+import com.renvito.slingPlayer.spmCommon.SpmEvent.eSEBitRateVariationState;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSEErrorCode;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSEOpCode;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSESlingPlayerEventType;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSESlingPlayerModuleType;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSESlingPlayerStatus;
+import com.renvito.slingPlayer.spmControl.SpmControlConstants;
 import com.renvito.slingPlayer.spmControl.streaming.engine.SpmEncoderInfo;
 import com.renvito.slingPlayer.spmControl.streaming.engine.SpmStreamingEngine;
 import com.renvito.slingPlayer.spmControl.streaming.ui.SpmVideoRenderHandler;
@@ -28,8 +33,15 @@ import java.util.Set;
  * Starting, the Start completion, Optimizing, Streaming and the first frame for a stream, after
  * connecting first when no control connection is open. A wrong password gives
  * E_SE_InvalidPassword, an unknown box E_SE_Sparcs_FinderId_Invalid, a box another client
- * streams from E_SE_StreamConflict unless the start is forced (flag 1). Encode params, input
- * changes and stops change its state and are answered with their completions.
+ * streams from E_SE_StreamConflict unless the start is forced (flag 1) with the box's password.
+ * A stream tunes the start channel and sends the start-up keys the app set (through
+ * ShadowSpmRemoteEngine). Encode params, input changes and stops change its state and are
+ * answered with their completions; video coming back after audio only is announced with
+ * E_SE_Event_Video_Lock_Present. The box streams at the bitrate the app asked for as far as its
+ * "uplinkKbps" carries it: the stats, the buffer and the frame rate follow from that share, the
+ * frame size from the resolution asked for, the round trip is its "rttMs". While bit-rate
+ * monitoring is on, it reports E_SE_BitRateVariation (good or bad against the app's minimum)
+ * every interval the state changes.
  */
 @Implements(value = SpmStreamingEngine.class, isInAndroidSdk = false)
 public class ShadowSpmStreamingEngine
@@ -42,6 +54,12 @@ public class ShadowSpmStreamingEngine
 	private static final int CONNECTION_TCP = 1;
 	// What an accepted request answers: under way, its result follows as an event.
 	private static final int REQUEST_ACCEPTED = 1;
+	/** Frame sizes of the SDK's resolution codes: code, width, height. */
+	private static final int[][] RESOLUTIONS = { { SpmControlConstants.SE_SBIL_VIDEO_320x240, 320, 240 },
+			{ SpmControlConstants.SE_SBIL_VIDEO_640x480, 640, 480 }, { SpmControlConstants.SE_SBIL_VIDEO_640x240, 640, 240 },
+			{ SpmControlConstants.SE_SBIL_VIDEO_256x192, 256, 192 }, { SpmControlConstants.SE_SBIL_VIDEO_HD_1280x720, 1280, 720 },
+			{ SpmControlConstants.SE_SBIL_VIDEO_QHD_960x544, 960, 544 }, { SpmControlConstants.SE_SBIL_VIDEO_CUS_544x240, 544, 240 },
+			{ SpmControlConstants.SE_SBIL_VIDEO_CUS_544x480, 544, 480 }, { SpmControlConstants.SE_SBIL_VIDEO_CUS_480x480, 480, 480 } };
 
 	/** The box connected to (its data file entry), null without a control connection. */
 	private static JSONObject box = null;
@@ -53,6 +71,14 @@ public class ShadowSpmStreamingEngine
 	private static int wanResolution = 0;
 	private static boolean audioOnly = false;
 	private static int videoBitrate = 0;
+	private static int videoFps = 0;
+	/** The stream went without video (audio only) since video was last shown. */
+	private static boolean videoLost = false;
+	/** Channel and comma-separated functions the box gets when a stream starts. */
+	private static String startChannel = null;
+	private static String startFunctions = null;
+	private static Handler monitorHandler = null;
+	private static eSEBitRateVariationState reportedVariation = null;
 	/** Finder ids of boxes another client streams from. */
 	private static final Set<String> otherClients = new HashSet<String>();
 
@@ -68,6 +94,11 @@ public class ShadowSpmStreamingEngine
 		wanResolution = 0;
 		audioOnly = false;
 		videoBitrate = 0;
+		videoFps = 0;
+		videoLost = false;
+		startChannel = null;
+		startFunctions = null;
+		JNIStopBitRateMonitoring();
 		otherClients.clear();
 	}
 
@@ -91,6 +122,7 @@ public class ShadowSpmStreamingEngine
 		box = null;
 		connectionType = CONNECTION_NONE;
 		ShadowSpmSacEngine.connectedMemSbId = 0;
+		ShadowSpmAnalytics.connectedBoxFirmware = null;
 		ShadowSpmEngine.postEvent(STREAMING, eSESlingPlayerEventType.E_SE_Error, 0, eSEErrorCode.E_SE_Disconnected.GetErrorCode());
 	}
 
@@ -144,6 +176,35 @@ public class ShadowSpmStreamingEngine
 	{
 		JSONArray inputs = streamingInfo().optJSONArray("inputs");
 		return (null != inputs) ? inputs : new JSONArray();
+	}
+
+	/** Kbps the box streams at: what the app asked for, as far as the box's uplink carries it. */
+	private static int streamedBitrate()
+	{
+		return Math.min(videoBitrate, streamingInfo().optInt("uplinkKbps", videoBitrate));
+	}
+
+	/** The share of the asked bitrate that the box delivers, in percent. */
+	private static int deliveredPercent()
+	{
+		return (0 < videoBitrate) ? (100 * streamedBitrate() / videoBitrate) : 100;
+	}
+
+	/** The box's picture at the resolution asked for (the box's own size for an unknown code). */
+	private static void videoSourceChanged()
+	{
+		JSONObject video = streamingInfo();
+		int width = video.optInt("videoWidth", 640);
+		int height = video.optInt("videoHeight", 480);
+		for (int[] resolution : RESOLUTIONS)
+		{
+			if (resolution[0] == lanResolution)
+			{
+				width = resolution[1];
+				height = resolution[2];
+			}
+		}
+		SpmVideoRenderHandler.onVideoSourceChanged(width, height, video.optInt("aspectWidth", 4), video.optInt("aspectHeight", 3));
 	}
 
 	private static JSONObject findBox(boolean aByFinderId, String aFinderId, String aAddress, int aPort)
@@ -206,6 +267,7 @@ public class ShadowSpmStreamingEngine
 			connectionType = CONNECTION_TCP;
 			sessionId++;
 			ShadowSpmSacEngine.connectedMemSbId = found.optInt("memSbId");
+			ShadowSpmAnalytics.connectedBoxFirmware = streamingInfo().optString("fwVersion", null);
 			status(eSESlingPlayerStatus.E_SE_Connected);
 		}
 		if (0 != (aStartFlags & START_FLAG_LOAD_ONLY))
@@ -223,10 +285,24 @@ public class ShadowSpmStreamingEngine
 				complete(eSEOpCode.E_SE_Op_Start, eSEErrorCode.E_SE_StreamConflict);
 				return REQUEST_ACCEPTED;
 			}
+			// A take-over needs the box's password, as a start does.
+			if (!box.optString("password").equals(a_ucaPasswd))
+			{
+				complete(eSEOpCode.E_SE_Op_Start, eSEErrorCode.E_SE_InvalidPassword);
+				return REQUEST_ACCEPTED;
+			}
 			// Taken over: the other client is dropped.
 			otherClients.remove(finderId);
 		}
 		streaming = true;
+		if ((null != startChannel) && (0 < startChannel.length()))
+		{
+			ShadowSpmRemoteEngine.changeChannel(-1, startChannel);
+		}
+		for (String function : (null != startFunctions) ? startFunctions.split(",") : new String[0])
+		{
+			ShadowSpmRemoteEngine.press(function);
+		}
 		status(eSESlingPlayerStatus.E_SE_Starting);
 		complete(eSEOpCode.E_SE_Op_Start, eSEErrorCode.E_SE_Op_Success);
 		status(eSESlingPlayerStatus.E_SE_Optimizing);
@@ -236,11 +312,14 @@ public class ShadowSpmStreamingEngine
 			// A stream (re)started without video is announced as audio only.
 			async(eSEAsyncEvents.E_SE_Event_Audio_Only);
 		}
-		final JSONObject video = streamingInfo();
 		// An audio-only stream has no picture to render.
 		async(audioOnly ? eSEAsyncEvents.E_SE_Event_Audio_Only : eSEAsyncEvents.E_SE_Event_FirstFrame_Rendering);
-		SpmVideoRenderHandler.onVideoSourceChanged(video.optInt("videoWidth", 640), video.optInt("videoHeight", 480),
-				video.optInt("aspectWidth", 4), video.optInt("aspectHeight", 3));
+		if (!audioOnly && videoLost)
+		{
+			async(eSEAsyncEvents.E_SE_Event_Video_Lock_Present);
+		}
+		videoLost = audioOnly;
+		videoSourceChanged();
 		return REQUEST_ACCEPTED;
 	}
 
@@ -269,6 +348,7 @@ public class ShadowSpmStreamingEngine
 		box = null;
 		connectionType = CONNECTION_NONE;
 		ShadowSpmSacEngine.connectedMemSbId = 0;
+		ShadowSpmAnalytics.connectedBoxFirmware = null;
 		complete(eSEOpCode.E_SE_Op_Stop, eSEErrorCode.E_SE_Op_Success);
 		return REQUEST_ACCEPTED;
 	}
@@ -390,10 +470,15 @@ public class ShadowSpmStreamingEngine
 			int aAudioChannelType, boolean aAudioOnly, int aFlags)
 	{
 		boolean wasAudioOnly = audioOnly;
+		boolean resized = (0 != (aFlags & 0x0003)) && (lanResolution != aLanVideoResolution);
 		if (0 != (aFlags & 0x0003))
 		{
 			lanResolution = aLanVideoResolution;
 			wanResolution = aWanVideoResolution;
+		}
+		if (0 != aVideoFPS)
+		{
+			videoFps = aVideoFPS;
 		}
 		if (0 != (aFlags & 0x0800))
 		{
@@ -409,6 +494,11 @@ public class ShadowSpmStreamingEngine
 			else if (!audioOnly && wasAudioOnly)
 			{
 				async(eSEAsyncEvents.E_SE_Event_Video_Lock_Present);
+			}
+			videoLost = audioOnly;
+			if (resized)
+			{
+				videoSourceChanged();
 			}
 		}
 		return 0;
@@ -431,23 +521,75 @@ public class ShadowSpmStreamingEngine
 	@Implementation
 	protected static int JNIgetAverageBitrate()
 	{
-		return streaming ? videoBitrate : 0;
+		return streaming ? streamedBitrate() : 0;
 	}
 
 	@Implementation
 	protected static int JNIGetPerformanceStats(int a_bitRate[], int a_Rtt[], int a_VideoFPS[], int a_Bufferlevel[])
 	{
-		a_bitRate[0] = streaming ? videoBitrate : 0;
-		a_Rtt[0] = streaming ? 20 : 0;
-		a_VideoFPS[0] = streaming && !audioOnly ? 3000 : 0;
-		a_Bufferlevel[0] = streaming ? 100 : 0;
+		a_bitRate[0] = streaming ? streamedBitrate() : 0;
+		a_Rtt[0] = streaming ? streamingInfo().optInt("rttMs") : 0;
+		// frames a second in hundredths: the share of the asked frames that the delivered bitrate carries
+		a_VideoFPS[0] = streaming && !audioOnly ? videoFps * deliveredPercent() : 0;
+		a_Bufferlevel[0] = streaming ? deliveredPercent() : 0;
 		return 0;
 	}
 
 	@Implementation
 	protected static int JNIGetAudioBufferingLevel()
 	{
-		return streaming ? 100 : 0;
+		return streaming ? deliveredPercent() : 0;
+	}
+
+	/** The home channel and (with a_bSelect) the select key for the next stream start. */
+	@Implementation
+	protected static void JNISetStartupIRs(String a_szHomeChannel, boolean a_bSelect)
+	{
+		JNISetupStartIRs(a_szHomeChannel, a_bSelect ? "F_SELECT" : null);
+	}
+
+	@Implementation
+	protected static void JNISetupStartIRs(String a_szHomeChannel, String a_StartFunctions)
+	{
+		startChannel = a_szHomeChannel;
+		startFunctions = a_StartFunctions;
+	}
+
+	/** Every aInterval seconds of a video stream, the box reports a change of its bitrate against aMinBitrate. */
+	@Implementation
+	protected static int JNIStartBitRateMonitoring(final int a_mMinBitrate, final int a_mInterval)
+	{
+		JNIStopBitRateMonitoring();
+		final Handler handler = new Handler(Looper.getMainLooper());
+		monitorHandler = handler;
+		handler.postDelayed(new Runnable()
+		{
+			public void run()
+			{
+				eSEBitRateVariationState state = (streamedBitrate() >= a_mMinBitrate) ? eSEBitRateVariationState.EStateGood
+						: eSEBitRateVariationState.EStateBad;
+				if (streaming && !audioOnly && (state != reportedVariation))
+				{
+					reportedVariation = state;
+					ShadowSpmEngine.postEvent(STREAMING, eSESlingPlayerEventType.E_SE_BitRateVariation, state.ordinal(),
+							eSEErrorCode.E_SE_Op_Success.GetErrorCode());
+				}
+				handler.postDelayed(this, a_mInterval * 1000L);
+			}
+		}, a_mInterval * 1000L);
+		return 0;
+	}
+
+	@Implementation
+	protected static int JNIStopBitRateMonitoring()
+	{
+		if (null != monitorHandler)
+		{
+			monitorHandler.removeCallbacksAndMessages(null);
+		}
+		monitorHandler = null;
+		reportedVariation = null;
+		return 0;
 	}
 
 	@Implementation

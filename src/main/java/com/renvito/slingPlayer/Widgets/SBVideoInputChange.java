@@ -413,7 +413,7 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
 						{
 				        	//store last connected input type
 							isDVDPlayer(holder.m_iData);
-							_onVideoInputChangeListnener.selectedInputIndex(holder.m_iData,data.GetText());
+							_onVideoInputChangeListnener.selectedInputIndex(_spmControlInput.get(holder.m_iData).getIndex(),data.GetText());
 						}
 						else
 						{

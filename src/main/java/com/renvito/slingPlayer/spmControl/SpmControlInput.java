@@ -19,6 +19,11 @@ public class SpmControlInput
 		_index = aIndex;
 	}
 
+	public int getIndex()
+	{
+		return _index;
+	}
+
 	public int getInputType()
 	{
 		return _inputType;

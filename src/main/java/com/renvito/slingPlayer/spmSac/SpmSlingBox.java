@@ -111,7 +111,8 @@ public class SpmSlingBox implements Parcelable
 	}
 
 	/**
-	 * The finder id as upper-case hex, two digits a value; "" when the box has none.
+	 * The finder id as lower-case hex, two digits a value (the form SBDisconnectedScreen compares
+	 * the last connected box with); "" when the box has none.
 	 */
 	public String getFinderIDString()
 	{
@@ -120,7 +121,7 @@ public class SpmSlingBox implements Parcelable
 		{
 			for (short value : _finderId)
 			{
-				strBuf.append(String.format("%02X", value));
+				strBuf.append(String.format("%02x", value));
 			}
 		}
 		return strBuf.toString();

@@ -95,26 +95,51 @@ public class SBLoginFlowTest
 		return ((TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.dialog_body)).getChildAt(0)).getText().toString();
 	}
 
+	/** Opens the directory and picks the box named aName there; returns the intent that starts the streaming screen. */
+	private Intent pickInDirectory(String aName) throws Exception
+	{
+		_activity.findViewById(R.id.Options_btn_Directory).performClick();
+		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SBDirectory.class.getName(), directoryIntent.getComponent().getClassName());
+		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
+		assertEquals(_account.getJSONArray("boxes").length(), boxes.getAdapter().getCount());
+		for (int i = 0; i < boxes.getAdapter().getCount(); i++)
+		{
+			View row = boxes.getAdapter().getView(i, null, boxes);
+			if (aName.equals(((TextView) row.findViewById(R.id.labeldir)).getText().toString()))
+			{
+				row.findViewById(R.id.sling_box_option).performClick();
+			}
+		}
+		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		_controller.pause().resume();
+		idle();
+		return shadowOf(_activity).getNextStartedActivity();
+	}
+
+	/** Watches the stream aStreaming starts, stops it and comes back to the launcher. */
+	private void watchAndStop(Intent aStreaming) throws Exception
+	{
+		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		ActivityController<SpmStreamingActivity> stream = Robolectric.buildActivity(SpmStreamingActivity.class, aStreaming).setup();
+		idle();
+		stream.get().findViewById(R.id.Options_btn_Disconnect).performClick();
+		idle();
+		shadowOf(_activity).receiveResult(aStreaming, shadowOf(stream.get()).getResultCode(), null);
+		_controller.pause().resume();
+		stream.pause().stop().destroy();
+		idle();
+	}
+
 	@Test
 	public void signInListsTheBoxesAndAPickedBoxStartsStreaming() throws Exception
 	{
 		signIn(_account.getString("email"), _account.getString("password"));
-		View directory = _activity.findViewById(R.id.Options_btn_Directory);
-		assertEquals(View.VISIBLE, directory.getVisibility());
-
-		directory.performClick();
-		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
-		assertEquals(SBDirectory.class.getName(), directoryIntent.getComponent().getClassName());
+		assertEquals(View.VISIBLE, _activity.findViewById(R.id.Options_btn_Directory).getVisibility());
 
 		// picking a box in the directory starts streaming with it
-		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
-		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
-		assertEquals(_account.getJSONArray("boxes").length(), boxes.getAdapter().getCount());
-		boxes.getAdapter().getView(1, null, boxes).findViewById(R.id.sling_box_option).performClick();
-		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		_controller.pause().resume();
-		idle();
-		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		Intent streaming = pickInDirectory(_account.getJSONArray("boxes").getJSONObject(1).getString("name"));
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
 		assertEquals(_account.getJSONArray("boxes").getJSONObject(1).getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
 	}
@@ -169,18 +194,21 @@ public class SBLoginFlowTest
 	}
 
 	@Test
-	public void connectStartsTheLastConnectedBox() throws Exception
+	public void connectOnALaterStartStreamsTheLastWatchedBox() throws Exception
 	{
 		JSONObject last = _account.getJSONArray("boxes").getJSONObject(1);
 		signIn(_account.getString("email"), _account.getString("password"));
-		// as a stream of that box leaves it
-		SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("last connected box finder id", last.getString("finderId").toLowerCase());
-		_activity.findViewById(R.id.Options_btn_Connect).performClick();
+		watchAndStop(pickInDirectory(last.getString("name")));
+		tearDown();
+		_controller = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		_activity = _controller.get();
 		idle();
 
+		_activity.findViewById(R.id.Options_btn_Connect).performClick();
+		idle();
 		Intent streaming = shadowOf(_activity).getNextStartedActivity();
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
-		assertEquals(last.getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
+		assertEquals(last.getString("name"), streaming.getStringExtra("sling box name"));
 	}
 
 	@Test
@@ -188,10 +216,7 @@ public class SBLoginFlowTest
 	{
 		JSONObject box = _account.getJSONArray("boxes").getJSONObject(0);
 		signIn(_account.getString("email"), _account.getString("password"));
-		SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("last connected box finder id", box.getString("finderId").toLowerCase());
-		_activity.findViewById(R.id.Options_btn_Connect).performClick();
-		idle();
-		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		Intent streaming = pickInDirectory(box.getString("name"));
 		// the box's password was changed since the account learned it
 		box.put("password", "new-box-pass");
 		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);

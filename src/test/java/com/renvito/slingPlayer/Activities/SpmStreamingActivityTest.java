@@ -25,6 +25,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +38,9 @@ import com.renvito.slingPlayer.Streaming.Service.SpmBackgroundService;
 import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsEventWrapper;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants;
+import com.renvito.slingPlayer.spmControl.streaming.engine.SpmStreamingEngine;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -261,6 +264,20 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
+	public void aGuestsWrongTakeOverPasswordIsRefused() throws Exception
+	{
+		_box.put("admin", false);
+		ShadowSpmStreamingEngine.setOtherClientStreaming(_box.optString("finderId"), true);
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("StrActivityDialog");
+		((EditText) dialog.getDialog().findViewById(R.id.conflict_password)).setText("not-the-box-password");
+
+		clickInDialog(activity, R.id.button_yes);
+		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertEquals(SpmStreamingActivity.EXIT_CODE_WRONG_PASSWORD, shadowOf(activity).getResultCode());
+	}
+
+	@Test
 	public void qualityAudioOnlyAspectAndZoomFromTheMenu()
 	{
 		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
@@ -288,6 +305,35 @@ public class SpmStreamingActivityTest
 		assertNotNull(activity.findViewById(R.id.audioonlyroot));
 		Intent service = shadowOf(_app).getNextStartedService();
 		assertEquals(SpmBackgroundService.class.getName(), service.getComponent().getClassName());
+
+		// back to video
+		activity.findViewById(R.id.streaming_video_overlay).performClick();
+		idle();
+		activity.findViewById(R.id.Options_btn_Quality_AudioOnly).performClick();
+		idle();
+		pickInListDialog(activity, R.string.streaming_change_quality_hq_txt);
+		assertNull(activity.findViewById(R.id.audioonlyroot));
+		assertEquals(SpmBackgroundService.class.getName(), shadowOf(_app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aBoxBelowTheMinimumBitrateShowsTheQualityBannerAndItsNotice() throws Exception
+	{
+		// the box's uplink carries less than the 1000 kbps the app asks for at least (its default)
+		StandInData.object("streaming").getJSONObject("boxes").getJSONObject(_box.optString("finderId")).put("uplinkKbps", 600);
+		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		activity.findViewById(R.id.Options_btn_Quality).performClick();
+		idle();
+		pickInListDialog(activity, R.string.streaming_change_quality_hq_txt);
+		idleSeconds(20);
+		View banner = activity.findViewById(R.id.on_screen_quality_indicator);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+
+		banner.performClick();
+		idle();
+		DialogFragment notice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("StrActivityDialog");
+		TextView text = (TextView) ((ViewGroup) notice.getDialog().findViewById(R.id.dialog_body)).getChildAt(0);
+		assertEquals(_app.getString(R.string.bandwidth_bad_text), text.getText().toString());
 	}
 
 	@Test
@@ -363,25 +409,26 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
-	public void videoInputListChangesTheInput()
+	public void videoInputListChangesTheInput() throws Exception
 	{
+		// the box's USB media input (left out of the list) stands before Blu-ray: Cable Box, My Media, Antenna, Blu-ray
+		JSONArray inputs = StandInData.object("streaming").getJSONObject("boxes").getJSONObject(_box.optString("finderId")).getJSONArray("inputs");
+		JSONObject bluRayInput = inputs.getJSONObject(1);
+		inputs.put(1, inputs.get(3)).put(3, bluRayInput);
 		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
 		activity.findViewById(R.id.Options_btn_Devices).performClick();
 		idle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.spm_standard_list_id).getVisibility());
 		ListView list = (ListView) activity.findViewById(R.id.actual_list);
 		assertEquals(3, list.getAdapter().getCount());
-		View bluRay = list.getAdapter().getView(1, null, list);
+		View bluRay = list.getAdapter().getView(2, null, list);
 		assertEquals(_app.getString(R.string.video_input_type_component) + " Blu-ray",
 				((TextView) bluRay.findViewById(R.id.Video_input_list_text)).getText().toString());
 
-		list.performItemClick(bluRay, 1, 0);
+		list.performItemClick(bluRay, 2, 0);
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.spm_standard_list_id).getVisibility());
-		activity.findViewById(R.id.Options_btn_Devices).performClick();
-		idle();
-		View checked = list.getAdapter().getView(1, null, list).findViewById(R.id.Video_input_list_checkbox);
-		assertEquals(View.VISIBLE, checked.getVisibility());
+		assertEquals(4, SpmStreamingEngine.JNIGetCurrentVideoInputType());
 	}
 
 	@Test
@@ -389,7 +436,13 @@ public class SpmStreamingActivityTest
 	{
 		StandInData.object("config").getJSONObject("streaming").put("display-stream-stats", new JSONObject().put("default", "1"));
 		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
-		assertTrue(((TextView) activity.findViewById(R.id.status_View)).getText().toString().endsWith(" Res=640x480 ]"));
+		TextView stats = (TextView) activity.findViewById(R.id.status_View);
+		assertEquals("[ FPS= 30, Kbps= 500 Buffer:100 Res=320x240 ]", stats.getText().toString());
+		activity.findViewById(R.id.Options_btn_Quality).performClick();
+		idle();
+		pickInListDialog(activity, R.string.streaming_change_quality_hq_txt);
+		idleSeconds(2);
+		assertEquals("[ FPS= 30, Kbps= 1500 Buffer:100 Res=640x480 ]", stats.getText().toString());
 
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[3];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[3];
@@ -408,6 +461,8 @@ public class SpmStreamingActivityTest
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
 		TextView finderId = (TextView) dialog.getDialog().findViewById(R.id.debug_finder_id);
 		assertEquals(":  " + _box.optString("finderId"), finderId.getText().toString());
+		TextView firmware = (TextView) dialog.getDialog().findViewById(R.id.debug_firmware_version);
+		assertEquals(":  2.1.321", firmware.getText().toString());
 	}
 
 	@Test

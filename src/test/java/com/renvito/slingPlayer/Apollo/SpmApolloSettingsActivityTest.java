@@ -33,7 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SpmApolloSettingsActivityTest
 {
-	private static final String FINDER_ID = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
+	/** The Living Room box as the page has it from getBoxList. */
+	private static final String FINDER_ID = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 	private SpmApolloSettingsActivity _activity;
 	private WebView _page;
 	private WebViewClient _bridge;
@@ -93,7 +94,7 @@ public class SpmApolloSettingsActivityTest
 				call("setSACLoginInfo:onAnswer:2:ticket=:member=:email=viewer@example.test:password=couch-potato-42"));
 		assertEquals("javascript:onAnswer(3,{\"status\":\"complete\"})", call("updateSACBoxList:onAnswer:3"));
 		String boxes = call("getBoxList:onAnswer:4:lan=false");
-		assertTrue(boxes, boxes.startsWith("javascript:onAnswer(4,[") && boxes.contains("\"name\":\"Living Room\""));
+		assertTrue(boxes, boxes.startsWith("javascript:onAnswer(4,[") && boxes.contains("\"name\":\"Living Room\"") && boxes.contains(FINDER_ID));
 		assertTrue(call("getAllNetworkInfo:onAnswer:5").startsWith("javascript:onAnswer(5,"));
 
 		// The box's status comes into the page as events: connected, streaming the preview, then (switching) not connected.

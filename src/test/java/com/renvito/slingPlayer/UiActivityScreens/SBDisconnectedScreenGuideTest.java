@@ -8,10 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBDirectory;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
@@ -27,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import stubs.ShadowSpmRemoteEngine;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
 
@@ -37,6 +42,7 @@ import stubs.StandInMediaStore;
 @RunWith(RobolectricTestRunner.class)
 public class SBDisconnectedScreenGuideTest
 {
+	private ActivityController<SBNonStreaming> _controller;
 	private SBNonStreaming _activity;
 
 	@Before
@@ -48,25 +54,50 @@ public class SBDisconnectedScreenGuideTest
 		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
 		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
 		store.setIntegerValue("EULA_ACCEPTED", 1);
+		store.setStringValue("E-mail id", null);
+		store.setStringValue("user-sac pass", null);
 		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
-		// what SpmEPGHelper.setEPGValues stored when this box last streamed
-		store.setIntegerValue("last connected box", box.getInt("memSbId"));
-		store.setStringValue("last connected box finder id", box.getString("finderId").toLowerCase());
-		store.setStringValue("Line Up Id", box.getString("lineupId"));
-		store.setIntegerValue("Video Input Type", 0);
-		store.setStringValue("EPG-Country", "true");
-		store.setStringValue("Non Controllable Device", "false");
-		store.setStringValue("Last connected input type is DVD", "false");
 		// the guide was not opened before on this phone
-		store.setIntegerValue("DVR CAPABALITY", 0);
 		store.setIntegerValue("Last EPG Tab Selected", -1);
 		store.setIntegerValue("Last EPG Channel Viewed", -1);
-		_activity = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-				.setup().get();
+		_controller = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		_activity = _controller.get();
 		idle();
 		((EditText) _activity.findViewById(R.id.email_Edit)).setText(account.getString("email"));
 		((EditText) _activity.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
 		_activity.findViewById(R.id.login_Button).performClick();
+		idle();
+
+		// the box was watched last: picked in the directory, streamed and stopped
+		_activity.findViewById(R.id.Options_btn_Directory).performClick();
+		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
+		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
+		for (int i = 0; i < boxes.getAdapter().getCount(); i++)
+		{
+			View row = boxes.getAdapter().getView(i, null, boxes);
+			if (box.getString("name").equals(((TextView) row.findViewById(R.id.labeldir)).getText().toString()))
+			{
+				row.findViewById(R.id.sling_box_option).performClick();
+			}
+		}
+		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		_controller.pause().resume();
+		idle();
+		watchAndStop(shadowOf(_activity).getNextStartedActivity());
+	}
+
+	/** Watches the stream aStreaming starts, stops it and comes back to the launcher. */
+	private void watchAndStop(Intent aStreaming) throws Exception
+	{
+		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		ActivityController<SpmStreamingActivity> stream = Robolectric.buildActivity(SpmStreamingActivity.class, aStreaming).setup();
+		idle();
+		stream.get().findViewById(R.id.Options_btn_Disconnect).performClick();
+		idle();
+		shadowOf(_activity).receiveResult(aStreaming, shadowOf(stream.get()).getResultCode(), null);
+		_controller.pause().resume();
+		stream.pause().stop().destroy();
 		idle();
 	}
 
@@ -92,9 +123,9 @@ public class SBDisconnectedScreenGuideTest
 		_activity.findViewById(R.id.Options_btn_Guide).performClick();
 		idle();
 
-		// row 1 is channel 4, which runs a program now
+		// row 0 is the box's DVR, row 2 is channel 4, which runs a program now
 		PageViewGroup pages = (PageViewGroup) _activity.findViewById(R.id.program_pageviewgroup);
-		ProgramRow row = (ProgramRow) ((ListView) pages.getChildAt(0)).getChildAt(1);
+		ProgramRow row = (ProgramRow) ((ListView) pages.getChildAt(0)).getChildAt(2);
 		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row.getHeight() / 2f, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, row.getHeight() / 2f, 0));
@@ -103,5 +134,24 @@ public class SBDisconnectedScreenGuideTest
 		Intent streaming = shadowOf(_activity).getNextStartedActivity();
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
 		assertEquals("4", streaming.getExtras().getString("channel selected in epg"));
+		watchAndStop(streaming);
+		assertEquals("4", ShadowSpmRemoteEngine.getCurrentChannel());
+	}
+
+	@Test
+	public void theGuidesDvrRowStreamsWithTheBoxsDvrKey() throws Exception
+	{
+		_activity.findViewById(R.id.Options_btn_Guide).performClick();
+		idle();
+
+		PageViewGroup pages = (PageViewGroup) _activity.findViewById(R.id.program_pageviewgroup);
+		ProgramRow row = (ProgramRow) ((ListView) pages.getChildAt(0)).getChildAt(0);
+		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row.getHeight() / 2f, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, row.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		watchAndStop(shadowOf(_activity).getNextStartedActivity());
+		assertEquals("[F_DVR]", ShadowSpmRemoteEngine.getKeysReceived().toString());
 	}
 }

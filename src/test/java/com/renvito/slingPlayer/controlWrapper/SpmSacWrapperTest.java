@@ -90,7 +90,7 @@ public class SpmSacWrapperTest implements ISacEventsNotifyUI
 		for (int i = 0; i < expected.length(); i++)
 		{
 			assertEquals(expected.getJSONObject(i).getString("name"), boxes.get(i).getBoxName());
-			assertEquals(expected.getJSONObject(i).getString("finderId"), boxes.get(i).getFinderIDString());
+			assertEquals(expected.getJSONObject(i).getString("finderId").toLowerCase(), boxes.get(i).getFinderIDString());
 		}
 	}
 
