@@ -101,8 +101,8 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
 
 		int nVideoinputCount = _spmControlInput.size();
     	
-		// Each row keeps its input index through SetData. The adapter copies it into the holder,
-		// and onItemClick reads it from there.
+		// Each row keeps its position in this list through SetData. The adapter copies it into the
+		// holder, and onItemClick hands on the box's own index of the input at that position.
 		for (int aIndex = 0; aIndex < nVideoinputCount; aIndex++)
     	{
 			SBConnectedDevicesData dData = new SBConnectedDevicesData();

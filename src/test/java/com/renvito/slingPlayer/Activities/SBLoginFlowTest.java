@@ -33,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import stubs.ShadowSpmEngine;
+import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
@@ -177,6 +178,30 @@ public class SBLoginFlowTest
 		idle();
 		assertEquals(false, SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
 		assertNotNull(_activity.findViewById(R.id.login_Button));
+	}
+
+	@Test
+	public void theHomeChannelSetInSettingsIsTunedWhenAStreamStarts() throws Exception
+	{
+		signIn(_account.getString("email"), _account.getString("password"));
+		_activity.findViewById(R.id.Options_btn_Settings).performClick();
+		Intent settingsIntent = shadowOf(_activity).getNextStartedActivity();
+		SBSettings settings = Robolectric.buildActivity(SBSettings.class, settingsIntent).setup().get();
+		settings.findViewById(R.id.Settings_RLayout3).performClick();
+		Intent homeIntent = shadowOf(settings).getNextStartedActivity();
+		SBHomeChannelScreen home = Robolectric.buildActivity(SBHomeChannelScreen.class, homeIntent).setup().get();
+		for (int key : new int[] { R.id.Button04, R.id.Button07, R.id.enterbutton })
+		{
+			home.findViewById(key).performClick();
+		}
+		shadowOf(settings).receiveResult(homeIntent, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
+		settings.findViewById(R.id.ok_button_settings).performClick();
+		shadowOf(_activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		_controller.pause().resume();
+		idle();
+
+		watchAndStop(pickInDirectory(_account.getJSONArray("boxes").getJSONObject(0).getString("name")));
+		assertEquals("47", ShadowSpmRemoteEngine.getCurrentChannel());
 	}
 
 	@Test
