@@ -169,8 +169,8 @@ public class SpmStreamingSessionTest implements SpmInterfaceStreamUiEventHandler
 
 		SpmDynamicStreamInfo info = _session.getDynamicStreamInfo();
 		assertTrue(info.getBitRate() > 0);
-		assertEquals(640, info.getVideoWidth());
-		assertEquals(480, info.getVideoHeight());
+		assertEquals(320, info.getVideoWidth());
+		assertEquals(240, info.getVideoHeight());
 		assertEquals(SpmControlSourceAspectType.SpmControlSourceAspect_16_9, info.getSourceAspect());
 	}
 

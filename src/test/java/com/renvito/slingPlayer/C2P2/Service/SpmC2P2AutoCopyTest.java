@@ -44,7 +44,8 @@ public class SpmC2P2AutoCopyTest
 		SpmC2P2Util.clearAutoCopyDB();
 		JSONObject account = StandInData.array("accounts").getJSONObject(0);
 		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
-		SpmC2P2Util.setAutoCopyBox(box.getString("finderId"), box.getString("name"));
+		// as the Copy To screen stores the box (SpmSlingBox.getFinderIDString, lower case)
+		SpmC2P2Util.setAutoCopyBox(box.getString("finderId").toLowerCase(), box.getString("name"));
 		SpmC2P2Util.setAutoCopyMode(true);
 	}
 
