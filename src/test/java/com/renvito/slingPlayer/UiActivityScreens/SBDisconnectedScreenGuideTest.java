@@ -38,7 +38,7 @@ import stubs.ShadowSpmRemoteEngine;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
 
-/** J20 from the disconnected screen: its Guide button opens the guide, and a running program picked there starts streaming that channel. */
+/** J20/J23 from the disconnected screen after a stream: a running program picked in the guide streams its channel, its DVR row streams with the DVR key. */
 @RunWith(RobolectricTestRunner.class)
 public class SBDisconnectedScreenGuideTest
 {
