@@ -34,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import stubs.ShadowSpmEngine;
+import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
@@ -96,6 +97,43 @@ public class SBLoginFlowTest
 		return ((TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.dialog_body)).getChildAt(0)).getText().toString();
 	}
 
+	/** Opens the directory and picks the box named aName there; returns the intent that starts the streaming screen. */
+	private Intent pickInDirectory(String aName) throws Exception
+	{
+		_activity.findViewById(R.id.Options_btn_Directory).performClick();
+		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
+		assertEquals(SBDirectory.class.getName(), directoryIntent.getComponent().getClassName());
+		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
+		assertEquals(_account.getJSONArray("boxes").length(), boxes.getAdapter().getCount());
+		for (int i = 0; i < boxes.getAdapter().getCount(); i++)
+		{
+			View row = boxes.getAdapter().getView(i, null, boxes);
+			if (aName.equals(((TextView) row.findViewById(R.id.labeldir)).getText().toString()))
+			{
+				row.findViewById(R.id.sling_box_option).performClick();
+			}
+		}
+		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		_controller.pause().resume();
+		idle();
+		return shadowOf(_activity).getNextStartedActivity();
+	}
+
+	/** Watches the stream aStreaming starts, stops it and comes back to the launcher. */
+	private void watchAndStop(Intent aStreaming) throws Exception
+	{
+		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		ActivityController<SpmStreamingActivity> stream = Robolectric.buildActivity(SpmStreamingActivity.class, aStreaming).setup();
+		idle();
+		stream.get().findViewById(R.id.Options_btn_Disconnect).performClick();
+		idle();
+		shadowOf(_activity).receiveResult(aStreaming, shadowOf(stream.get()).getResultCode(), null);
+		_controller.pause().resume();
+		stream.pause().stop().destroy();
+		idle();
+	}
+
 	@Test
 	public void signInListsTheBoxesAndAPickedBoxStartsStreaming() throws Exception
 	{
@@ -103,22 +141,10 @@ public class SBLoginFlowTest
 		signIn(_account.getString("email"), _account.getString("password"));
 		// the SDK's check of the app (crc-check-enable 1) fails, and the app logs that
 		assertTrue(FlurryAgent.loggedEvents.contains("Licensing: Usage of cracked SlingPlayer"));
-		View directory = _activity.findViewById(R.id.Options_btn_Directory);
-		assertEquals(View.VISIBLE, directory.getVisibility());
-
-		directory.performClick();
-		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
-		assertEquals(SBDirectory.class.getName(), directoryIntent.getComponent().getClassName());
+		assertEquals(View.VISIBLE, _activity.findViewById(R.id.Options_btn_Directory).getVisibility());
 
 		// picking a box in the directory starts streaming with it
-		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
-		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
-		assertEquals(_account.getJSONArray("boxes").length(), boxes.getAdapter().getCount());
-		boxes.getAdapter().getView(1, null, boxes).findViewById(R.id.sling_box_option).performClick();
-		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		_controller.pause().resume();
-		idle();
-		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		Intent streaming = pickInDirectory(_account.getJSONArray("boxes").getJSONObject(1).getString("name"));
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
 		assertEquals(_account.getJSONArray("boxes").getJSONObject(1).getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
 	}
@@ -159,6 +185,30 @@ public class SBLoginFlowTest
 	}
 
 	@Test
+	public void theHomeChannelSetInSettingsIsTunedWhenAStreamStarts() throws Exception
+	{
+		signIn(_account.getString("email"), _account.getString("password"));
+		_activity.findViewById(R.id.Options_btn_Settings).performClick();
+		Intent settingsIntent = shadowOf(_activity).getNextStartedActivity();
+		SBSettings settings = Robolectric.buildActivity(SBSettings.class, settingsIntent).setup().get();
+		settings.findViewById(R.id.Settings_RLayout3).performClick();
+		Intent homeIntent = shadowOf(settings).getNextStartedActivity();
+		SBHomeChannelScreen home = Robolectric.buildActivity(SBHomeChannelScreen.class, homeIntent).setup().get();
+		for (int key : new int[] { R.id.Button04, R.id.Button07, R.id.enterbutton })
+		{
+			home.findViewById(key).performClick();
+		}
+		shadowOf(settings).receiveResult(homeIntent, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
+		settings.findViewById(R.id.ok_button_settings).performClick();
+		shadowOf(_activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		_controller.pause().resume();
+		idle();
+
+		watchAndStop(pickInDirectory(_account.getJSONArray("boxes").getJSONObject(0).getString("name")));
+		assertEquals("47", ShadowSpmRemoteEngine.getCurrentChannel());
+	}
+
+	@Test
 	public void aLaterStartSignsInByItself() throws Exception
 	{
 		signIn(_account.getString("email"), _account.getString("password"));
@@ -173,18 +223,21 @@ public class SBLoginFlowTest
 	}
 
 	@Test
-	public void connectStartsTheLastConnectedBox() throws Exception
+	public void connectOnALaterStartStreamsTheLastWatchedBox() throws Exception
 	{
 		JSONObject last = _account.getJSONArray("boxes").getJSONObject(1);
 		signIn(_account.getString("email"), _account.getString("password"));
-		// as a stream of that box leaves it
-		SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("last connected box finder id", last.getString("finderId").toLowerCase());
-		_activity.findViewById(R.id.Options_btn_Connect).performClick();
+		watchAndStop(pickInDirectory(last.getString("name")));
+		tearDown();
+		_controller = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		_activity = _controller.get();
 		idle();
 
+		_activity.findViewById(R.id.Options_btn_Connect).performClick();
+		idle();
 		Intent streaming = shadowOf(_activity).getNextStartedActivity();
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
-		assertEquals(last.getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
+		assertEquals(last.getString("name"), streaming.getStringExtra("sling box name"));
 	}
 
 	@Test
@@ -192,10 +245,7 @@ public class SBLoginFlowTest
 	{
 		JSONObject box = _account.getJSONArray("boxes").getJSONObject(0);
 		signIn(_account.getString("email"), _account.getString("password"));
-		SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("last connected box finder id", box.getString("finderId").toLowerCase());
-		_activity.findViewById(R.id.Options_btn_Connect).performClick();
-		idle();
-		Intent streaming = shadowOf(_activity).getNextStartedActivity();
+		Intent streaming = pickInDirectory(box.getString("name"));
 		// the box's password was changed since the account learned it
 		box.put("password", "new-box-pass");
 		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
