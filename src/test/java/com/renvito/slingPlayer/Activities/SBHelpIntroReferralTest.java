@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
 
 import stubs.StandInData;
 
@@ -32,19 +27,18 @@ import stubs.StandInData;
 @RunWith(RobolectricTestRunner.class)
 public class SBHelpIntroReferralTest
 {
+	private SBNonStreaming _launcher;
+
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
+		_launcher = SBAppPath.signIn().get();
 	}
 
 	@After
 	public void tearDown()
 	{
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBAppPath.signOut();
 	}
 
 	@Test
@@ -58,12 +52,12 @@ public class SBHelpIntroReferralTest
 	@Test
 	public void introPagerShowsTheFeaturePagesAndDoneCloses()
 	{
-		ArrayList<Integer> pages = new ArrayList<Integer>();
-		pages.add(R.layout.intro_page_guide);
-		Intent intent = new Intent().putIntegerArrayListExtra("feature-resource-ids", pages);
+		// the launcher shows the config's feature pages once after the first sign-in
+		Intent intent = SBAppPath.started(_launcher, SpmIntroActivity.class);
 		SpmIntroActivity intro = Robolectric.buildActivity(SpmIntroActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ViewPager) intro.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(StandInData.config("support", "feature-resource-ids", "default").split(",").length,
+				((ViewPager) intro.findViewById(R.id.viewpager)).getAdapter().getCount());
 
 		intro.findViewById(R.id.doneButtonId).performClick();
 		assertTrue(intro.isFinishing());

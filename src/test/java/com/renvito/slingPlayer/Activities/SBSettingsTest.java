@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInData;
 
@@ -26,26 +22,17 @@ import stubs.StandInData;
 @RunWith(RobolectricTestRunner.class)
 public class SBSettingsTest
 {
-	@Before
-	public void setUp()
-	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		app.getPreferenceStore().setIntegerValue("Privacy Policy", 1);
-	}
-
 	@After
 	public void tearDown()
 	{
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBAppPath.signOut();
 	}
 
 	@Test
-	public void privacyPolicyOptOutIsSavedAndShown()
+	public void privacyPolicyOptOutIsSavedAndShown() throws Exception
 	{
-		SBSettings settings = Robolectric.buildActivity(SBSettings.class).setup().get();
+		// opted in as on a fresh install
+		SBSettings settings = SBAppPath.open(SBAppPath.signInPastIntro().get(), R.id.Options_btn_Settings, SBSettings.class);
 		// the data-cap row joins its label around the config's cap (kbps)
 		assertEquals("Limit data use to " + StandInData.config("support", "soft-data-cap-cellular", "default") + " kbps. Streams at lower quality on mobile networks",
 				((TextView) settings.findViewById(R.id.data_cap_label)).getText().toString());

@@ -14,51 +14,35 @@ import com.android.vending.billing.IInAppBillingService;
 import com.renvito.slingPlayer.IAP.SpmIAPWrapper;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import stubs.StandInData;
 
 /** J9: the purchase screen against the billing stand-in, which answers unpaid; no purchase verifies without the hidden key. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmIAPActivityTest
 {
-	private SlingPlayerApplication _app;
-	private SBPreferenceStore _store;
-
-	@Before
-	public void setUp()
-	{
-		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		SpmSacWrapper.getSpmSacWrapperInstance().initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		_store = _app.getPreferenceStore();
-		_store.setStringValue("E-mail id", "viewer@example.test");
-	}
-
 	@After
 	public void tearDown()
 	{
 		IInAppBillingService.reset();
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBAppPath.signOut();
 	}
 
-	private SpmIAPActivity start()
+	/** Signs in on the launcher and opens the purchase screen from Settings. */
+	private SpmIAPActivity start() throws Exception
 	{
-		SpmIAPActivity activity = Robolectric.buildActivity(SpmIAPActivity.class).setup().get();
+		SBSettings settings = SBAppPath.open(SBAppPath.signInPastIntro().get(), R.id.Options_btn_Settings, SBSettings.class);
+		SpmIAPActivity activity = SBAppPath.open(settings, R.id.Settings_RLayoutIAP, SpmIAPActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
 	@Test
-	public void showsTheOfferUnpaidAndAPurchaseIsNotGranted()
+	public void showsTheOfferUnpaidAndAPurchaseIsNotGranted() throws Exception
 	{
 		SpmIAPActivity activity = start();
 		assertEquals(activity.getString(R.string.no_ads_decs_string, "$2.99"),
@@ -71,18 +55,19 @@ public class SpmIAPActivityTest
 
 		String message = ((TextView) activity.findViewById(R.id.playstore_message)).getText().toString();
 		assertTrue(message, message.startsWith("Unable to buy item"));
-		assertFalse(SpmIAPWrapper.isAppPurchased(_store));
+		assertFalse(SpmIAPWrapper.isAppPurchased(SlingPlayerApplication.getAppInstance().getPreferenceStore()));
 	}
 
 	@Test
-	public void anOwnedItemWhoseSignatureDoesNotVerifyIsRefused()
+	public void anOwnedItemWhoseSignatureDoesNotVerifyIsRefused() throws Exception
 	{
-		IInAppBillingService.setPaid("spm.remove_ads", "viewer@example.test");
+		// owned by the account signed in
+		IInAppBillingService.setPaid("spm.remove_ads", StandInData.array("accounts").getJSONObject(0).getString("email"));
 		SpmIAPActivity activity = start();
 		assertEquals("Error refreshing inventory (querying owned items). (response: -1003:Purchase signature verification failed)",
 				((TextView) activity.findViewById(R.id.playstore_message)).getText().toString());
 		assertNotEquals(activity.getString(R.string.already_purchased),
 				((TextView) activity.findViewById(R.id.no_ads_text_desc_id)).getText().toString());
-		assertFalse(SpmIAPWrapper.isAppPurchased(_store));
+		assertFalse(SpmIAPWrapper.isAppPurchased(SlingPlayerApplication.getAppInstance().getPreferenceStore()));
 	}
 }

@@ -13,24 +13,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmReminderActivity;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.UiUtilities.SBUtils;
-import com.renvito.slingPlayer.Widgets.EPG.Notification.SpmEPGNotification;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmEPG.SpmChannel;
 import com.renvito.slingPlayer.spmEPG.SpmProgram;
 
@@ -41,54 +37,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import stubs.ShadowSpmEPGQuery;
 import stubs.StandInData;
 
-/** J20-J22: the program guide on screen, through SpmEPGManager and its own views, on the stand-in's listings. */
+/** J20-J22: the program guide on the streaming screen of a box picked in the directory, on the stand-in's listings. */
 @RunWith(RobolectricTestRunner.class)
-public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
+public class SpmEPGManagerTest
 {
-	private FragmentActivity _activity;
-	private SpmSacWrapper _sac;
-	private SpmEPGManager _guide;
-	private final ArrayList<String> _picked = new ArrayList<String>();
-	private SpmProgram _reminded;
+	private ActivityController<SpmStreamingActivity> _streaming;
+	private SpmStreamingActivity _activity;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		SBPreferenceStore prefs = SBUtils.getAppPreferenceStore();
-		// what SpmEPGHelper.setEPGValues stores for the connected box
-		prefs.setStringValue("Line Up Id", StandInData.array("accounts").optJSONObject(0).optJSONArray("boxes").optJSONObject(0).optString("lineupId"));
-		// the guide was not opened before on this phone
-		prefs.setIntegerValue("Last EPG Tab Selected", -1);
-		prefs.setIntegerValue("Last EPG Channel Viewed", -1);
-		_sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		_sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		_activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout parent = new FrameLayout(_activity);
-		_activity.setContentView(parent);
-		_guide = new SpmEPGManager(_activity, parent, false, this, prefs, app.getConfigProductCode(), app.getConfigProductVersion(), _sac);
-		_guide.initializeUI();
-		_guide.setEpgViewVisibility(true);
+		// the stream stores the box's lineup; the guide opens from the screen's own button
+		_streaming = SBAppPath.stream();
+		_activity = _streaming.get();
+		_activity.findViewById(R.id.Options_btn_Guide).performClick();
 		idle(100);
 	}
 
 	@After
 	public void tearDown()
 	{
-		_guide.clearAllEPGResources();
-		_sac.unInitialize();
-		_sac.uninitializeWrapper();
+		_streaming.pause().stop().destroy();
+		idle(0);
+		SBAppPath.signOut();
 	}
 
 	private void idle(long aMillis)
@@ -158,7 +140,8 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 	public void guideListsTheChannelsWithTheirProgramsAndPagesForward()
 	{
 		ListView channels = (ListView) view("channel_listview");
-		assertEquals(StandInData.object("guide").optJSONArray("channels").length(), channels.getAdapter().getCount());
+		// the box's remote has a DVR key: the DVR row comes first
+		assertEquals(StandInData.object("guide").optJSONArray("channels").length() + 1, channels.getAdapter().getCount());
 		SpmChannel first = page(0).getChannelArray().get(0);
 		assertEquals("2", first.GetNumber());
 		assertTrue(first.GetProgramCount() > 0);
@@ -187,16 +170,16 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		ListView channels = (ListView) view("channel_listview");
 		view("edit_favorites_normal_button").performClick();
 		idle(100);
-		// channel 2 (row 0) is no favourite yet
-		channels.getChildAt(0).findViewById(SBUtils.getFileResourceID(_activity, "id", "channel_favourite_toggler", false)).performClick();
+		// channel 2 (row 1) is no favourite yet
+		channels.getChildAt(1).findViewById(SBUtils.getFileResourceID(_activity, "id", "channel_favourite_toggler", false)).performClick();
 		view("edit_favorites_normal_button").performClick();
 		ShadowDialog.getLatestDialog().findViewById(SBUtils.getFileResourceID(_activity, "id", "button_yes", false)).performClick();
 		idle(100);
 
-		assertEquals("[add 2]", _picked.toString());
+		assertTrue(ShadowSpmEPGQuery.favorites().contains("2"));
 		view("tab_favourites").performClick();
 		idle(100);
-		assertEquals(4, channels.getAdapter().getCount());
+		assertEquals(ShadowSpmEPGQuery.favorites().size() + 1, channels.getAdapter().getCount());
 		// emptied elsewhere meanwhile, the favourites' next page is refused as an empty list
 		ShadowSpmEPGQuery.favorites().clear();
 		view("epg_next_page_arrow").performClick();
@@ -209,14 +192,15 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 	public void aLongPressOnALaterProgramSetsAReminderWhoseAlarmOffersToWatchIt()
 	{
 		pickDay(1);
-		touchProgram(0, 5, 2000);
+		SpmProgram reminded = page(0).getChannelArray().get(0).GetProgramAt(0);
+		touchProgram(1, 5, 2000);
 		ShadowDialog.getLatestDialog().findViewById(SBUtils.getFileResourceID(_activity, "id", "button_yes", false)).performClick();
 		idle(100);
 
-		assertEquals(SpmProgram.EReminderStateType.EReminderSet, _reminded.GetReminderState());
+		assertEquals(SpmProgram.EReminderStateType.EReminderSet, reminded.GetReminderState());
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) _activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		// two minutes before the program starts
-		assertEquals(_reminded.GetStartTime().toMillis(true) - 120000, alarm.triggerAtTime);
+		assertEquals(reminded.GetStartTime().toMillis(true) - 120000, alarm.triggerAtTime);
 
 		// the alarm goes off while the app's start screen is on top: the reminder screen comes up
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -226,7 +210,7 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		idle(100);
 		Intent reminder = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SpmReminderActivity.class.getName(), reminder.getComponent().getClassName());
-		assertEquals(_reminded.GetName(), reminder.getStringExtra("ProgramName"));
+		assertEquals(reminded.GetName(), reminder.getStringExtra("ProgramName"));
 
 		// Watch goes back to the start screen with the program's channel to tune
 		SpmReminderActivity reminderScreen = Robolectric.buildActivity(SpmReminderActivity.class, reminder).setup().get();
@@ -234,45 +218,5 @@ public class SpmEPGManagerTest implements ISpmEPGProgramSelectListener
 		Intent watch = shadowOf(reminderScreen).getNextStartedActivity();
 		assertEquals(SBNonStreaming.class.getName(), watch.getComponent().getClassName());
 		assertEquals("2", watch.getStringExtra("ChannelNumber"));
-	}
-
-	@Override
-	public void onEPGCurrentProgramSelected(SpmChannel channel, SpmProgram selected_program)
-	{
-		_picked.add("now " + channel.GetNumber());
-	}
-
-	@Override
-	public void onEPGFutureProgramSelected(SpmChannel channel, SpmProgram selected_program)
-	{
-		_picked.add("later " + channel.GetNumber());
-	}
-
-	@Override
-	public void onEPGCurrentProgramLongPressed(SpmChannel channel, SpmProgram selected_program, ProgramRow row)
-	{
-		// as the guide's screens do
-		_reminded = selected_program;
-		new SpmEPGNotification(_activity, channel, selected_program, "box", row).setAlarm();
-	}
-
-	@Override
-	public void onEPGFavoritesEditCompleted(String[] a_dwAddChannelNumbers, String[] a_dwAddChannelNames, int add_array_count,
-			String[] a_dwRemoveChannelNumbers, String[] a_dwRemoveChannelNames, int deleted_array_count)
-	{
-		// as the guide's screens do
-		_picked.add("add " + String.join(",", a_dwAddChannelNumbers));
-		_sac.UpdateFavorites(a_dwAddChannelNumbers, a_dwAddChannelNames, add_array_count, a_dwRemoveChannelNumbers, a_dwRemoveChannelNames,
-				deleted_array_count);
-	}
-
-	@Override
-	public void onDVRSeletcted()
-	{
-	}
-
-	@Override
-	public void onEPGLoadError()
-	{
 	}
 }

@@ -3,13 +3,13 @@ package com.renvito.slingPlayer.C2P2.Ui.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
+import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2ViewImage;
-import com.renvito.slingPlayer.C2P2.Model.SpmC2P2IImageList;
-import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
+import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2Constants;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInC2P2Box;
 
@@ -57,14 +56,20 @@ public class SpmC2P2ImagePreviewFragmentTest
 	@Test
 	public void playToShowsTheOpenPhotoOnTheTv() throws Exception
 	{
-		String trip = SpmC2P2ImageManager.getBucketId(SpmC2P2TestMedia.root + "/Pictures/Trip");
-		SpmC2P2ImageManager.ImageListParam param = SpmC2P2ImageManager.getImageListParam(
-			SpmC2P2ImageManager.DataLocation.EXTERNAL, 1, 2, trip);
-		SpmC2P2IImageList photos = SpmC2P2ImageManager.makeImageList(RuntimeEnvironment.getApplication().getContentResolver(), param);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpmC2P2ViewImage.class);
-		intent.putExtra("image_list", param);
-		intent.setData(photos.getImageAt(0).fullSizeImageUri());
-		SpmC2P2ViewImage viewer = Robolectric.buildActivity(SpmC2P2ViewImage.class, intent).setup().get();
+		// My Media's phone button, then the second newest item of all the phone's media (the trip's photo)
+		SpmMyMediaActivity myMedia = Robolectric.buildActivity(SpmMyMediaActivity.class).setup().get();
+		SpmC2P2AlbumList albums = SBAppPath.open(myMedia, R.id.Options_browse_phone, SpmC2P2AlbumList.class);
+		final SpmC2P2MediaListFragment list = (SpmC2P2MediaListFragment) albums.getSupportFragmentManager()
+			.findFragmentByTag("albumlist_fragment_tag");
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return list.mAllImages != null && list.mAllImages.getCount() > 0;
+			}
+		});
+		list.onImageClicked(1);
+		SpmC2P2ViewImage viewer = Robolectric.buildActivity(SpmC2P2ViewImage.class, SBAppPath.started(albums, SpmC2P2ViewImage.class)).setup().get();
 		final SpmC2P2ImagePreviewFragment preview = (SpmC2P2ImagePreviewFragment) viewer.getSupportFragmentManager()
 			.findFragmentByTag("fragmentTag");
 		waitFor(new Callable<Boolean>()
@@ -90,7 +95,7 @@ public class SpmC2P2ImagePreviewFragmentTest
 		assertEquals("[beach.png]", box.shownFiles.toString());
 		assertEquals(SpmC2P2Constants.EC2P2SessionState.EC2P2_SessionState_InProgress.ordinal(),
 			preview.getPlayerStatus().getPlayerState());
-		assertEquals(Integer.parseInt(photos.getImageAt(0).getImageId()), preview._currentPlayListID);
+		assertEquals(Integer.parseInt(list.mAllImages.getImageAt(1).getImageId()), preview._currentPlayListID);
 		viewer.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

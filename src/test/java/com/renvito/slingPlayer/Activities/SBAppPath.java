@@ -1,0 +1,132 @@
+package com.renvito.slingPlayer.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.StandInData;
+import stubs.StandInMediaStore;
+
+/** Takes the app's own path for the tests: the launcher's EULA and sign-in, the screens it starts, a stream from the directory. */
+public final class SBAppPath
+{
+	private SBAppPath()
+	{
+	}
+
+	/** Starts the launcher, accepts its EULA and signs in with the stand-in's first account; the intro it starts once is left open. */
+	public static ActivityController<SBNonStreaming> signIn() throws Exception
+	{
+		freshInstall();
+		// the phone's media store, which the disconnected screen looks at
+		StandInMediaStore.install();
+		ActivityController<SBNonStreaming> launcher = Robolectric.buildActivity(SBNonStreaming.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		idle();
+		View accept = launcher.get().findViewById(R.id.Eula_Accept);
+		if (accept != null)
+		{
+			accept.performClick();
+			idle();
+		}
+		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		((EditText) launcher.get().findViewById(R.id.email_Edit)).setText(account.getString("email"));
+		((EditText) launcher.get().findViewById(R.id.pass_Edit)).setText(account.getString("password"));
+		launcher.get().findViewById(R.id.login_Button).performClick();
+		idle();
+		return launcher;
+	}
+
+	/** Signs in and closes the intro the launcher then shows with Done, back on the disconnected screen. */
+	public static ActivityController<SBNonStreaming> signInPastIntro() throws Exception
+	{
+		ActivityController<SBNonStreaming> launcher = signIn();
+		Intent intro = shadowOf(launcher.get()).getNextStartedActivity();
+		SpmIntroActivity screen = Robolectric.buildActivity(SpmIntroActivity.class, intro).setup().get();
+		screen.findViewById(R.id.doneButtonId).performClick();
+		back(launcher, intro, screen);
+		return launcher;
+	}
+
+	/** Hands a finished screen's result back to the activity that started it, which resumes. */
+	public static void back(ActivityController<? extends Activity> aCaller, Intent aStarted, Activity aScreen) throws Exception
+	{
+		shadowOf(aCaller.get()).receiveResult(aStarted, shadowOf(aScreen).getResultCode(), shadowOf(aScreen).getResultIntent());
+		aCaller.pause().resume();
+		idle();
+	}
+
+	/** The intent of the screen aFrom started last, checked to be aClass. */
+	public static Intent started(Activity aFrom, Class<? extends Activity> aClass)
+	{
+		Intent started = shadowOf(aFrom).getNextStartedActivity();
+		assertEquals(aClass.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	/** Clicks aViewId on aFrom and builds the screen that starts, from the app's own intent. */
+	public static <T extends Activity> T open(Activity aFrom, int aViewId, Class<T> aClass) throws Exception
+	{
+		aFrom.findViewById(aViewId).performClick();
+		idle();
+		return Robolectric.buildActivity(aClass, started(aFrom, aClass)).setup().get();
+	}
+
+	/** Signs in, picks the account's first box in the directory and starts the streaming screen the launcher asks for. */
+	public static ActivityController<SpmStreamingActivity> stream() throws Exception
+	{
+		ActivityController<SBNonStreaming> launcher = signInPastIntro();
+		launcher.get().findViewById(R.id.Options_btn_Directory).performClick();
+		Intent directoryIntent = started(launcher.get(), SBDirectory.class);
+		SBDirectory directory = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) directory.findViewById(R.id.actual_list);
+		boxes.getAdapter().getView(0, null, boxes).findViewById(R.id.sling_box_option).performClick();
+		back(launcher, directoryIntent, directory);
+		shadowOf(launcher.get().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ActivityController<SpmStreamingActivity> streaming = Robolectric.buildActivity(SpmStreamingActivity.class,
+				started(launcher.get(), SpmStreamingActivity.class)).setup();
+		idle();
+		return streaming;
+	}
+
+	/** Lets the app's threads and the main looper run for a second. */
+	public static void idle() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Releases the account service the launcher started and leaves the store as a fresh install has it. */
+	public static void signOut()
+	{
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		freshInstall();
+	}
+
+	/** Robolectric makes a new app for each test, but the store's static instance keeps the values of the tests before: empties it. */
+	private static void freshInstall()
+	{
+		((SharedPreferences.Editor) ReflectionHelpers.getField(SBPreferenceStore.getSBPreferenceStore(), "_sharedPreferenceEditor")).clear().commit();
+	}
+}
