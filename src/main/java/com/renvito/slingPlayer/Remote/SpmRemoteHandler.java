@@ -448,7 +448,7 @@ public class SpmRemoteHandler implements  SpmRemoteDelegate, SBOnScreenKeyPad.On
 					
 					SpmLogger.LOGString_Error(_TAG, "channelKey = " + channelKey + " chKey = " + chKey);
 
-					SpmRemoteCommand keyRemotecommand = aRemoteCommandListArray.get(chKey);
+					SpmRemoteCommand keyRemotecommand = aRemoteCommandListArray.get((chKey + 9) % 10);
 
 					if (keyRemotecommand != null) {
 						remoteInstance.sendRemoteCommand(keyRemotecommand, false);

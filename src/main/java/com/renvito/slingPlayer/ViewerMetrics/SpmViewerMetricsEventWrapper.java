@@ -689,6 +689,7 @@ public class SpmViewerMetricsEventWrapper {
 		startTime.normalize(true);
 		eastStartTime = startTime.format("%Y-%m-%dT%H:%M:%SZ");
 		startTime.hour -= 4; // subtract 4 hours
+		startTime.normalize(true);
 		westStartTime = startTime.format("%Y-%m-%dT%H:%M:%SZ");
 		
 		StringBuffer urlString = new StringBuffer();

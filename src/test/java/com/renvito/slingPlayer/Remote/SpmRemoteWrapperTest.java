@@ -115,4 +115,22 @@ public class SpmRemoteWrapperTest
 		_remote.ChangeChannel(EChannelChangeType.EChannelChangeTypeLast, null, false);
 		assertEquals(before, ShadowSpmRemoteEngine.getCurrentChannel());
 	}
+
+	/** The in-band guide keys a channel's digits, each as its own key ("0" after "9" in the keypad list). */
+	@Test
+	public void inBandGuideSendsEachDigitsOwnKey() throws Exception
+	{
+		SpmRemoteHandler handler = new SpmRemoteHandler();
+		handler.initialize(RuntimeEnvironment.getApplication(), null);
+		handler.loadRemote(null);
+		int before = ShadowSpmRemoteEngine.getKeysReceived().size();
+		handler.handleInBandGuideUI("40", 0);
+		for (int i = 0; i < 50 && ShadowSpmRemoteEngine.getKeysReceived().size() < before + 3; i++)
+		{
+			Thread.sleep(100);
+		}
+		handler.handleInBandGuideUI(null, 0);
+		assertEquals(Arrays.asList("F_PROGUIDE", "F_DIGIT_4", "F_DIGIT_0"), ShadowSpmRemoteEngine.getKeysReceived().subList(before, before + 3));
+		handler.unInitialize(RuntimeEnvironment.getApplication());
+	}
 }

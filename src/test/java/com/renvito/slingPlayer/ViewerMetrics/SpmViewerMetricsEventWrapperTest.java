@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.format.Time;
 
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsConstants.ViewerMetricsEvent;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
+import com.renvito.slingPlayer.spmEPG.SpmChannel;
+import com.renvito.slingPlayer.spmEPG.SpmProgram;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -77,5 +80,32 @@ public class SpmViewerMetricsEventWrapperTest
 		metrics.postEvent(null, ViewerMetricsEvent.END_STREAMING, FINDER_ID, null);
 		String end = _received.poll(20, TimeUnit.SECONDS);
 		assertTrue(end, end.contains("event=END") && end.contains("os_name=ANDROID"));
+	}
+
+	/** The search for what follows a program that ends at 01:30 UTC looks from 21:30 of the day before. */
+	@Test
+	public void theNextProgramSearchWindowCrossesMidnight() throws Exception
+	{
+		_server.createContext("/solr", exchange -> {
+			_received.add("GET " + exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		StandInData.object("config").getJSONObject("support").put("epg-search-host",
+				new JSONObject().put("url", "127.0.0.1:" + _server.getAddress().getPort()));
+		Time end = new Time("GMT");
+		end.set(0, 30, 1, 2, 2, 2026);
+		SpmViewerMetricsEventWrapper metrics = SpmViewerMetricsEventWrapper.getInstance();
+		metrics.setCurrentProgram(new SpmChannel("2", null, "KTWO", 102, 0), new SpmProgram("News", "", end, end, "News",
+				"SH00000001", "SH000000010001", 0, 0, org.robolectric.shadows.ShadowSystem.currentTimeMillis() / 1000 + 1), "linear");
+		metrics.postEvent(null, ViewerMetricsEvent.SWITCH_PROGRAM, FINDER_ID, null);
+		String search = "";
+		for (int i = 0; i < 50 && !search.startsWith("GET"); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			String next = _received.poll(100, TimeUnit.MILLISECONDS);
+			search = (next == null) ? search : next;
+		}
+		assertTrue(search, search.contains("start_date_time:[2026-03-01T21:30:00Z+TO+2026-03-02T01:30:00Z]"));
 	}
 }
