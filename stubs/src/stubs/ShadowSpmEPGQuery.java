@@ -15,6 +15,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
@@ -25,7 +26,7 @@ import java.util.TimeZone;
  * answers the channels of its filter (all, favourites, HD) from its start row, each with the
  * programs of the asked time window, in batches reported through SpmEPGInternal; -1 when the
  * line-up has no channels, -2 when favourites are asked and there are none. Favourites live in
- * ShadowSpmSacEngine.favorites, which SpmSacEngine.JNIUpdateFavorites changes.
+ * ShadowSpmSacEngine.favorites, per box, which SpmSacEngine.JNIUpdateFavorites changes.
  */
 @Implements(value = SpmEPGQuery.class, isInAndroidSdk = false)
 public class ShadowSpmEPGQuery
@@ -65,20 +66,26 @@ public class ShadowSpmEPGQuery
 		favoritesLoaded = false;
 	}
 
-	/** Favourite channel numbers: the data file's until updated. */
+	/** Favourite channel numbers of the guide's box: the data file's until updated. */
 	public static Set<String> favorites()
 	{
 		if (!favoritesLoaded)
 		{
 			favoritesLoaded = true;
 			ShadowSpmSacEngine.favorites.clear();
+		}
+		Set<String> box = ShadowSpmSacEngine.favorites.get(ShadowSpmSacEngine.favoritesBox);
+		if (box == null)
+		{
+			box = new LinkedHashSet<String>();
 			JSONArray favorites = StandInData.object("guide").optJSONArray("favorites");
 			for (int i = 0; favorites != null && i < favorites.length(); i++)
 			{
-				ShadowSpmSacEngine.favorites.add(favorites.optString(i));
+				box.add(favorites.optString(i));
 			}
+			ShadowSpmSacEngine.favorites.put(ShadowSpmSacEngine.favoritesBox, box);
 		}
-		return ShadowSpmSacEngine.favorites;
+		return box;
 	}
 
 	/** True when a box of the data file has this line-up and the guide has channels. */

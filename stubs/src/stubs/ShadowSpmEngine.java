@@ -11,6 +11,7 @@ import com.renvito.slingPlayer.spmCommon.SpmEvent.eSESlingPlayerModuleType;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the native engine core behind SpmEngine (libspsdk): engine start and state, config
@@ -24,6 +25,15 @@ public class ShadowSpmEngine
 	private static SpmEngine.eOperationStatus state = SpmEngine.eOperationStatus.eNone;
 	private static Handler handler = null;
 	private static boolean startLater = false;
+	/** Set by the run's first start, which fetches the config (the engine keeps it for later starts). */
+	private static boolean configFetched = false;
+
+	@Resetter
+	public static void reset()
+	{
+		startLater = false;
+		configFetched = false;
+	}
 
 	private static Handler handler()
 	{
@@ -68,17 +78,18 @@ public class ShadowSpmEngine
 	}
 
 	/**
-	 * Starts at once (the config is in the data file), so engineInitialize answers "completed" and
-	 * the SAC layer reports its init without an event; the app's first internet check then already
-	 * reads the configured loopback address. After completeNextStartLater it answers "in progress"
-	 * and the init completion follows on the main looper.
+	 * The run's first start (and a start after completeNextStartLater) fetches the config: it
+	 * answers "in progress" and the init completion follows on the main looper, so the app takes
+	 * its init-complete path. Later starts have the config and complete at once, so
+	 * engineInitialize answers "completed" and the SAC layer reports its init without an event.
 	 */
 	@Implementation
 	protected static int JNIInitialize(String aDeviceId, String aProductCode, String aProductVersion)
 	{
-		if (startLater && SpmEngine.eOperationStatus.eCompleted != state)
+		if ((startLater || !configFetched) && SpmEngine.eOperationStatus.eCompleted != state)
 		{
 			startLater = false;
+			configFetched = true;
 			state = SpmEngine.eOperationStatus.eInProgress;
 			handler().post(() -> state = SpmEngine.eOperationStatus.eCompleted);
 			postOperationComplete(eSESlingPlayerModuleType.E_SE_SAC, eSEOpCode.E_SE_Op_Player_Initialize, 0);

@@ -16,8 +16,9 @@ import org.robolectric.annotation.Implements;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -25,7 +26,8 @@ import java.util.UUID;
  * Stand-in for the account service (SAC) part of the native SDK behind SpmSacEngine: sign-in
  * against the data file's "accounts" (a wrong password or unknown e-mail is refused with
  * E_SE_Sac_Invalid_Account), the account's box directory, LAN discovery from "lanBoxes", box
- * edits, favourites and the Zeus session calls. Results come as SAC events on the main looper.
+ * edits, each box's favourites and the Zeus session calls. Results come as SAC events on the main
+ * looper.
  */
 @Implements(value = SpmSacEngine.class, isInAndroidSdk = false)
 public class ShadowSpmSacEngine
@@ -37,11 +39,15 @@ public class ShadowSpmSacEngine
 	private static final List<JSONObject> sacDirectory = new ArrayList<JSONObject>();
 	private static final List<JSONObject> lanDirectory = new ArrayList<JSONObject>();
 	private static boolean discoveryComplete = false;
-	/** Channel numbers marked favourite (the data file's guide.favorites at sign-in). */
-	public static final Set<String> favorites = new LinkedHashSet<String>();
+	/** Channel numbers marked favourite, per box finder id (the data file's guide.favorites at sign-in). */
+	public static final Map<String, Set<String>> favorites = new HashMap<String, Set<String>>();
+	/** Finder id of the box whose channel list the guide asked for last: favourites read and saved are its. */
+	static String favoritesBox = null;
 	/** memSbId of the box streaming is connected to (set by the streaming stand-in). */
 	public static int connectedMemSbId = 0;
 	private static String sparcsFinderId = null;
+	private static final Map<String, JSONObject> zeusProfiles = new HashMap<String, JSONObject>();
+	private static final Map<String, JSONObject> zeusSessions = new HashMap<String, JSONObject>();
 
 	static void reset()
 	{
@@ -51,8 +57,11 @@ public class ShadowSpmSacEngine
 		lanDirectory.clear();
 		discoveryComplete = false;
 		ShadowSpmEPGQuery.reloadFavorites();
+		favoritesBox = null;
 		connectedMemSbId = 0;
 		sparcsFinderId = null;
+		zeusProfiles.clear();
+		zeusSessions.clear();
 	}
 
 	public static boolean isSignedIn()
@@ -87,11 +96,6 @@ public class ShadowSpmSacEngine
 				account = new JSONObject(found.toString());
 				ticketId = UUID.randomUUID().toString();
 				favorites.clear();
-				JSONArray initial = StandInData.object("guide").optJSONArray("favorites");
-				for (int i = 0; initial != null && i < initial.length(); i++)
-				{
-					favorites.add(initial.optString(i));
-				}
 			}
 			complete(eSEOpCode.E_SE_Op_Login, eSEErrorCode.E_SE_Op_Success.GetErrorCode());
 		}
@@ -300,6 +304,7 @@ public class ShadowSpmSacEngine
 	protected static boolean JNIGetChannelList(int aChannelType, String finderID, String lineUpId, int videoInputType)
 	{
 		boolean known = ShadowSpmEPGQuery.isKnownLineup(lineUpId);
+		favoritesBox = finderID;
 		ShadowSpmEngine.postEvent(SAC, eSESlingPlayerEventType.E_SE_GetChannels, 0,
 				known ? eSEErrorCode.E_SE_Op_Success.GetErrorCode() : eSEErrorCode.E_SE_Op_Failed.GetErrorCode());
 		return known;
@@ -433,41 +438,64 @@ public class ShadowSpmSacEngine
 		return StandInData.object("promo").optString("adType", null);
 	}
 
-	/** Zeus calls need a signed-in account. */
-	private static boolean zeus(eSEOpCode aOpCode)
+	/** Zeus calls need a signed-in account; aKept (what the call sent) is kept for the member, null refuses the call. */
+	private static boolean zeus(eSEOpCode aOpCode, Map<String, JSONObject> aStore, JSONObject aKept)
 	{
 		if (account == null)
 		{
 			return false;
 		}
-		complete(aOpCode, eSEErrorCode.E_SE_Op_Success.GetErrorCode());
+		if (aKept != null)
+		{
+			aStore.put(account.optString("memberId"), aKept);
+		}
+		complete(aOpCode, (aKept != null || aStore == null) ? eSEErrorCode.E_SE_Op_Success.GetErrorCode() : eSEErrorCode.E_SE_Op_Failed.GetErrorCode());
 		return true;
 	}
 
+	/** The Zeus profile and session the app sent last for the signed-in member (null if none). */
+	public static JSONObject zeusProfile()
+	{
+		return (account != null) ? zeusProfiles.get(account.optString("memberId")) : null;
+	}
+
+	public static JSONObject zeusSession()
+	{
+		return (account != null) ? zeusSessions.get(account.optString("memberId")) : null;
+	}
+
+	/** Adds (or, when the member has one, edits) the member's profile; an edit without a profile or a profile without a device id is refused. */
 	@Implementation
 	protected static boolean JNIUpdateMemberProfile(boolean a_bAddProfile, String a_szAppId, String a_szSoftwareID, String a_szAppVersion,
 			String a_PlatformType, String a_szPNSToken, String a_szOSName, String a_szOSVersion, String a_szLanguage, String a_szDeviceId,
-			String a_szDeviceCategory, String a_szDeviceModel, String a_szFriendlyName)
+			String a_szDeviceCategory, String a_szDeviceModel, String a_szFriendlyName) throws JSONException
 	{
-		return zeus(eSEOpCode.E_SE_Op_UpdateMemberProfile);
+		boolean valid = (a_bAddProfile || zeusProfile() != null) && a_szDeviceId != null && !a_szDeviceId.isEmpty();
+		return zeus(eSEOpCode.E_SE_Op_UpdateMemberProfile, zeusProfiles, !valid ? null : new JSONObject().put("appId", a_szAppId)
+				.put("softwareId", a_szSoftwareID).put("appVersion", a_szAppVersion).put("platform", a_PlatformType).put("osName", a_szOSName)
+				.put("osVersion", a_szOSVersion).put("language", a_szLanguage).put("deviceId", a_szDeviceId)
+				.put("deviceCategory", a_szDeviceCategory).put("deviceModel", a_szDeviceModel).put("friendlyName", a_szFriendlyName));
 	}
 
+	/** Registers or updates the member's session; refused while the member has no profile. */
 	@Implementation
 	protected static boolean JNIStartSession(boolean a_bInitialLaunch, boolean a_bRegisterSession, String a_szFinderID, String a_szInput,
-			String a_szLineupid)
+			String a_szLineupid) throws JSONException
 	{
-		return zeus(a_bRegisterSession ? eSEOpCode.E_SE_Op_RegisterSession : eSEOpCode.E_SE_Op_UpdateSession);
+		return zeus(a_bRegisterSession ? eSEOpCode.E_SE_Op_RegisterSession : eSEOpCode.E_SE_Op_UpdateSession, zeusSessions,
+				(zeusProfile() == null) ? null : new JSONObject().put("initialLaunch", a_bInitialLaunch).put("registered", a_bRegisterSession)
+						.put("finderId", a_szFinderID).put("input", a_szInput).put("lineupId", a_szLineupid));
 	}
 
 	@Implementation
 	protected static boolean JNIZeusLogout()
 	{
-		return zeus(eSEOpCode.E_SE_Op_ZeusLogout);
+		return zeus(eSEOpCode.E_SE_Op_ZeusLogout, null, null);
 	}
 
 	@Implementation
 	protected static boolean JNIUpdateIAP(String a_TransactionNumber, String a_szPurchasedPackage)
 	{
-		return zeus(eSEOpCode.E_SE_Op_InAppPurchase);
+		return zeus(eSEOpCode.E_SE_Op_InAppPurchase, null, null);
 	}
 }

@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * Stand-in for the outside SlingDial client library (com.renvito.slingdialclient, served by no
  * registry). The TV devices on the network are the "dial" section of the stand-in's data file
  * (stubs/data/standin.json, or the file in system property standin.data). Discovery reports
- * them, the applications change their state; answers come on the main looper.
+ * those its broadcast reaches and those at the saved locations it is given that answer; the
+ * applications change their state; answers come on the main looper.
  */
 public class SlingDialClient
 {
@@ -41,6 +42,7 @@ public class SlingDialClient
 		public String address;
 		public String appName;
 		public String slingChannel;
+		public boolean broadcast;
 		public boolean running;
 		public String finderId;
 		public String user;
@@ -94,6 +96,7 @@ public class SlingDialClient
 					device.address = d.optString("address");
 					device.appName = d.optString("appName");
 					device.slingChannel = d.optString("channel");
+					device.broadcast = d.optBoolean("broadcast", true);
 					device.finderId = d.optString("streaming", null);
 					device.running = (null != device.finderId);
 					_devices.add(device);
@@ -138,12 +141,14 @@ public class SlingDialClient
 		HashMap<String, byte[]> locations = new HashMap<String, byte[]>();
 		for(Device device : getDevices())
 		{
-			if(DIALC_DEV_CLASS.eDIALC_DEV_ROKU == device.devClass)
+			boolean saved = (null != aLocations) && (null != device.address)
+					&& aLocations.values().stream().anyMatch(l -> new String(l).equals("http://" + device.address + ":8060/"));
+			if((DIALC_DEV_CLASS.eDIALC_DEV_ROKU == device.devClass) && (device.broadcast || saved))
 			{
 				rokus.add(new RokuApplication(device, aAllowedIds));
 				locations.put(device.id, ("http://" + device.address + ":8060/").getBytes());
 			}
-			else
+			else if(DIALC_DEV_CLASS.eDIALC_DEV_CHROMECAST == device.devClass)
 			{
 				casts.add(new ChromecastApplication(device));
 			}

@@ -1734,6 +1734,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 			}
 
         	// showIntroView may leave the screen and run cleanUp; the screen's buttons are then gone.
+        	FragmentActivity activityContext = _activityContext;
         	boolean showedIntro = showIntroView(false); 
         	if (!showedIntro)
         	{
@@ -1747,7 +1748,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
         		{
         			// Zeus init is told it is an initial launch when the intro was shown.
         			boolean initialLaunch = showedIntro;
-            		zeusManager.initZeus(_activityContext, initialLaunch);
+            		zeusManager.initZeus(activityContext, initialLaunch);
         		}
         	}
 			

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.Zeus.SpmZeusManager;
+import com.renvito.slingPlayer.Zeus.SpmZeusUtils;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import stubs.ShadowSpmEngine;
+import stubs.ShadowSpmSacEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
@@ -68,6 +71,8 @@ public class SBLoginFlowTest
 	{
 		System.clearProperty("standin.data");
 		StandInData.reload();
+		// as the launcher screen does when it goes
+		SpmZeusManager.cleanUp();
 		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
 		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
 	}
@@ -117,6 +122,19 @@ public class SBLoginFlowTest
 		Intent streaming = shadowOf(_activity).getNextStartedActivity();
 		assertEquals(SpmStreamingActivity.class.getName(), streaming.getComponent().getClassName());
 		assertEquals(_account.getJSONArray("boxes").getJSONObject(1).getString("name"), SBNonStreaming.getCurrentBoxInfo().getBoxName());
+	}
+
+	/** A phone's first sign-in shows the intro and sends the phone's Zeus profile, then registers the session. */
+	@Test
+	public void firstSignInSendsTheZeusProfile() throws Exception
+	{
+		// no intro seen and no profile sent on this phone yet
+		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
+		store.setStringValue("feature-resource-ids", null);
+		SpmZeusUtils.clearProfileDetailsInCache(store);
+		signIn(_account.getString("email"), _account.getString("password"));
+		assertEquals(android.os.Build.MODEL, ShadowSpmSacEngine.zeusProfile().optString("deviceModel"));
+		assertTrue(ShadowSpmSacEngine.zeusSession().optBoolean("registered"));
 	}
 
 	@Test

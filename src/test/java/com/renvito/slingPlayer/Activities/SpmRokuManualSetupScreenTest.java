@@ -75,8 +75,22 @@ public class SpmRokuManualSetupScreenTest
 	@Test
 	public void aRokuAtTheAddressIsFound()
 	{
-		assertEquals(_screen.getString(R.string.roku_discovery_success_message), enterAddress("127.0.0.22"));
-		assertTrue(SpmDialClientWrapper.getdeviceName(SpmDialClientWrapper.getInstance().getLastDiscoveredByIp()).startsWith("Bedroom Roku"));
+		// the Guest Room Roku is on another subnet, out of reach of discovery's broadcast
+		assertEquals(_screen.getString(R.string.roku_discovery_success_message), enterAddress("127.0.0.24"));
+		assertTrue(SpmDialClientWrapper.getdeviceName(SpmDialClientWrapper.getInstance().getLastDiscoveredByIp()).startsWith("Guest Room Roku"));
+
+		// on the next start, discovery finds it at its saved address
+		SpmDialClientWrapper.cleanUp(_screen);
+		SpmDialClientWrapper wrapper = SpmDialClientWrapper.getInstance();
+		wrapper.initialize(RuntimeEnvironment.getApplication());
+		wrapper.startDiscovery(null, _screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < wrapper.getDialClientCount(); i++)
+		{
+			names.add(SpmDialClientWrapper.getdeviceName(wrapper.getDialClient(i)));
+		}
+		assertTrue(names.toString(), names.contains("Guest Room Roku - YN0021000004"));
 	}
 
 	@Test

@@ -228,6 +228,8 @@ public class SpmStreamingActivityTest
 	public void backFirstClosesTheMenuThenStopsAndReturnsStopped()
 	{
 		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		// the pre-roll ad plays first
+		idleSeconds(3);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		idle();
@@ -302,7 +304,6 @@ public class SpmStreamingActivityTest
 		});
 		server.start();
 		JSONObject support = StandInData.object("config").getJSONObject("support");
-		support.getJSONObject("ads").put("enable", "1");
 		support.put("viewer-metrics-url", new JSONObject().put("url", "http://127.0.0.1:" + server.getAddress().getPort()));
 		ShadowSpmAnalytics.loggedStats.clear();
 		try
@@ -339,6 +340,10 @@ public class SpmStreamingActivityTest
 		assertTrue(SpmAlphonsoWrapper.getInstance().isAlphonsoServiceInitializationCompleted());
 		idleSeconds(20);
 		assertEquals("[Evening News]", heard.toString());
+		// what is recognised follows the channel the box is tuned to
+		swipe(_controller.get().findViewById(R.id.streaming_video_overlay), 260, 40);
+		idleSeconds(20);
+		assertEquals("[Evening News, Early News]", heard.toString());
 	}
 
 	@Test

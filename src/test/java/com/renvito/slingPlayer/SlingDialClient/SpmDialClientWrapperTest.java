@@ -97,7 +97,8 @@ public class SpmDialClientWrapperTest
 		assertTrue(_wrapper.isHandOffSupported());
 		_wrapper.startDiscovery(_discovery, _activity);
 		idle();
-		assertEquals(SlingDialClient.getDevices().size(), _wrapper.getDialClientCount());
+		// all but the Guest Room Roku, which the broadcast does not reach
+		assertEquals(SlingDialClient.getDevices().size() - 1, _wrapper.getDialClientCount());
 		assertEquals("Living Room Roku - YN0021000001", SpmDialClientWrapper.getdeviceName(_wrapper.getDialClient(0)));
 		assertEquals("Den TV", SpmDialClientWrapper.getdeviceName(_wrapper.getDialClient(3)));
 		assertTrue(_heard.contains("EStartDiscovery EDialSuccess"));

@@ -98,18 +98,26 @@ public class SpmEPGTest implements SpmEPGDelegate
 	@Test
 	public void favouritesQueryListsTheFavouritesAndAnEmptyListAnswersMinusTwo()
 	{
+		// the guide asks for the Living Room box's channel list first, as SpmEPGManager does
+		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
+		sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
+		org.json.JSONArray boxes = StandInData.array("accounts").optJSONObject(0).optJSONArray("boxes");
+		String lineup = boxes.optJSONObject(0).optString("lineupId");
+		sac.GetChannelList(0, boxes.optJSONObject(0).optString("finderId"), lineup, 0);
 		query(EChannelsType.SE_FAV_CHANNELS, 20, 0, 30);
 		assertEquals(Arrays.asList("4", "9", "704"), numbers());
 
 		// the user removes every favourite in the guide and saves
-		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
 		sac.UpdateFavorites(new String[0], new String[0], 0, new String[] { "4", "9", "704" }, new String[] { "KFOR", "KNIN", "KFORHD" }, 3);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// SpmEPGManager shows its "favourite list is empty" dialog for -2
 		assertEquals(-2, query(EChannelsType.SE_FAV_CHANNELS, 20, 0, 30));
 		assertTrue(_channels.isEmpty());
+		// another box of the account keeps its own favourites
+		sac.GetChannelList(0, boxes.optJSONObject(1).optString("finderId"), lineup, 0);
+		query(EChannelsType.SE_FAV_CHANNELS, 20, 0, 30);
+		assertEquals(Arrays.asList("4", "9", "704"), numbers());
 		sac.unInitialize();
 		sac.uninitializeWrapper();
 	}

@@ -16,9 +16,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for Alphonso's ASAPI client (tv.alphonso, audio recognition; served by no registry).
  * The service recognises US sources only (result code 1 otherwise) and needs a bound user. Once
- * started it reports the "alphonso" section's recognitions of the stand-in's data file
- * (stubs/data/standin.json or system property standin.data), each after its "afterSeconds"
- * (main looper time), as result code 0 with the entry's fields as the bundle.
+ * started, every "everySeconds" (main looper time) it reports the recognitions of the "alphonso"
+ * section of the stand-in's data file (stubs/data/standin.json or system property standin.data)
+ * whose "channel" is the channel the box is tuned to, as result code 0 with the entry's fields as
+ * the bundle.
  */
 public class ASAPI
 {
@@ -53,23 +54,42 @@ public class ASAPI
 		}
 		String path = System.getProperty("standin.data", "stubs/data/standin.json");
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
-		JSONArray recognitions = data.getJSONObject("alphonso").getJSONArray("recognitions");
-		for(int i = 0; i < recognitions.length(); ++i)
+		final JSONArray recognitions = data.getJSONObject("alphonso").getJSONArray("recognitions");
+		final long every = 1000L * data.getJSONObject("alphonso").optInt("everySeconds", 20);
+		_handler.postDelayed(new Runnable()
 		{
-			JSONObject entry = recognitions.getJSONObject(i);
-			final Bundle result = new Bundle();
-			for(Iterator<String> keys = entry.keys(); keys.hasNext();)
+			public void run()
 			{
-				String key = keys.next();
-				result.putString(key, entry.get(key).toString());
-			}
-			_handler.postDelayed(new Runnable()
-			{
-				public void run()
+				String tuned = tunedChannel();
+				for(int i = 0; i < recognitions.length(); ++i)
 				{
-					aReceiver.send(0, result);
+					JSONObject entry = recognitions.optJSONObject(i);
+					if(tuned.equals(entry.optString("channel")))
+					{
+						Bundle result = new Bundle();
+						for(Iterator<String> keys = entry.keys(); keys.hasNext();)
+						{
+							String key = keys.next();
+							result.putString(key, entry.opt(key).toString());
+						}
+						aReceiver.send(0, result);
+					}
 				}
-			}, 1000L * entry.optInt("afterSeconds"));
+				_handler.postDelayed(this, every);
+			}
+		}, every);
+	}
+
+	/** The channel the box is tuned to, as the box's remote stand-in keeps it ("" when none is loaded). */
+	private static String tunedChannel()
+	{
+		try
+		{
+			return (String) Class.forName("stubs.ShadowSpmRemoteEngine").getMethod("getCurrentChannel").invoke(null);
+		}
+		catch(Exception e)
+		{
+			return "";
 		}
 	}
 
