@@ -320,6 +320,9 @@ public class SpmStreamingActivityTest
 			idle();
 			String end = received.poll(20, TimeUnit.SECONDS);
 			assertTrue(end, end.contains("event=END"));
+			// the stream's own analytics table was filled and handed to the SDK to send when it stopped
+			String stats = ShadowSpmAnalytics.loggedStats.toString() + ShadowSpmAnalytics.sentStats;
+			assertTrue(stats, stats.contains("time_till_play="));
 		}
 		finally
 		{
