@@ -43,6 +43,8 @@ public class SpmSlingTvRemoteTest
 	{
 		SpmSlingTvRemote remote = Robolectric.buildActivity(SpmSlingTvRemote.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		// D-pad, DVR, keypad and, for a box of the configured version or later, the Misc page
+		assertEquals(4, ((android.support.v4.view.ViewPager) remote.findViewById(R.id.pager)).getAdapter().getCount());
 
 		((Button) remote.findViewById(R.id.sling_remote_ok)).performClick();
 		((Button) remote.findViewById(R.id.sling_remote_menu)).performClick();
