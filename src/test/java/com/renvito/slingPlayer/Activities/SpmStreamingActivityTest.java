@@ -231,6 +231,8 @@ public class SpmStreamingActivityTest
 	public void backFirstClosesTheMenuThenStopsAndReturnsStopped()
 	{
 		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		// the pre-roll ad plays first
+		idleSeconds(3);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		idle();
@@ -348,7 +350,6 @@ public class SpmStreamingActivityTest
 		});
 		server.start();
 		JSONObject support = StandInData.object("config").getJSONObject("support");
-		support.getJSONObject("ads").put("enable", "1");
 		support.put("viewer-metrics-url", new JSONObject().put("url", "http://127.0.0.1:" + server.getAddress().getPort()));
 		ShadowSpmAnalytics.loggedStats.clear();
 		try
@@ -365,6 +366,9 @@ public class SpmStreamingActivityTest
 			idle();
 			String end = received.poll(20, TimeUnit.SECONDS);
 			assertTrue(end, end.contains("event=END"));
+			// the stream's own analytics table was filled and handed to the SDK to send when it stopped
+			String stats = ShadowSpmAnalytics.loggedStats.toString() + ShadowSpmAnalytics.sentStats;
+			assertTrue(stats, stats.contains("time_till_play="));
 		}
 		finally
 		{
@@ -385,6 +389,10 @@ public class SpmStreamingActivityTest
 		assertTrue(SpmAlphonsoWrapper.getInstance().isAlphonsoServiceInitializationCompleted());
 		idleSeconds(20);
 		assertEquals("[Evening News]", heard.toString());
+		// what is recognised follows the channel the box is tuned to
+		swipe(_controller.get().findViewById(R.id.streaming_video_overlay), 260, 40);
+		idleSeconds(20);
+		assertEquals("[Evening News, Early News]", heard.toString());
 	}
 
 	@Test
