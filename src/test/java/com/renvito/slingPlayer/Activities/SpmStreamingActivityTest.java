@@ -275,6 +275,7 @@ public class SpmStreamingActivityTest
 		((EditText) dialog.getDialog().findViewById(R.id.conflict_password)).setText("not-the-box-password");
 
 		clickInDialog(activity, R.id.button_yes);
+		idleSeconds(3);
 		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
 		assertEquals(SpmStreamingActivity.EXIT_CODE_WRONG_PASSWORD, shadowOf(activity).getResultCode());
 	}

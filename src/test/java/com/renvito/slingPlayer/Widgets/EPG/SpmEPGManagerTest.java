@@ -215,7 +215,7 @@ public class SpmEPGManagerTest
 		// Watch goes back to the start screen with the program's channel to tune
 		SpmReminderActivity reminderScreen = Robolectric.buildActivity(SpmReminderActivity.class, reminder).setup().get();
 		String text = ((TextView) reminderScreen.findViewById(R.id.reminder_dialog_body_text)).getText().toString();
-		assertTrue(text, text.startsWith("The program " + _reminded.GetName() + " ") && text.endsWith(") is starting now.2"));
+		assertTrue(text, text.startsWith("The program " + reminded.GetName() + " ") && text.endsWith(") is starting now on channel 2"));
 		reminderScreen.findViewById(R.id.reminder_button_watch).performClick();
 		Intent watch = shadowOf(reminderScreen).getNextStartedActivity();
 		assertEquals(SBNonStreaming.class.getName(), watch.getComponent().getClassName());

@@ -101,6 +101,8 @@ public class SBHLSPlayerTest
 	public void aStreamOnTheHlsBoxFromTheDirectoryReachesStreamingAndStops() throws Exception
 	{
 		JSONObject account = hlsAccount();
+		// no pre-roll ad: its VideoView would meet ShadowPhoneSurfaceView, which Robolectric's VideoView shadow can't take
+		StandInData.object("config").getJSONObject("support").getJSONObject("ads").put("enable", "0");
 		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
 		store.setIntegerValue("EULA_ACCEPTED", 1);
 		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
