@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,10 +15,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
 import com.renvito.slingPlayer.Zeus.SpmZeusManager;
-import com.renvito.slingPlayer.Zeus.SpmZeusUtils;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.json.JSONObject;
@@ -40,7 +36,6 @@ import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmSacEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
-import stubs.StandInMediaStore;
 
 /** J2/J3/J4/J6: sign-in on the launcher's login screen, its error paths, and the directory it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +49,16 @@ public class SBLoginFlowTest
 	public void setUp() throws Exception
 	{
 		_account = StandInData.array("accounts").getJSONObject(0);
-		// the phone's media store, which My Media looks at once a box is found
-		StandInMediaStore.install();
-		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-		store.setIntegerValue("EULA_ACCEPTED", 1);
-		store.setStringValue("E-mail id", null);
-		store.setStringValue("user-sac pass", null);
-		// the intro of the configured features was seen already
-		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		_controller = Robolectric.buildActivity(SBNonStreaming.class, launch).setup();
+		_controller = SBFreshStart.launch();
 		_activity = _controller.get();
-		idle();
+	}
+
+	/** As the launcher screen does when it goes; the store keeps what the app saved, as on a phone. */
+	private void quit()
+	{
+		SpmZeusManager.cleanUp();
+		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
 	}
 
 	@After
@@ -73,27 +66,25 @@ public class SBLoginFlowTest
 	{
 		System.clearProperty("standin.data");
 		StandInData.reload();
-		// as the launcher screen does when it goes
-		SpmZeusManager.cleanUp();
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		quit();
+		SBFreshStart.freshInstall();
 	}
 
 	private void idle() throws InterruptedException
 	{
-		for (int i = 0; i < 20; i++)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		SBAppPath.idle();
 	}
 
 	private void signIn(String aEmail, String aPassword) throws Exception
 	{
-		((EditText) _activity.findViewById(R.id.email_Edit)).setText(aEmail);
-		((EditText) _activity.findViewById(R.id.pass_Edit)).setText(aPassword);
-		_activity.findViewById(R.id.login_Button).performClick();
-		idle();
+		SBFreshStart.signIn(_activity, aEmail, aPassword);
+	}
+
+	/** Signs in with the account and closes the intro the first sign-in shows. */
+	private void signInPastIntro() throws Exception
+	{
+		signIn(_account.getString("email"), _account.getString("password"));
+		SBFreshStart.pastIntro(_controller);
 	}
 
 	private String dialogText()
@@ -143,7 +134,7 @@ public class SBLoginFlowTest
 	public void signInListsTheBoxesAndAPickedBoxStartsStreaming() throws Exception
 	{
 		FlurryAgent.loggedEvents.clear();
-		signIn(_account.getString("email"), _account.getString("password"));
+		signInPastIntro();
 		// the SDK's check of the app (crc-check-enable 1) fails, and the app logs that
 		assertTrue(FlurryAgent.loggedEvents.contains("Licensing: Usage of cracked SlingPlayer"));
 		assertEquals(View.VISIBLE, _activity.findViewById(R.id.Options_btn_Directory).getVisibility());
@@ -158,10 +149,7 @@ public class SBLoginFlowTest
 	@Test
 	public void firstSignInSendsTheZeusProfile() throws Exception
 	{
-		// no intro seen and no profile sent on this phone yet
-		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-		store.setStringValue("feature-resource-ids", null);
-		SpmZeusUtils.clearProfileDetailsInCache(store);
+		// a fresh install: no intro seen and no profile sent on this phone yet
 		signIn(_account.getString("email"), _account.getString("password"));
 		assertEquals(android.os.Build.MODEL, ShadowSpmSacEngine.zeusProfile().optString("deviceModel"));
 		assertTrue(ShadowSpmSacEngine.zeusSession().optBoolean("registered"));
@@ -189,7 +177,7 @@ public class SBLoginFlowTest
 	@Test
 	public void logOutInSettingsReturnsToSignIn() throws Exception
 	{
-		signIn(_account.getString("email"), _account.getString("password"));
+		signInPastIntro();
 		_activity.findViewById(R.id.Options_btn_Settings).performClick();
 		Intent settingsIntent = shadowOf(_activity).getNextStartedActivity();
 		SBSettings settings = Robolectric.buildActivity(SBSettings.class, settingsIntent).setup().get();
@@ -205,7 +193,7 @@ public class SBLoginFlowTest
 	@Test
 	public void theHomeChannelSetInSettingsIsTunedWhenAStreamStarts() throws Exception
 	{
-		signIn(_account.getString("email"), _account.getString("password"));
+		signInPastIntro();
 		_activity.findViewById(R.id.Options_btn_Settings).performClick();
 		Intent settingsIntent = shadowOf(_activity).getNextStartedActivity();
 		SBSettings settings = Robolectric.buildActivity(SBSettings.class, settingsIntent).setup().get();
@@ -230,7 +218,7 @@ public class SBLoginFlowTest
 	public void aLaterStartSignsInByItself() throws Exception
 	{
 		signIn(_account.getString("email"), _account.getString("password"));
-		tearDown();
+		quit();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		_activity = Robolectric.buildActivity(SBNonStreaming.class, launch).setup().get();
 		idle();
@@ -244,9 +232,9 @@ public class SBLoginFlowTest
 	public void connectOnALaterStartStreamsTheLastWatchedBox() throws Exception
 	{
 		JSONObject last = _account.getJSONArray("boxes").getJSONObject(1);
-		signIn(_account.getString("email"), _account.getString("password"));
+		signInPastIntro();
 		watchAndStop(pickInDirectory(last.getString("name")));
-		tearDown();
+		quit();
 		_controller = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		_activity = _controller.get();
 		idle();
@@ -262,7 +250,7 @@ public class SBLoginFlowTest
 	public void aBoxPasswordErrorAsksForThePasswordUpdatesTheBoxAndRestarts() throws Exception
 	{
 		JSONObject box = _account.getJSONArray("boxes").getJSONObject(0);
-		signIn(_account.getString("email"), _account.getString("password"));
+		signInPastIntro();
 		Intent streaming = pickInDirectory(box.getString("name"));
 		// the box's password was changed since the account learned it
 		box.put("password", "new-box-pass");
@@ -294,7 +282,7 @@ public class SBLoginFlowTest
 	public void promoDialogShowsOnALaterStartWhenTheConfigAsks() throws Exception
 	{
 		signIn(_account.getString("email"), _account.getString("password"));
-		tearDown();
+		quit();
 		useSupportConfig("enable-free-app-promotion", "default", "4", "free-app-promotion-url", "default", "http://loopback/promo.html");
 		// the engine fetches its config on this start, so its init completes after the screens are up
 		ShadowSpmEngine.completeNextStartLater();

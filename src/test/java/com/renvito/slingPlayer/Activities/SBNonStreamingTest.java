@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,16 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 public class SBNonStreamingTest
 {
 	@Before
-	public void freshInstall()
+	public void setUp()
 	{
-		SlingPlayerApplication.getAppInstance().getPreferenceStore().setIntegerValue("EULA_ACCEPTED", 0);
+		SBFreshStart.freshInstall();
 	}
 
 	@After
 	public void tearDown()
 	{
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBFreshStart.signOut();
 	}
 
 	private SBNonStreaming start()

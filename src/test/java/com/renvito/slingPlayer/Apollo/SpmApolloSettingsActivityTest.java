@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,11 +17,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
+import com.renvito.slingPlayer.Activities.SBFreshStart;
+import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.Apollo.Activities.SpmApolloSettingsActivity;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.UiUtilities.SBUtils;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore.R;
 
 import java.util.Arrays;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -51,18 +51,18 @@ public class SpmApolloSettingsActivityTest
 	private WebViewClient _bridge;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		idle();
-		String url = sac.getConfigParam("support", "sb-setup-box-setup-url", "url");
+		// a fresh install; the phone grants the location the setup asks for; Create Account on the login screen opens the setup page
+		ActivityController<SBNonStreaming> launcher = SBFreshStart.launch();
+		shadowOf(launcher.get().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		launcher.get().findViewById(R.id.create_account).performClick();
+		SBAppPath.idle();
 		ActivityController<SpmApolloSettingsActivity> controller = Robolectric.buildActivity(SpmApolloSettingsActivity.class,
-				new Intent(app, SpmApolloSettingsActivity.class).putExtra("apollo-setup-url", url)).create();
+				SBAppPath.started(launcher.get(), SpmApolloSettingsActivity.class)).create();
 		_activity = controller.get();
 		_page = (WebView) _activity.findViewById(R.id.apollo_settings);
-		assertEquals("file:///android_asset/apollo_setup.html#/box", shadowOf(_page).getLastLoadedUrl());
+		assertEquals("file:///android_asset/apollo_setup.html#/account", shadowOf(_page).getLastLoadedUrl());
 		controller.start().resume();
 		_bridge = shadowOf(_page).getWebViewClient();
 	}
@@ -70,11 +70,8 @@ public class SpmApolloSettingsActivityTest
 	@After
 	public void tearDown()
 	{
-		// The page's sign-in saved the account in the app's preferences: later starts would sign in by themselves.
-		SBUtils.getAppPreferenceStore().setStringValue("E-mail id", null);
-		SBUtils.getAppPreferenceStore().setStringValue("user-sac pass", null);
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		// the page's sign-in saved the account in the app's preferences: later starts would sign in by themselves
+		SBFreshStart.signOut();
 	}
 
 	private void idle()

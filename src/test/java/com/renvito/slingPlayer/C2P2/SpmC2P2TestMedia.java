@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBFreshStart;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
@@ -89,18 +89,12 @@ public final class SpmC2P2TestMedia
 		return signIn();
 	}
 
-	/** Signs in with the first stand-in account, letting the main looper run after each step; returns the wrapper. */
+	/** Installs afresh and signs in with the first stand-in account on the launcher's login screen (the intro it starts is left open); returns the wrapper. */
 	public static SpmSacWrapper signIn() throws Exception
 	{
-		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
 		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		sac.initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
-		shadowOf(Looper.getMainLooper()).idle();
-		sac.sacLogin(app.getString(R.string.sac_context), app.getString(R.string.sac_policy), account.optString("email"),
-			account.optString("password"), app.getApplicationInfo().sourceDir, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		return sac;
+		SBFreshStart.signIn(SBFreshStart.launch().get(), account.getString("email"), account.getString("password"));
+		return SpmSacWrapper.getSpmSacWrapperInstance();
 	}
 
 	/** Fetches the account's box directory and lets the main looper run. */
@@ -110,11 +104,12 @@ public final class SpmC2P2TestMedia
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Releases the wrapper the setup signed in with. */
+	/** Releases the wrapper the setup signed in with and leaves the store as a fresh install has it. */
 	public static void signOut(SpmSacWrapper aSac)
 	{
 		aSac.unInitialize();
 		aSac.uninitializeWrapper();
+		SBFreshStart.freshInstall();
 	}
 
 	public static void photo(String path, long taken) throws Exception

@@ -9,19 +9,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.Activities.SBDirectory;
+import com.renvito.slingPlayer.Activities.SBFreshStart;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
 import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
 import com.renvito.slingPlayer.Widgets.EPG.ProgramRow;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +34,6 @@ import java.time.Duration;
 
 import stubs.ShadowSpmRemoteEngine;
 import stubs.StandInData;
-import stubs.StandInMediaStore;
 
 /** J20/J23 from the disconnected screen after a stream: a running program picked in the guide streams its channel, its DVR row streams with the DVR key. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +45,13 @@ public class SBDisconnectedScreenGuideTest
 	@Before
 	public void setUp() throws Exception
 	{
-		// the phone's media store (the disconnected screen looks at it for My Media)
-		StandInMediaStore.install();
+		// a fresh install: the guide was not opened before on this phone
 		JSONObject account = StandInData.array("accounts").getJSONObject(0);
 		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
-		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-		store.setIntegerValue("EULA_ACCEPTED", 1);
-		store.setStringValue("E-mail id", null);
-		store.setStringValue("user-sac pass", null);
-		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
-		// the guide was not opened before on this phone
-		store.setIntegerValue("Last EPG Tab Selected", -1);
-		store.setIntegerValue("Last EPG Channel Viewed", -1);
-		_controller = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		_controller = SBFreshStart.launch();
 		_activity = _controller.get();
-		idle();
-		((EditText) _activity.findViewById(R.id.email_Edit)).setText(account.getString("email"));
-		((EditText) _activity.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
-		_activity.findViewById(R.id.login_Button).performClick();
-		idle();
+		SBFreshStart.signIn(_activity, account.getString("email"), account.getString("password"));
+		SBFreshStart.pastIntro(_controller);
 
 		// the box was watched last: picked in the directory, streamed and stopped
 		_activity.findViewById(R.id.Options_btn_Directory).performClick();
@@ -104,17 +89,12 @@ public class SBDisconnectedScreenGuideTest
 	@After
 	public void tearDown()
 	{
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBFreshStart.signOut();
 	}
 
 	private void idle() throws InterruptedException
 	{
-		for (int i = 0; i < 20; i++)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		SBAppPath.idle();
 	}
 
 	@Test

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.renvito.slingPlayer.R;
+import com.renvito.slingPlayer.Activities.SBFreshStart;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.ump.SpmUmpEvent.EUmpPlayerStatus;
 
 import org.json.JSONArray;
@@ -26,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -36,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubs.StandInData;
-import stubs.StandInMediaStore;
 import stubs.StandInMyMediaBox;
 
 /** J30: My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it, plays the next; a missing file is an error. */
@@ -48,8 +44,7 @@ public class SpmMMPSBrowsingActivityTest
 	@After
 	public void tearDown()
 	{
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBFreshStart.signOut();
 	}
 
 	private static void idle() throws InterruptedException
@@ -74,17 +69,11 @@ public class SpmMMPSBrowsingActivityTest
 	@Test
 	public void myMediaListsTheBoxDriveAndPlaysAFileWithPauseAndSeek() throws Exception
 	{
-		StandInMediaStore.install();
 		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-		store.setIntegerValue("EULA_ACCEPTED", 1);
-		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
-		SBNonStreaming home = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		idle();
-		((EditText) home.findViewById(R.id.email_Edit)).setText(account.getString("email"));
-		((EditText) home.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
-		home.findViewById(R.id.login_Button).performClick();
-		idle();
+		ActivityController<SBNonStreaming> launcher = SBFreshStart.launch();
+		SBNonStreaming home = launcher.get();
+		SBFreshStart.signIn(home, account.getString("email"), account.getString("password"));
+		SBFreshStart.pastIntro(launcher);
 
 		// My Media (result 105) opens its home screen; "Slingbox" goes to the account's only Intrepid.
 		home.findViewById(R.id.options_btn_my_media).performClick();
