@@ -34,6 +34,12 @@ public final class SBAppPath
 	/** Starts the launcher, accepts its EULA and signs in with the stand-in's first account; the intro it starts once is left open. */
 	public static ActivityController<SBNonStreaming> signIn() throws Exception
 	{
+		return signIn(StandInData.array("accounts").getJSONObject(0).getString("email"));
+	}
+
+	/** As signIn(), with the stand-in's account of that e-mail. */
+	public static ActivityController<SBNonStreaming> signIn(String aEmail) throws Exception
+	{
 		freshInstall();
 		// the phone's media store, which the disconnected screen looks at
 		StandInMediaStore.install();
@@ -46,7 +52,7 @@ public final class SBAppPath
 			accept.performClick();
 			idle();
 		}
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
+		JSONObject account = StandInData.account(aEmail);
 		((EditText) launcher.get().findViewById(R.id.email_Edit)).setText(account.getString("email"));
 		((EditText) launcher.get().findViewById(R.id.pass_Edit)).setText(account.getString("password"));
 		launcher.get().findViewById(R.id.login_Button).performClick();
@@ -57,7 +63,13 @@ public final class SBAppPath
 	/** Signs in and closes the intro the launcher then shows with Done, back on the disconnected screen. */
 	public static ActivityController<SBNonStreaming> signInPastIntro() throws Exception
 	{
-		ActivityController<SBNonStreaming> launcher = signIn();
+		return signInPastIntro(StandInData.array("accounts").getJSONObject(0).getString("email"));
+	}
+
+	/** As signInPastIntro(), with the stand-in's account of that e-mail. */
+	public static ActivityController<SBNonStreaming> signInPastIntro(String aEmail) throws Exception
+	{
+		ActivityController<SBNonStreaming> launcher = signIn(aEmail);
 		Intent intro = shadowOf(launcher.get()).getNextStartedActivity();
 		SpmIntroActivity screen = Robolectric.buildActivity(SpmIntroActivity.class, intro).setup().get();
 		screen.findViewById(R.id.doneButtonId).performClick();
@@ -92,18 +104,23 @@ public final class SBAppPath
 	/** Signs in, picks the account's first box in the directory and starts the streaming screen the launcher asks for. */
 	public static ActivityController<SpmStreamingActivity> stream() throws Exception
 	{
-		ActivityController<SBNonStreaming> launcher = signInPastIntro();
-		launcher.get().findViewById(R.id.Options_btn_Directory).performClick();
-		Intent directoryIntent = started(launcher.get(), SBDirectory.class);
-		SBDirectory directory = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
-		ListView boxes = (ListView) directory.findViewById(R.id.actual_list);
-		boxes.getAdapter().getView(0, null, boxes).findViewById(R.id.sling_box_option).performClick();
-		back(launcher, directoryIntent, directory);
-		shadowOf(launcher.get().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ActivityController<SpmStreamingActivity> streaming = Robolectric.buildActivity(SpmStreamingActivity.class,
-				started(launcher.get(), SpmStreamingActivity.class)).setup();
+				pick(signInPastIntro(), 0)).setup();
 		idle();
 		return streaming;
+	}
+
+	/** Picks box aBox in the directory the launcher opens; returns the intent of the streaming screen the launcher then starts. */
+	public static Intent pick(ActivityController<SBNonStreaming> aLauncher, int aBox) throws Exception
+	{
+		aLauncher.get().findViewById(R.id.Options_btn_Directory).performClick();
+		Intent directoryIntent = started(aLauncher.get(), SBDirectory.class);
+		SBDirectory directory = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
+		ListView boxes = (ListView) directory.findViewById(R.id.actual_list);
+		boxes.getAdapter().getView(aBox, null, boxes).findViewById(R.id.sling_box_option).performClick();
+		back(aLauncher, directoryIntent, directory);
+		shadowOf(aLauncher.get().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		return started(aLauncher.get(), SpmStreamingActivity.class);
 	}
 
 	/** Lets the app's threads and the main looper run for a second. */

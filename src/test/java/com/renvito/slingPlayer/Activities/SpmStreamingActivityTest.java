@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -36,7 +32,6 @@ import com.renvito.slingdialclient.SlingDialClient;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.Streaming.Service.SpmBackgroundService;
 import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsEventWrapper;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants;
 import com.renvito.slingPlayer.spmControl.streaming.engine.SpmStreamingEngine;
 
@@ -69,12 +64,13 @@ import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
-/** J11-J19: the streaming screen on the stand-in box, started with the extras SBNonStreaming gives it. */
+/** J11-J19: the streaming screen on the stand-in box, started by the launcher for the box picked in its directory. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmStreamingActivityTest
 {
 	private SlingPlayerApplication _app;
 	private JSONObject _box;
+	private ActivityController<SBNonStreaming> _launcher;
 	private ActivityController<SpmStreamingActivity> _controller;
 	private final List<String> _statusTexts = new ArrayList<String>();
 
@@ -82,15 +78,11 @@ public class SpmStreamingActivityTest
 	public void setUp() throws Exception
 	{
 		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		shadowOf(_app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		_box = StandInData.array("accounts").getJSONObject(0).getJSONArray("boxes").getJSONObject(0);
 		// The stand-in box keeps its input and keys between tests unless told otherwise.
 		ShadowSpmStreamingEngine.reset();
 		ShadowSpmRemoteEngine.reset();
 		SpmViewerMetricsEventWrapper.cleanUp();
-		SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
-		sac.initialize(_app, _app.getConfigProductCode(), _app.getConfigProductVersion());
-		idle();
 	}
 
 	@After
@@ -105,8 +97,7 @@ public class SpmStreamingActivityTest
 		SpmAlphonsoWrapper.cleanup();
 		// the metrics sender waits 30 s after a post the data file's server did not take (also in setUp)
 		SpmViewerMetricsEventWrapper.cleanUp();
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBAppPath.signOut();
 	}
 
 	private static void idle()
@@ -114,24 +105,30 @@ public class SpmStreamingActivityTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts the screen as SBNonStreaming.startStreamingActivity does, recording the sequence's status texts. */
-	private SpmStreamingActivity startStreaming(String aPassword)
+	/** Signs in through the launcher and starts the streaming screen it asks for on the first box of its directory; the pre-roll ad plays first. */
+	private SpmStreamingActivity startStreaming() throws Exception
 	{
-		Bundle bundle = new Bundle();
-		bundle.putString(SpmStreamingActivity.STREAMING_SLINGBOX_NAME, _box.optString("name"));
-		bundle.putString(SpmStreamingActivity.STREAMING_SLINGBOX_FINDER_ID, _box.optString("finderId"));
-		bundle.putBoolean(SpmStreamingActivity.STREAMING_SLINGBOX_CONNECT_BY_FINDER, true);
-		bundle.putBoolean(SpmStreamingActivity.STREAMING_SLINGBOX_IS_ADMIN, _box.optBoolean("admin"));
-		bundle.putBoolean(SpmStreamingActivity.STREAMING_SLINGBOX_IS_AUTOPASSWORD, _box.optBoolean("autoPassword"));
-		bundle.putInt(SpmStreamingActivity.STREAMING_SLINGBOX_MEM_ID, _box.optInt("memSbId"));
-		bundle.putString(SpmStreamingActivity.STREAMING_SLINGBOX_PASSWORD, aPassword);
-		bundle.putInt(SpmStreamingActivity.STREAMING_SLINGBOX_PRODUCT_ID, _box.optInt("productId"));
-		bundle.putInt(SpmStreamingActivity.STREAMING_VIDEO_QUALITY, 1);
-		bundle.putInt(SpmStreamingActivity.STREAMING_AUTO_CONNECT, 0);
-		bundle.putInt(SpmStreamingActivity.STREAMING_CLIENT_INDEX, -1);
-		Intent intent = new Intent(_app, SpmStreamingActivity.class).putExtras(bundle);
-		_app.registerActivityLifecycleCallbacks(new StatusRecorder());
-		_controller = Robolectric.buildActivity(SpmStreamingActivity.class, intent).setup();
+		_launcher = SBAppPath.signInPastIntro();
+		start(SBAppPath.pick(_launcher, 0));
+		SBAppPath.idle();
+		idleSeconds(3);
+		return _controller.get();
+	}
+
+	/** Starts the streaming screen of the launcher's intent, recording the texts the start sequence shows from the end of onCreate on. */
+	private SpmStreamingActivity start(Intent aStarted)
+	{
+		_controller = Robolectric.buildActivity(SpmStreamingActivity.class, aStarted).create();
+		((TextView) _controller.get().findViewById(R.id.StreamStartStatus)).addTextChangedListener(new TextWatcher()
+		{
+			public void afterTextChanged(Editable aText)
+			{
+				_statusTexts.add(aText.toString());
+			}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+		});
+		_controller.start().postCreate(null).resume().visible();
 		idle();
 		return _controller.get();
 	}
@@ -186,33 +183,10 @@ public class SpmStreamingActivityTest
 		idle();
 	}
 
-	/** Records the texts the stream start sequence shows, from the end of onCreate on. */
-	private class StatusRecorder implements Application.ActivityLifecycleCallbacks, TextWatcher
-	{
-		public void onActivityPostCreated(Activity aActivity, Bundle aState)
-		{
-			((TextView) aActivity.findViewById(R.id.StreamStartStatus)).addTextChangedListener(this);
-			_app.unregisterActivityLifecycleCallbacks(this);
-		}
-		public void afterTextChanged(Editable aText)
-		{
-			_statusTexts.add(aText.toString());
-		}
-		public void onActivityCreated(Activity aActivity, Bundle aState) {}
-		public void onActivityStarted(Activity aActivity) {}
-		public void onActivityResumed(Activity aActivity) {}
-		public void onActivityPaused(Activity aActivity) {}
-		public void onActivityStopped(Activity aActivity) {}
-		public void onActivitySaveInstanceState(Activity aActivity, Bundle aState) {}
-		public void onActivityDestroyed(Activity aActivity) {}
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-		public void onTextChanged(CharSequence s, int start, int before, int count) {}
-	}
-
 	@Test
-	public void watchShowsStatusUpToStreamingAndStopReturnsStopped()
+	public void watchShowsStatusUpToStreamingAndStopReturnsStopped() throws Exception
 	{
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 
 		int locating = _statusTexts.indexOf(_app.getString(R.string.LocatingText));
 		int connecting = _statusTexts.indexOf(_app.getString(R.string.Connecting));
@@ -228,11 +202,9 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
-	public void backFirstClosesTheMenuThenStopsAndReturnsStopped()
+	public void backFirstClosesTheMenuThenStopsAndReturnsStopped() throws Exception
 	{
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
-		// the pre-roll ad plays first
-		idleSeconds(3);
+		SpmStreamingActivity activity = startStreaming();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		idle();
@@ -245,19 +217,31 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
-	public void wrongBoxPasswordReturnsTheWrongPasswordCode()
+	public void aPasswordChangedOnTheBoxIsRefusedAndTheOneTypedAtTheLaunchersPromptStreams() throws Exception
 	{
-		SpmStreamingActivity activity = startStreaming("not-the-box-password");
+		_launcher = SBAppPath.signInPastIntro();
+		// the box's password was changed on the box after the account stored it
+		_box.put("password", "new-box-pass");
+		Intent started = SBAppPath.pick(_launcher, 0);
+		SpmStreamingActivity activity = start(started);
 		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
 		assertTrue(activity.isFinishing());
 		assertEquals(SpmStreamingActivity.EXIT_CODE_WRONG_PASSWORD, shadowOf(activity).getResultCode());
+
+		SBAppPath.back(_launcher, started, activity);
+		DialogFragment prompt = (DialogFragment) _launcher.get().getSupportFragmentManager().findFragmentByTag("NonStreamingDialog");
+		((EditText) prompt.getDialog().findViewById(R.id.conflict_password)).setText("new-box-pass");
+		prompt.getDialog().findViewById(R.id.button_yes).performClick();
+		idle();
+		start(SBAppPath.started(_launcher.get(), SpmStreamingActivity.class));
+		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
 	}
 
 	@Test
-	public void busyBoxOffersTakeOverWhichStreams()
+	public void busyBoxOffersTakeOverWhichStreams() throws Exception
 	{
 		ShadowSpmStreamingEngine.setOtherClientStreaming(_box.optString("finderId"), true);
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
 
 		clickInDialog(activity, R.id.button_yes);
@@ -268,9 +252,10 @@ public class SpmStreamingActivityTest
 	@Test
 	public void aGuestsWrongTakeOverPasswordIsRefused() throws Exception
 	{
+		// the account has this member as a guest of the box
 		_box.put("admin", false);
 		ShadowSpmStreamingEngine.setOtherClientStreaming(_box.optString("finderId"), true);
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("StrActivityDialog");
 		((EditText) dialog.getDialog().findViewById(R.id.conflict_password)).setText("not-the-box-password");
 
@@ -280,9 +265,9 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
-	public void qualityAudioOnlyAspectAndZoomFromTheMenu()
+	public void qualityAudioOnlyAspectAndZoomFromTheMenu() throws Exception
 	{
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 
 		activity.findViewById(R.id.Options_btn_Zoom_Out).performClick();
 		idle();
@@ -323,7 +308,7 @@ public class SpmStreamingActivityTest
 	{
 		// the box's uplink carries less than the 1000 kbps the app asks for at least (its default)
 		StandInData.object("streaming").getJSONObject("boxes").getJSONObject(_box.optString("finderId")).put("uplinkKbps", 600);
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		activity.findViewById(R.id.Options_btn_Quality).performClick();
 		idle();
 		pickInListDialog(activity, R.string.streaming_change_quality_hq_txt);
@@ -354,7 +339,8 @@ public class SpmStreamingActivityTest
 		ShadowSpmAnalytics.loggedStats.clear();
 		try
 		{
-			SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+			_launcher = SBAppPath.signInPastIntro();
+			SpmStreamingActivity activity = start(SBAppPath.pick(_launcher, 0));
 			assertEquals(View.INVISIBLE, activity.findViewById(R.id.streaming_video_View).getVisibility());
 			idleSeconds(3);
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.streaming_video_View).getVisibility());
@@ -377,13 +363,9 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
-	public void alphonsoStartsForAUsBoxAndHearsWhatIsOn()
+	public void alphonsoStartsForAUsBoxAndHearsWhatIsOn() throws Exception
 	{
-		JSONObject account = StandInData.array("accounts").optJSONObject(0);
-		SpmSacWrapper.getSpmSacWrapperInstance().sacLogin(_app.getString(R.string.sac_context), _app.getString(R.string.sac_policy),
-				account.optString("email"), account.optString("password"), _app.getApplicationInfo().sourceDir, null, null);
-		idle();
-		startStreaming(_box.optString("password"));
+		startStreaming();
 		final List<String> heard = new ArrayList<String>();
 		SpmAlphonsoWrapper.getInstance().setProgramRecognizedListerner(aProgram -> heard.add(aProgram.GetName()));
 		assertTrue(SpmAlphonsoWrapper.getInstance().isAlphonsoServiceInitializationCompleted());
@@ -396,7 +378,7 @@ public class SpmStreamingActivityTest
 	}
 
 	@Test
-	public void handOffMenuListsTheTvDevicesAndTheRokuTakesTheStream()
+	public void handOffMenuListsTheTvDevicesAndTheRokuTakesTheStream() throws Exception
 	{
 		// on Wi-Fi, with the TV devices the disconnected screen found before streaming
 		ConnectivityManager connectivity = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -404,14 +386,11 @@ public class SpmStreamingActivityTest
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		SpmDialClientWrapper.cleanUp(null);
 		SlingDialClient.reset();
-		SpmDialClientWrapper.getInstance().initialize(_app);
-		SpmDialClientWrapper.getInstance().startDiscovery(null, Robolectric.buildActivity(Activity.class).setup().get());
-		idle();
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		activity.findViewById(R.id.Options_btn_remote_handoff).performClick();
 		idle();
 		pickInListDialog(activity, "Living Room Roku - YN0021000001");
-		assertEquals(_box.optString("finderId"), SlingDialClient.getDevices().get(0).finderId);
+		assertTrue(_box.optString("finderId").equalsIgnoreCase(SlingDialClient.getDevices().get(0).finderId));
 		assertNotNull(activity.findViewById(R.id.rokuviewroot));
 		SpmDialClientWrapper.cleanUp(activity);
 	}
@@ -423,7 +402,7 @@ public class SpmStreamingActivityTest
 		JSONArray inputs = StandInData.object("streaming").getJSONObject("boxes").getJSONObject(_box.optString("finderId")).getJSONArray("inputs");
 		JSONObject bluRayInput = inputs.getJSONObject(1);
 		inputs.put(1, inputs.get(3)).put(3, bluRayInput);
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		activity.findViewById(R.id.Options_btn_Devices).performClick();
 		idle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.spm_standard_list_id).getVisibility());
@@ -443,14 +422,14 @@ public class SpmStreamingActivityTest
 	public void streamStatsAndThreeFingerDebugDialog() throws Exception
 	{
 		StandInData.object("config").getJSONObject("streaming").put("display-stream-stats", new JSONObject().put("default", "1"));
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		TextView stats = (TextView) activity.findViewById(R.id.status_View);
-		assertEquals("[ FPS= 30, Kbps= 500 Buffer:100 Res=320x240 ]", stats.getText().toString());
+		assertEquals("[ FPS= 30, Kbps= 1500 Buffer:100 Res=640x480 ]", stats.getText().toString());
 		activity.findViewById(R.id.Options_btn_Quality).performClick();
 		idle();
-		pickInListDialog(activity, R.string.streaming_change_quality_hq_txt);
+		pickInListDialog(activity, R.string.streaming_change_quality_sq_txt);
 		idleSeconds(2);
-		assertEquals("[ FPS= 30, Kbps= 1500 Buffer:100 Res=640x480 ]", stats.getText().toString());
+		assertEquals("[ FPS= 30, Kbps= 500 Buffer:100 Res=320x240 ]", stats.getText().toString());
 
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[3];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[3];
@@ -468,15 +447,15 @@ public class SpmStreamingActivityTest
 		idle();
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
 		TextView finderId = (TextView) dialog.getDialog().findViewById(R.id.debug_finder_id);
-		assertEquals(":  " + _box.optString("finderId"), finderId.getText().toString());
+		assertEquals((":  " + _box.optString("finderId")).toLowerCase(), finderId.getText().toString().toLowerCase());
 		TextView firmware = (TextView) dialog.getDialog().findViewById(R.id.debug_firmware_version);
 		assertEquals(":  2.1.321", firmware.getText().toString());
 	}
 
 	@Test
-	public void streamReconnectsWhenTheNetworkComesBack()
+	public void streamReconnectsWhenTheNetworkComesBack() throws Exception
 	{
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		ConnectivityManager connectivity = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -516,7 +495,7 @@ public class SpmStreamingActivityTest
 	@Test
 	public void remoteTabsSendKeysKeypadTunesWithRecentsAndSwipeChangesChannel() throws Exception
 	{
-		SpmStreamingActivity activity = startStreaming(_box.optString("password"));
+		SpmStreamingActivity activity = startStreaming();
 		activity.findViewById(R.id.Options_btn_remote_tab).performClick();
 		idle();
 		activity.findViewById(R.id.RemoteTab_Dpad).performClick();

@@ -1,75 +1,55 @@
 package com.renvito.slingPlayer.Alphonso;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 
-import com.renvito.slingPlayer.spmEPG.SpmProgram;
+import com.renvito.slingPlayer.Activities.SBAppPath;
+import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
+import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsEventWrapper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.ShadowSpmStreamingEngine;
+import stubs.StandInData;
 
 /**
- * J18 (the recognition part): Alphonso does not start for a box outside the US; a US box is in SpmStreamingActivityTest.
+ * J18 (the recognition part): Alphonso does not start on a stream from a box outside the US; a US box is in SpmStreamingActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmAlphonsoWrapperTest
 {
-	private final List<String> _heard = new ArrayList<String>();
-
-	private SpmAlphonsoWrapper start(String aCountryCode)
-	{
-		final SpmAlphonsoWrapper acr = SpmAlphonsoWrapper.getInstance();
-		acr.registerCBListener(new SpmAlphonsoWrapper.IAlphonsoServiceCBInterface()
-		{
-			public void onACRServiceInitCompleted(int aResult)
-			{
-				_heard.add("init " + aResult);
-				acr.start();
-			}
-
-			public void onACRStartCompleted()
-			{
-				_heard.add("started");
-			}
-		});
-		acr.setProgramRecognizedListerner(new SpmAlphonsoWrapper.IAlphonsoProgramRecognizedListener()
-		{
-			public void onProgramRecognized(SpmProgram aProgram)
-			{
-				_heard.add(aProgram.GetName());
-			}
-		});
-		Bundle source = new Bundle();
-		source.putString(SpmAlphonsoWrapper.KEY_BUNDLE_COUNTRY_CODE, aCountryCode);
-		source.putString(SpmAlphonsoWrapper.KEY_BUNDLE_UUID, "5f0c7e1a-0000-4000-8000-00000000a11c");
-		source.putString(SpmAlphonsoWrapper.KEY_BUNDLE_HOST_IP, "127.0.0.1");
-		acr.Initialize(Robolectric.buildActivity(Activity.class).setup().get(), source);
-		shadowOf(Looper.getMainLooper()).idle();
-		return acr;
-	}
+	private ActivityController<SpmStreamingActivity> _streaming;
 
 	@After
 	public void tearDown()
 	{
+		if ((null != _streaming) && !_streaming.get().isDestroyed())
+		{
+			_streaming.pause().stop().destroy();
+		}
+		StandInData.reload();
 		SpmAlphonsoWrapper.cleanup();
+		SpmViewerMetricsEventWrapper.cleanUp();
+		SBAppPath.signOut();
 	}
 
 	@Test
-	public void aBoxOutsideTheUsDoesNotStart()
+	public void aBoxOutsideTheUsDoesNotStartIt() throws Exception
 	{
-		SpmAlphonsoWrapper acr = start("44");
-		assertEquals("[]", _heard.toString());
-		assertFalse(acr.isAlphonsoServiceInitializationCompleted());
+		// the account's first box stands in the UK
+		StandInData.array("accounts").getJSONObject(0).getJSONArray("boxes").getJSONObject(0).put("countryCode", 44);
+		_streaming = SBAppPath.stream();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertTrue(ShadowSpmStreamingEngine.isBoxStreaming());
+		assertFalse(SpmAlphonsoWrapper.isAlphonsoServiceInitiated());
 	}
 }

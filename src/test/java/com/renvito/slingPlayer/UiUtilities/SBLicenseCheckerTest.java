@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
@@ -35,11 +36,10 @@ public class SBLicenseCheckerTest
 	public void tearDown()
 	{
 		StandInData.reload();
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		SBAppPath.signOut();
 	}
 
-	/** J10: with the licence check switched off, the time-bound trial ends at the config's expiry date by the time server's date. */
+	/** J10: with the licence check switched off in the config, the time-bound trial ends at the config's expiry date by the time server's date. */
 	@Test
 	public void trialPastTheConfigsExpiryDateHasExpired() throws Exception
 	{
@@ -56,16 +56,23 @@ public class SBLicenseCheckerTest
 		assertTrue(SBTimeBoundChecker.isAllow());
 	}
 
-	/** Runs the check with the config's expiry date this many days from today (the time server's UTC date). */
+	/** Runs the check with the config's expiry date this many days from today (the time server's UTC date), the licence check switched off in the config. */
 	private List<SBLicenseChecker.eLicenseResult> trialWithExpiryInDays(int aDays) throws Exception
 	{
+		String expiry = LocalDate.now(ZoneOffset.UTC).plusDays(aDays).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		StandInData.object("config").getJSONObject("support").put("expiry-date", new JSONObject().put("default", expiry));
+		check("0");
+		return _results;
+	}
+
+	/** Starts the engine, whose config switches the licence check as aLicenceCheck says, and runs the check until it answers. */
+	private Activity check(String aLicenceCheck) throws Exception
+	{
+		StandInData.object("config").getJSONObject("support").put("check-license", new JSONObject().put("default", aLicenceCheck));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SlingPlayerApplication app = SlingPlayerApplication.getAppInstance();
 		SpmSacWrapper.getSpmSacWrapperInstance().initialize(app, app.getConfigProductCode(), app.getConfigProductVersion());
 		ShadowLooper.idleMainLooper();
-		app.getPreferenceStore().setIntegerValue(SBPreferenceStore.LICENSE_CHECK, 0);
-		String expiry = LocalDate.now(ZoneOffset.UTC).plusDays(aDays).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-		StandInData.object("config").getJSONObject("support").put("expiry-date", new JSONObject().put("default", expiry));
 		SBLicenseChecker checker = new SBLicenseChecker(activity);
 		checker.setListener(new SBLicenseChecker.SBLicenseCheckerListener()
 		{
@@ -81,30 +88,17 @@ public class SBLicenseCheckerTest
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		return _results;
+		return activity;
 	}
 
-	/** J10: with the licence check switched on, the licensing service's answer is a refusal. */
+	/** J10: with the licence check switched on in the config, the app keeps that setting and the licensing service's answer is a refusal. */
 	@Test
-	public void licenceCheckIsRefused()
+	public void licenceCheckIsRefused() throws Exception
 	{
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SlingPlayerApplication.getAppInstance().getPreferenceStore().setIntegerValue(SBPreferenceStore.LICENSE_CHECK, 1);
-		final List<SBLicenseChecker.eLicenseResult> results = new ArrayList<SBLicenseChecker.eLicenseResult>();
-		SBLicenseChecker checker = new SBLicenseChecker(activity);
-		checker.setListener(new SBLicenseChecker.SBLicenseCheckerListener()
-		{
-			public void doHandleLicenseResult(SBLicenseChecker.eLicenseResult result)
-			{
-				results.add(result);
-			}
-		});
+		Activity activity = check("1");
 
-		checker.doLicenseCheck();
-		ShadowLooper.idleMainLooper();
-
-		assertEquals(1, results.size());
-		assertEquals(SBLicenseChecker.eLicenseResult.KDisAllow, results.get(0));
+		assertEquals("[KDisAllow]", _results.toString());
 		assertFalse(SBLicenseChecker.isLastResponseRetry(activity));
+		assertEquals(1, SlingPlayerApplication.getAppInstance().getPreferenceStore().getIntegerValue(SBPreferenceStore.LICENSE_CHECK, -1));
 	}
 }

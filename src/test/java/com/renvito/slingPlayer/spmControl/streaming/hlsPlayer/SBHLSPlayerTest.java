@@ -5,25 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.Alphonso.SpmAlphonsoWrapper;
-import com.renvito.slingPlayer.Activities.SBDirectory;
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
-import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.Streaming.SpmStreamingSession;
-import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
 import com.renvito.slingPlayer.ViewerMetrics.SpmViewerMetricsEventWrapper;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmControlStreamModeType;
 
 import org.json.JSONArray;
@@ -67,8 +60,8 @@ public class SBHLSPlayerTest
 		SpmAlphonsoWrapper.cleanup();
 		// the metrics sender waits 30 s after a post the data file's server did not take
 		SpmViewerMetricsEventWrapper.cleanUp();
-		SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
-		SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+		StandInData.reload();
+		SBAppPath.signOut();
 	}
 
 	private static void idle(int aSeconds) throws InterruptedException
@@ -100,29 +93,10 @@ public class SBHLSPlayerTest
 	@Test
 	public void aStreamOnTheHlsBoxFromTheDirectoryReachesStreamingAndStops() throws Exception
 	{
-		JSONObject account = hlsAccount();
-		SBPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-		store.setIntegerValue("EULA_ACCEPTED", 1);
-		store.setStringValue("feature-resource-ids", StandInData.config("support", "feature-resource-ids", "default"));
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		ActivityController<SBNonStreaming> launcher = Robolectric.buildActivity(SBNonStreaming.class, launch).setup();
-		SBNonStreaming activity = launcher.get();
-		idle(1);
-		((EditText) activity.findViewById(R.id.email_Edit)).setText(account.getString("email"));
-		((EditText) activity.findViewById(R.id.pass_Edit)).setText(account.getString("password"));
-		activity.findViewById(R.id.login_Button).performClick();
-		idle(1);
-		activity.findViewById(R.id.Options_btn_Directory).performClick();
-		Intent directoryIntent = shadowOf(activity).getNextStartedActivity();
-		SBDirectory directory = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
-		ListView boxes = (ListView) directory.findViewById(R.id.actual_list);
-		boxes.getAdapter().getView(0, null, boxes).findViewById(R.id.sling_box_option).performClick();
-		shadowOf(activity).receiveResult(directoryIntent, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
-		launcher.pause().resume();
-		idle(1);
-
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		_streaming = Robolectric.buildActivity(SpmStreamingActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+		// no pre-roll ad: its VideoView cannot attach beside the phone's surface shadow
+		StandInData.object("config").getJSONObject("support").getJSONObject("ads").put("enable", "0");
+		ActivityController<SBNonStreaming> launcher = SBAppPath.signInPastIntro(hlsAccount().getString("email"));
+		_streaming = Robolectric.buildActivity(SpmStreamingActivity.class, SBAppPath.pick(launcher, 0)).create();
 		final List<String> statusTexts = new ArrayList<String>();
 		((TextView) _streaming.get().findViewById(R.id.StreamStartStatus)).addTextChangedListener(new TextWatcher()
 		{
