@@ -2147,7 +2147,7 @@ public class SpmStreamingControls implements View.OnClickListener, SBVideoInputC
 	}
 
 	/**
-	 * Returns the index of the current input, or 0 if none is marked current or the list cannot be
+	 * Returns the picker's row of the current input, or 0 if none is marked current or the list cannot be
 	 * read. The picker is built only on the first call, so later input lists never reach an
 	 * existing picker. Exceptions are swallowed and 0 is returned.
 	 */
@@ -2175,6 +2175,11 @@ public class SpmStreamingControls implements View.OnClickListener, SBVideoInputC
 				if(usbMediaInputIndex>=0 && usbMediaInputIndex < count)
 				{
 					aInputList.remove(usbMediaInputIndex);
+					// the picker's rows leave the USB input out: the current input's row is one up past it
+					if (usbMediaInputIndex < currentVideoInputIndex)
+					{
+						currentVideoInputIndex--;
+					}
 				}
 				if (null == _sbVideoInputChange)
 				{

@@ -416,6 +416,11 @@ public class SpmStreamingActivityTest
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.spm_standard_list_id).getVisibility());
 		assertEquals(4, SpmStreamingEngine.JNIGetCurrentVideoInputType());
+		// opened again, the list marks the Blu-ray row
+		activity.findViewById(R.id.Options_btn_Devices).performClick();
+		idle();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.Video_input_list_checkbox).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.Video_input_list_checkbox).getVisibility());
 	}
 
 	@Test
