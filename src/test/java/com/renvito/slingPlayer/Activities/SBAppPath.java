@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,14 +23,37 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.StandInData;
 import stubs.StandInMediaStore;
 
-/** Takes the app's own path for the tests: the launcher's EULA and sign-in, the screens it starts, a stream from the directory. */
+/** Takes the app's own path for the tests, as a fresh install meets it: an empty store, the launcher's EULA and sign-in, the screens it starts, a stream from the directory. */
 public final class SBAppPath
 {
 	private SBAppPath()
 	{
 	}
 
-	/** Starts the launcher, accepts its EULA and signs in with the stand-in's first account; the intro it starts once is left open. */
+	/** Installs afresh, starts the launcher and accepts its EULA: the login screen shows. */
+	public static ActivityController<SBNonStreaming> launch() throws Exception
+	{
+		freshInstall();
+		// the phone's media store, which the disconnected screen looks at
+		StandInMediaStore.install();
+		ActivityController<SBNonStreaming> launcher = Robolectric.buildActivity(SBNonStreaming.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		idle();
+		launcher.get().findViewById(R.id.Eula_Accept).performClick();
+		idle();
+		return launcher;
+	}
+
+	/** Types aEmail and aPassword on the login screen and signs in. */
+	public static void signIn(SBNonStreaming aLauncher, String aEmail, String aPassword) throws Exception
+	{
+		((EditText) aLauncher.findViewById(R.id.email_Edit)).setText(aEmail);
+		((EditText) aLauncher.findViewById(R.id.pass_Edit)).setText(aPassword);
+		aLauncher.findViewById(R.id.login_Button).performClick();
+		idle();
+	}
+
+	/** Installs afresh, accepts the EULA and signs in with the stand-in's first account; the intro it starts once is left open. */
 	public static ActivityController<SBNonStreaming> signIn() throws Exception
 	{
 		return signIn(StandInData.array("accounts").getJSONObject(0).getString("email"));
@@ -40,24 +62,19 @@ public final class SBAppPath
 	/** As signIn(), with the stand-in's account of that e-mail. */
 	public static ActivityController<SBNonStreaming> signIn(String aEmail) throws Exception
 	{
-		freshInstall();
-		// the phone's media store, which the disconnected screen looks at
-		StandInMediaStore.install();
-		ActivityController<SBNonStreaming> launcher = Robolectric.buildActivity(SBNonStreaming.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		idle();
-		View accept = launcher.get().findViewById(R.id.Eula_Accept);
-		if (accept != null)
-		{
-			accept.performClick();
-			idle();
-		}
+		ActivityController<SBNonStreaming> launcher = launch();
 		JSONObject account = StandInData.account(aEmail);
-		((EditText) launcher.get().findViewById(R.id.email_Edit)).setText(account.getString("email"));
-		((EditText) launcher.get().findViewById(R.id.pass_Edit)).setText(account.getString("password"));
-		launcher.get().findViewById(R.id.login_Button).performClick();
-		idle();
+		signIn(launcher.get(), account.getString("email"), account.getString("password"));
 		return launcher;
+	}
+
+	/** Closes with Done the intro a first sign-in starts; the launcher is back on the disconnected screen. */
+	public static void pastIntro(ActivityController<SBNonStreaming> aLauncher) throws Exception
+	{
+		Intent intro = started(aLauncher.get(), SpmIntroActivity.class);
+		SpmIntroActivity screen = Robolectric.buildActivity(SpmIntroActivity.class, intro).setup().get();
+		screen.findViewById(R.id.doneButtonId).performClick();
+		back(aLauncher, intro, screen);
 	}
 
 	/** Signs in and closes the intro the launcher then shows with Done, back on the disconnected screen. */
@@ -70,10 +87,7 @@ public final class SBAppPath
 	public static ActivityController<SBNonStreaming> signInPastIntro(String aEmail) throws Exception
 	{
 		ActivityController<SBNonStreaming> launcher = signIn(aEmail);
-		Intent intro = shadowOf(launcher.get()).getNextStartedActivity();
-		SpmIntroActivity screen = Robolectric.buildActivity(SpmIntroActivity.class, intro).setup().get();
-		screen.findViewById(R.id.doneButtonId).performClick();
-		back(launcher, intro, screen);
+		pastIntro(launcher);
 		return launcher;
 	}
 
@@ -142,7 +156,7 @@ public final class SBAppPath
 	}
 
 	/** Robolectric makes a new app for each test, but the store's static instance keeps the values of the tests before: empties it. */
-	private static void freshInstall()
+	public static void freshInstall()
 	{
 		((SharedPreferences.Editor) ReflectionHelpers.getField(SBPreferenceStore.getSBPreferenceStore(), "_sharedPreferenceEditor")).clear().commit();
 	}

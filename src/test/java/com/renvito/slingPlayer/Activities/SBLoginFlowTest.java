@@ -49,7 +49,7 @@ public class SBLoginFlowTest
 	public void setUp() throws Exception
 	{
 		_account = StandInData.array("accounts").getJSONObject(0);
-		_controller = SBFreshStart.launch();
+		_controller = SBAppPath.launch();
 		_activity = _controller.get();
 	}
 
@@ -67,7 +67,7 @@ public class SBLoginFlowTest
 		System.clearProperty("standin.data");
 		StandInData.reload();
 		quit();
-		SBFreshStart.freshInstall();
+		SBAppPath.freshInstall();
 	}
 
 	private void idle() throws InterruptedException
@@ -77,14 +77,14 @@ public class SBLoginFlowTest
 
 	private void signIn(String aEmail, String aPassword) throws Exception
 	{
-		SBFreshStart.signIn(_activity, aEmail, aPassword);
+		SBAppPath.signIn(_activity, aEmail, aPassword);
 	}
 
 	/** Signs in with the account and closes the intro the first sign-in shows. */
 	private void signInPastIntro() throws Exception
 	{
 		signIn(_account.getString("email"), _account.getString("password"));
-		SBFreshStart.pastIntro(_controller);
+		SBAppPath.pastIntro(_controller);
 	}
 
 	private String dialogText()

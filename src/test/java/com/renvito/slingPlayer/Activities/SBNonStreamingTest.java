@@ -26,13 +26,13 @@ public class SBNonStreamingTest
 	@Before
 	public void setUp()
 	{
-		SBFreshStart.freshInstall();
+		SBAppPath.freshInstall();
 	}
 
 	@After
 	public void tearDown()
 	{
-		SBFreshStart.signOut();
+		SBAppPath.signOut();
 	}
 
 	private SBNonStreaming start()

@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.renvito.slingPlayer.Activities.SBAppPath;
-import com.renvito.slingPlayer.Activities.SBFreshStart;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.Apollo.Activities.SpmApolloSettingsActivity;
@@ -54,7 +53,7 @@ public class SpmApolloSettingsActivityTest
 	public void setUp() throws Exception
 	{
 		// a fresh install; the phone grants the location the setup asks for; Create Account on the login screen opens the setup page
-		ActivityController<SBNonStreaming> launcher = SBFreshStart.launch();
+		ActivityController<SBNonStreaming> launcher = SBAppPath.launch();
 		shadowOf(launcher.get().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		launcher.get().findViewById(R.id.create_account).performClick();
 		SBAppPath.idle();
@@ -71,7 +70,7 @@ public class SpmApolloSettingsActivityTest
 	public void tearDown()
 	{
 		// the page's sign-in saved the account in the app's preferences: later starts would sign in by themselves
-		SBFreshStart.signOut();
+		SBAppPath.signOut();
 	}
 
 	private void idle()

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.renvito.slingPlayer.Activities.SBFreshStart;
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
@@ -18,17 +18,15 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import javax.imageio.ImageIO;
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StandInC2P2Box;
-import stubs.StandInData;
 import stubs.StandInMediaStore;
 
 /**
  * Writes the tiny photos and the video of the C2P2 tests into the phone's media folder, and does the
- * sign-in setup and teardown the C2P2 tests share.
+ * sign-in setup the C2P2 tests share.
  */
 public final class SpmC2P2TestMedia
 {
@@ -72,9 +70,9 @@ public final class SpmC2P2TestMedia
 
 	/**
 	 * Grants the phone-state permission, reports a connected Wi-Fi network, writes the media when asked,
-	 * resets the stand-in box and signs in; returns the signed-in wrapper.
+	 * resets the stand-in box and signs in on the launcher's login screen (the intro it starts is left open).
 	 */
-	public static SpmSacWrapper signInOnWifi(boolean aInstallMedia) throws Exception
+	public static void signInOnWifi(boolean aInstallMedia) throws Exception
 	{
 		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
@@ -86,30 +84,14 @@ public final class SpmC2P2TestMedia
 			install();
 		}
 		StandInC2P2Box.reset();
-		return signIn();
-	}
-
-	/** Installs afresh and signs in with the first stand-in account on the launcher's login screen (the intro it starts is left open); returns the wrapper. */
-	public static SpmSacWrapper signIn() throws Exception
-	{
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		SBFreshStart.signIn(SBFreshStart.launch().get(), account.getString("email"), account.getString("password"));
-		return SpmSacWrapper.getSpmSacWrapperInstance();
+		SBAppPath.signIn();
 	}
 
 	/** Fetches the account's box directory and lets the main looper run. */
-	public static void loadBoxDirectory(SpmSacWrapper aSac)
+	public static void loadBoxDirectory()
 	{
-		aSac.GetSacBoxDirectory();
+		SpmSacWrapper.getSpmSacWrapperInstance().GetSacBoxDirectory();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Releases the wrapper the setup signed in with and leaves the store as a fresh install has it. */
-	public static void signOut(SpmSacWrapper aSac)
-	{
-		aSac.unInitialize();
-		aSac.uninitializeWrapper();
-		SBFreshStart.freshInstall();
 	}
 
 	public static void photo(String path, long taken) throws Exception

@@ -8,20 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.Activities.SBAppPath;
-import com.renvito.slingPlayer.Activities.SBDirectory;
-import com.renvito.slingPlayer.Activities.SBFreshStart;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.Activities.SpmStreamingActivity;
 import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
 import com.renvito.slingPlayer.Widgets.EPG.ProgramRow;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import stubs.ShadowSpmRemoteEngine;
-import stubs.StandInData;
 
 /** J20/J23 from the disconnected screen after a stream: a running program picked in the guide streams its channel, its DVR row streams with the DVR key. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,30 +40,10 @@ public class SBDisconnectedScreenGuideTest
 	public void setUp() throws Exception
 	{
 		// a fresh install: the guide was not opened before on this phone
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		JSONObject box = account.getJSONArray("boxes").getJSONObject(0);
-		_controller = SBFreshStart.launch();
+		_controller = SBAppPath.signInPastIntro();
 		_activity = _controller.get();
-		SBFreshStart.signIn(_activity, account.getString("email"), account.getString("password"));
-		SBFreshStart.pastIntro(_controller);
-
-		// the box was watched last: picked in the directory, streamed and stopped
-		_activity.findViewById(R.id.Options_btn_Directory).performClick();
-		Intent directoryIntent = shadowOf(_activity).getNextStartedActivity();
-		SBDirectory list = Robolectric.buildActivity(SBDirectory.class, directoryIntent).setup().get();
-		ListView boxes = (ListView) list.findViewById(R.id.actual_list);
-		for (int i = 0; i < boxes.getAdapter().getCount(); i++)
-		{
-			View row = boxes.getAdapter().getView(i, null, boxes);
-			if (box.getString("name").equals(((TextView) row.findViewById(R.id.labeldir)).getText().toString()))
-			{
-				row.findViewById(R.id.sling_box_option).performClick();
-			}
-		}
-		shadowOf(_activity).receiveResult(directoryIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		_controller.pause().resume();
-		idle();
-		watchAndStop(shadowOf(_activity).getNextStartedActivity());
+		// the account's first box was watched last: picked in the directory, streamed and stopped
+		watchAndStop(SBAppPath.pick(_controller, 0));
 	}
 
 	/** Watches the stream aStreaming starts, stops it and comes back to the launcher. */
@@ -89,7 +63,7 @@ public class SBDisconnectedScreenGuideTest
 	@After
 	public void tearDown()
 	{
-		SBFreshStart.signOut();
+		SBAppPath.signOut();
 	}
 
 	private void idle() throws InterruptedException

@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
@@ -25,7 +26,6 @@ import com.renvito.slingPlayer.C2P2.SpmC2P2Util;
 import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -48,15 +48,14 @@ import stubs.StandInC2P2Box;
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2AutoCopyTest
 {
-	private SpmSacWrapper _sac;
 	private SlingPlayerApplication _app;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		_app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		_sac = SpmC2P2TestMedia.signInOnWifi(true);
-		SpmC2P2TestMedia.loadBoxDirectory(_sac);
+		SpmC2P2TestMedia.signInOnWifi(true);
+		SpmC2P2TestMedia.loadBoxDirectory();
 		SpmC2P2ModelWrapper.getInstance().initialize(_app);
 		SpmC2P2Util.clearAutoCopyDB();
 	}
@@ -65,7 +64,7 @@ public class SpmC2P2AutoCopyTest
 	public void tearDown()
 	{
 		SpmC2P2CopyToUploadManager.getInstance().unInitialize();
-		SpmC2P2TestMedia.signOut(_sac);
+		SBAppPath.signOut();
 	}
 
 	/** Lets the service's threads and the box run until the condition holds (20 s at most). */

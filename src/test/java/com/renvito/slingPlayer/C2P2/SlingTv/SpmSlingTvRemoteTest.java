@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,18 +24,16 @@ import stubs.StandInC2P2Box;
 @RunWith(RobolectricTestRunner.class)
 public class SpmSlingTvRemoteTest
 {
-	private SpmSacWrapper _sac;
-
 	@Before
 	public void setUp() throws Exception
 	{
-		_sac = SpmC2P2TestMedia.signInOnWifi(false);
+		SpmC2P2TestMedia.signInOnWifi(false);
 	}
 
 	@After
 	public void tearDown()
 	{
-		SpmC2P2TestMedia.signOut(_sac);
+		SBAppPath.signOut();
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.Activities.SBFreshStart;
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.Activities.SBNonStreaming;
 import com.renvito.slingPlayer.spmControl.ump.SpmUmpEvent.EUmpPlayerStatus;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -32,7 +31,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import stubs.StandInData;
 import stubs.StandInMyMediaBox;
 
 /** J30: My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it, plays the next; a missing file is an error. */
@@ -44,7 +42,7 @@ public class SpmMMPSBrowsingActivityTest
 	@After
 	public void tearDown()
 	{
-		SBFreshStart.signOut();
+		SBAppPath.signOut();
 	}
 
 	private static void idle() throws InterruptedException
@@ -69,11 +67,7 @@ public class SpmMMPSBrowsingActivityTest
 	@Test
 	public void myMediaListsTheBoxDriveAndPlaysAFileWithPauseAndSeek() throws Exception
 	{
-		JSONObject account = StandInData.array("accounts").getJSONObject(0);
-		ActivityController<SBNonStreaming> launcher = SBFreshStart.launch();
-		SBNonStreaming home = launcher.get();
-		SBFreshStart.signIn(home, account.getString("email"), account.getString("password"));
-		SBFreshStart.pastIntro(launcher);
+		SBNonStreaming home = SBAppPath.signInPastIntro().get();
 
 		// My Media (result 105) opens its home screen; "Slingbox" goes to the account's only Intrepid.
 		home.findViewById(R.id.options_btn_my_media).performClick();

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2MediaListActivity;
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -30,20 +30,18 @@ import stubs.StandInC2P2Box;
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2CopyToFragmentTest
 {
-	private SpmSacWrapper _sac;
-
 	@Before
 	public void setUp() throws Exception
 	{
-		_sac = SpmC2P2TestMedia.signInOnWifi(true);
-		SpmC2P2TestMedia.loadBoxDirectory(_sac);
+		SpmC2P2TestMedia.signInOnWifi(true);
+		SpmC2P2TestMedia.loadBoxDirectory();
 		SpmC2P2ModelWrapper.getInstance().removeAllCopyStatusFromDB();
 	}
 
 	@After
 	public void tearDown()
 	{
-		SpmC2P2TestMedia.signOut(_sac);
+		SBAppPath.signOut();
 	}
 
 	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */

@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.renvito.slingPlayer.Activities.SBAppPath;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2AlbumList;
 import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2VideoPreview;
 import com.renvito.slingPlayer.C2P2.SpmC2P2ImageManager;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -30,19 +30,17 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2GalleryTest
 {
-	private SpmSacWrapper _sac;
-
 	@Before
 	public void setUp() throws Exception
 	{
 		SpmC2P2TestMedia.install();
-		_sac = SpmC2P2TestMedia.signIn();
+		SBAppPath.signIn();
 	}
 
 	@After
 	public void tearDown()
 	{
-		SpmC2P2TestMedia.signOut(_sac);
+		SBAppPath.signOut();
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.renvito.slingPlayer.C2P2.Activities.SpmC2P2ViewImage;
 import com.renvito.slingPlayer.C2P2.SpmC2P2TestMedia;
 import com.renvito.slingPlayer.MMPS.Activities.SpmMyMediaActivity;
 import com.renvito.slingPlayer.R;
-import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2Constants;
 
 import java.util.concurrent.Callable;
@@ -29,18 +28,16 @@ import stubs.StandInC2P2Box;
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2ImagePreviewFragmentTest
 {
-	private SpmSacWrapper _sac;
-
 	@Before
 	public void setUp() throws Exception
 	{
-		_sac = SpmC2P2TestMedia.signInOnWifi(true);
+		SpmC2P2TestMedia.signInOnWifi(true);
 	}
 
 	@After
 	public void tearDown()
 	{
-		SpmC2P2TestMedia.signOut(_sac);
+		SBAppPath.signOut();
 	}
 
 	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */
