@@ -28,12 +28,11 @@ public class SlingPlayerApplicationTest
 		assertTrue(app.isSACPurgeNeeded());
 	}
 
-	/** The internet check asks the stored check address; no answer there means no internet. */
+	/** Before the config is in, the internet check asks its built-in address (loopback here, stubs/data/hosts); no answer there means no internet. */
 	@Test
 	public void internetCheckWithoutAnswerReportsNoInternet() throws Exception
 	{
 		SlingPlayerApplication app = (SlingPlayerApplication) RuntimeEnvironment.getApplication();
-		app.getPreferenceStore().setStringValue("internet_check_url", "http://127.0.0.1:1/");
 		try
 		{
 			app.startInternetPoll();
