@@ -7,18 +7,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
+import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
+import com.renvito.slingPlayer.Widgets.EPG.ProgramRow;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubs.StandInData;
 import stubs.StandInMediaStore;
@@ -135,6 +142,31 @@ public final class SBAppPath
 		back(aLauncher, directoryIntent, directory);
 		shadowOf(aLauncher.get().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		return started(aLauncher.get(), SpmStreamingActivity.class);
+	}
+
+	/** Watches the stream aStreaming starts, stops it and comes back to the launcher. */
+	public static void watchAndStop(ActivityController<SBNonStreaming> aLauncher, Intent aStreaming) throws Exception
+	{
+		shadowOf(aLauncher.get().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ActivityController<SpmStreamingActivity> stream = Robolectric.buildActivity(SpmStreamingActivity.class, aStreaming).setup();
+		idle();
+		stream.get().findViewById(R.id.Options_btn_Disconnect).performClick();
+		idle();
+		shadowOf(aLauncher.get()).receiveResult(aStreaming, shadowOf(stream.get()).getResultCode(), null);
+		aLauncher.pause().resume();
+		stream.pause().stop().destroy();
+		idle();
+	}
+
+	/** Taps row aRow of the guide's first page on aScreen, as a finger does, and lets a second pass. */
+	public static void tapGuideRow(Activity aScreen, int aRow)
+	{
+		PageViewGroup pages = (PageViewGroup) aScreen.findViewById(R.id.program_pageviewgroup);
+		ProgramRow row = (ProgramRow) ((ListView) pages.getChildAt(0)).getChildAt(aRow);
+		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row.getHeight() / 2f, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, row.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Lets the app's threads and the main looper run for a second. */

@@ -116,20 +116,6 @@ public class SBLoginFlowTest
 		return shadowOf(_activity).getNextStartedActivity();
 	}
 
-	/** Watches the stream aStreaming starts, stops it and comes back to the launcher. */
-	private void watchAndStop(Intent aStreaming) throws Exception
-	{
-		shadowOf(_activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		ActivityController<SpmStreamingActivity> stream = Robolectric.buildActivity(SpmStreamingActivity.class, aStreaming).setup();
-		idle();
-		stream.get().findViewById(R.id.Options_btn_Disconnect).performClick();
-		idle();
-		shadowOf(_activity).receiveResult(aStreaming, shadowOf(stream.get()).getResultCode(), null);
-		_controller.pause().resume();
-		stream.pause().stop().destroy();
-		idle();
-	}
-
 	@Test
 	public void signInListsTheBoxesAndAPickedBoxStartsStreaming() throws Exception
 	{
@@ -210,7 +196,7 @@ public class SBLoginFlowTest
 		_controller.pause().resume();
 		idle();
 
-		watchAndStop(pickInDirectory(_account.getJSONArray("boxes").getJSONObject(0).getString("name")));
+		SBAppPath.watchAndStop(_controller, pickInDirectory(_account.getJSONArray("boxes").getJSONObject(0).getString("name")));
 		assertEquals("47", ShadowSpmRemoteEngine.getCurrentChannel());
 	}
 
@@ -233,7 +219,7 @@ public class SBLoginFlowTest
 	{
 		JSONObject last = _account.getJSONArray("boxes").getJSONObject(1);
 		signInPastIntro();
-		watchAndStop(pickInDirectory(last.getString("name")));
+		SBAppPath.watchAndStop(_controller, pickInDirectory(last.getString("name")));
 		quit();
 		_controller = Robolectric.buildActivity(SBNonStreaming.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		_activity = _controller.get();

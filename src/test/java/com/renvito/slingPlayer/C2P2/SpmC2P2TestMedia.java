@@ -17,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -66,6 +67,16 @@ public final class SpmC2P2TestMedia
 		out.writeInt(12500);
 		out.close();
 		video.setLastModified(4000L);
+	}
+
+	/** Lets the app's threads and the box run until the condition holds (20 s at most). */
+	public static void waitFor(Callable<Boolean> aCondition) throws Exception
+	{
+		for (int i = 0; i < 1000 && !aCondition.call(); i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/**

@@ -67,16 +67,6 @@ public class SpmC2P2AutoCopyTest
 		SBAppPath.signOut();
 	}
 
-	/** Lets the service's threads and the box run until the condition holds (20 s at most). */
-	private void waitFor(Callable<Boolean> aCondition) throws Exception
-	{
-		for (int i = 0; i < 1000 && !aCondition.call(); i++)
-		{
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** What the phone does with the app's startService: the service gets the start. */
 	private void deliverStart(ServiceController<SpmAutoCopyService> aService)
 	{
@@ -113,7 +103,7 @@ public class SpmC2P2AutoCopyTest
 		deliverStart(service);
 		final StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
 		final ShadowAlarmManager alarms = shadowOf((AlarmManager) _app.getSystemService(Context.ALARM_SERVICE));
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
@@ -134,7 +124,7 @@ public class SpmC2P2AutoCopyTest
 		_app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		deliverStart(service);
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{

@@ -3,11 +3,7 @@ package com.renvito.slingPlayer.Widgets.EPG;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.widget.ListView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.Activities.SBAppPath;
@@ -46,12 +42,7 @@ public class SpmEPGFromStreamingTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		// the box's remote has a DVR key, so the guide's first row is the DVR row
-		PageViewGroup pages = (PageViewGroup) activity.findViewById(R.id.program_pageviewgroup);
-		ProgramRow row = (ProgramRow) ((ListView) pages.getChildAt(0)).getChildAt(0);
-		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
-		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row.getHeight() / 2f, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, row.getHeight() / 2f, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		SBAppPath.tapGuideRow(activity, 0);
 
 		assertTrue(ShadowSpmRemoteEngine.getKeysReceived().toString(), ShadowSpmRemoteEngine.getKeysReceived().contains("F_DVR"));
 	}

@@ -44,16 +44,6 @@ public class SpmC2P2CopyToFragmentTest
 		SBAppPath.signOut();
 	}
 
-	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */
-	private void waitFor(Callable<Boolean> aCondition) throws Exception
-	{
-		for (int i = 0; i < 1000 && !aCondition.call(); i++)
-		{
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static void tap(SpmC2P2MediaSelectFragment aSelect, int aIndex)
 	{
 		aSelect.onTouchEventListener(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0), aIndex);
@@ -71,7 +61,7 @@ public class SpmC2P2CopyToFragmentTest
 			shadowOf(myMedia).getNextStartedActivity()).setup().get();
 		final SpmC2P2MediaListFragment list = (SpmC2P2MediaListFragment) albums.getSupportFragmentManager()
 			.findFragmentByTag("albumlist_fragment_tag");
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
@@ -86,7 +76,7 @@ public class SpmC2P2CopyToFragmentTest
 		shadowOf(Looper.getMainLooper()).idle();
 		final SpmC2P2MediaSelectFragment select = (SpmC2P2MediaSelectFragment) albums.getSupportFragmentManager()
 			.findFragmentByTag("fragmentTag");
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
@@ -101,7 +91,7 @@ public class SpmC2P2CopyToFragmentTest
 
 		final SpmC2P2MediaListActivity copy = Robolectric.buildActivity(SpmC2P2MediaListActivity.class,
 			shadowOf(albums).getNextStartedActivity()).setup().get();
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{

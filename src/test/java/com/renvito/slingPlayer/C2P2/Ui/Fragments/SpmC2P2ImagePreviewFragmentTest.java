@@ -40,16 +40,6 @@ public class SpmC2P2ImagePreviewFragmentTest
 		SBAppPath.signOut();
 	}
 
-	/** Lets the screen's worker threads and the box run until the condition holds (20 s at most). */
-	private void waitFor(Callable<Boolean> aCondition) throws Exception
-	{
-		for (int i = 0; i < 1000 && !aCondition.call(); i++)
-		{
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void playToShowsTheOpenPhotoOnTheTv() throws Exception
 	{
@@ -58,7 +48,7 @@ public class SpmC2P2ImagePreviewFragmentTest
 		SpmC2P2AlbumList albums = SBAppPath.open(myMedia, R.id.Options_browse_phone, SpmC2P2AlbumList.class);
 		final SpmC2P2MediaListFragment list = (SpmC2P2MediaListFragment) albums.getSupportFragmentManager()
 			.findFragmentByTag("albumlist_fragment_tag");
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
@@ -69,7 +59,7 @@ public class SpmC2P2ImagePreviewFragmentTest
 		SpmC2P2ViewImage viewer = Robolectric.buildActivity(SpmC2P2ViewImage.class, SBAppPath.started(albums, SpmC2P2ViewImage.class)).setup().get();
 		final SpmC2P2ImagePreviewFragment preview = (SpmC2P2ImagePreviewFragment) viewer.getSupportFragmentManager()
 			.findFragmentByTag("fragmentTag");
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
@@ -81,7 +71,7 @@ public class SpmC2P2ImagePreviewFragmentTest
 
 		viewer.findViewById(R.id.Options_btn_Playto).performClick();
 		final StandInC2P2Box.Box box = StandInC2P2Box.box("127.0.0.1");
-		waitFor(new Callable<Boolean>()
+		SpmC2P2TestMedia.waitFor(new Callable<Boolean>()
 		{
 			public Boolean call()
 			{
