@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -194,14 +193,7 @@ public final class StandInHlsBox
 				body = ((n < made) && (n >= first - hls().optInt("window"))) ? segment(n) : null;
 			}
 		}
-		aExchange.sendResponseHeaders((null != body) ? 200 : 404, (null != body) ? body.length : -1);
-		if (null != body)
-		{
-			OutputStream out = aExchange.getResponseBody();
-			out.write(body);
-			out.close();
-		}
-		aExchange.close();
+		StandInWeb.answer(aExchange, body, 404);
 	}
 
 	/** TS packets of PID 0x100 with their continuity counter; the first payload names the segment. */

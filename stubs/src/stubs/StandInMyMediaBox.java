@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -77,14 +76,7 @@ public final class StandInMyMediaBox
 						? drive(aBox.optString("finderId")).toString().getBytes(StandardCharsets.UTF_8) : null;
 				exchange.getResponseHeaders().add("Access-Control-Allow-Origin", "*");
 				exchange.getResponseHeaders().add("Content-Type", "application/json");
-				exchange.sendResponseHeaders((null != body) ? 200 : 401, (null != body) ? body.length : -1);
-				if (null != body)
-				{
-					OutputStream out = exchange.getResponseBody();
-					out.write(body);
-					out.close();
-				}
-				exchange.close();
+				StandInWeb.answer(exchange, body, 401);
 			});
 			server.start();
 			servers.put(address, server);

@@ -1,8 +1,10 @@
 package stubs;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -52,14 +54,7 @@ public final class StandInWeb
 					{
 						body = Files.readAllBytes(file.toPath());
 					}
-					exchange.sendResponseHeaders((body != null) ? 200 : 404, (body != null) ? body.length : -1);
-					if (body != null)
-					{
-						OutputStream out = exchange.getResponseBody();
-						out.write(body);
-						out.close();
-					}
-					exchange.close();
+					answer(exchange, body, 404);
 				});
 				server.start();
 			}
@@ -75,5 +70,18 @@ public final class StandInWeb
 	public static String resolve(String aValue)
 	{
 		return (aValue != null && aValue.startsWith(LOOPBACK_PREFIX)) ? baseUrl() + aValue.substring(LOOPBACK_PREFIX.length()) : aValue;
+	}
+
+	/** Answers aExchange with aBody (200), or with aMissingStatus and no body where aBody is null. */
+	static void answer(HttpExchange aExchange, byte[] aBody, int aMissingStatus) throws IOException
+	{
+		aExchange.sendResponseHeaders((null != aBody) ? 200 : aMissingStatus, (null != aBody) ? aBody.length : -1);
+		if (null != aBody)
+		{
+			OutputStream out = aExchange.getResponseBody();
+			out.write(aBody);
+			out.close();
+		}
+		aExchange.close();
 	}
 }
