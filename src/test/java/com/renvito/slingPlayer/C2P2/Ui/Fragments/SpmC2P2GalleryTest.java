@@ -2,6 +2,7 @@ package com.renvito.slingPlayer.C2P2.Ui.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadow.api.Shadow;
+
+import stubs.ShadowPhoneVideoView;
 
 /** J24: My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos; a video plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +79,7 @@ public class SpmC2P2GalleryTest
 		preview.findViewById(R.id.playVideoButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		VideoView video = (VideoView) preview.findViewById(R.id.videoView1);
-		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-		assertEquals(list.mAllImages.getImageAt(0).fullSizeImageUri().toString(), shadowOf(video).getVideoURIString());
+		assertTrue(video.isPlaying());
+		assertEquals(list.mAllImages.getImageAt(0).fullSizeImageUri(), ((ShadowPhoneVideoView) Shadow.extract(video)).getVideoUri());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
@@ -27,25 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ConnectException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.ShadowPhoneSurfaceView;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
 /**
- * J11 over HTTP: a box with HLS, picked in the directory, streams through the app's HLS player. The
- * phone makes the video view's surface here (not for every test: Robolectric's VideoView shadow
- * must extend its own SurfaceView shadow).
+ * J11 over HTTP: a box with HLS, picked in the directory, streams through the app's HLS player after
+ * the pre-roll ad, and shows its first frame on the phone's surface.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPhoneSurfaceView.class)
 public class SBHLSPlayerTest
 {
 	private ActivityController<SpmStreamingActivity> _streaming;
@@ -69,7 +67,7 @@ public class SBHLSPlayerTest
 		for (int i = 0; i < aSeconds * 10; i++)
 		{
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 
@@ -93,8 +91,6 @@ public class SBHLSPlayerTest
 	@Test
 	public void aStreamOnTheHlsBoxFromTheDirectoryReachesStreamingAndStops() throws Exception
 	{
-		// no pre-roll ad: its VideoView cannot attach beside the phone's surface shadow
-		StandInData.object("config").getJSONObject("support").getJSONObject("ads").put("enable", "0");
 		ActivityController<SBNonStreaming> launcher = SBAppPath.signInPastIntro(hlsAccount().getString("email"));
 		_streaming = Robolectric.buildActivity(SpmStreamingActivity.class, SBAppPath.pick(launcher, 0)).create();
 		final List<String> statusTexts = new ArrayList<String>();
@@ -109,7 +105,11 @@ public class SBHLSPlayerTest
 		});
 		_streaming.start().postCreate(null).resume().visible();
 		SpmStreamingSession session = ReflectionHelpers.getField(_streaming.get(), "_spmStreamingSession");
-		for (int i = 0; (i < 20) && !session.isFirstFrameRendered(); i++)
+		View video = _streaming.get().findViewById(R.id.streaming_video_View);
+		idle(1);
+		// the pre-roll ad plays on the phone's video view, over the hidden stream
+		assertEquals(View.INVISIBLE, video.getVisibility());
+		for (int i = 0; (i < 20) && !(session.isFirstFrameRendered() && (View.VISIBLE == video.getVisibility())); i++)
 		{
 			idle(1);
 		}
@@ -117,6 +117,7 @@ public class SBHLSPlayerTest
 		// the box's playlist and segments went through the data source and the proxy to the player
 		assertEquals(SpmControlStreamModeType.ESpmControlStreamModeAppleHTTP, session.getStreamMode());
 		assertTrue(session.isFirstFrameRendered());
+		assertEquals(View.VISIBLE, video.getVisibility());
 		int starting = statusTexts.indexOf(_streaming.get().getString(R.string.Starting));
 		int optimizing = statusTexts.indexOf(_streaming.get().getString(R.string.Optimizing) + "0%");
 		assertTrue(statusTexts.toString(), 0 <= starting && starting < optimizing);
