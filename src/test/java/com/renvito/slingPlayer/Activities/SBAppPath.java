@@ -10,9 +10,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.UiUtilities.SBPreferenceStore;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.StandInData;
 import stubs.StandInMediaStore;
@@ -167,6 +171,20 @@ public final class SBAppPath
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row.getHeight() / 2f, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, row.getHeight() / 2f, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** From now on adds each text the streaming screen's start status shows to aTexts. */
+	public static void recordStatus(Activity aStreaming, final List<String> aTexts)
+	{
+		((TextView) aStreaming.findViewById(R.id.StreamStartStatus)).addTextChangedListener(new TextWatcher()
+		{
+			public void afterTextChanged(Editable aText)
+			{
+				aTexts.add(aText.toString());
+			}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+		});
 	}
 
 	/** Lets the app's threads and the main looper run for a second. */

@@ -169,9 +169,7 @@ public class SBLoginFlowTest
 		SBSettings settings = Robolectric.buildActivity(SBSettings.class, settingsIntent).setup().get();
 		settings.findViewById(R.id.Logout_Button).performClick();
 
-		shadowOf(_activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-		_controller.pause().resume();
-		idle();
+		SBAppPath.back(_controller, settingsIntent, settings);
 		assertEquals(false, SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
 		assertNotNull(_activity.findViewById(R.id.login_Button));
 	}
@@ -192,9 +190,7 @@ public class SBLoginFlowTest
 		}
 		shadowOf(settings).receiveResult(homeIntent, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
 		settings.findViewById(R.id.ok_button_settings).performClick();
-		shadowOf(_activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-		_controller.pause().resume();
-		idle();
+		SBAppPath.back(_controller, settingsIntent, settings);
 
 		SBAppPath.watchAndStop(_controller, pickInDirectory(_account.getJSONArray("boxes").getJSONObject(0).getString("name")));
 		assertEquals("47", ShadowSpmRemoteEngine.getCurrentChannel());

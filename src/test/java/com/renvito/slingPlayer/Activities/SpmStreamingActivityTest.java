@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -119,15 +117,7 @@ public class SpmStreamingActivityTest
 	private SpmStreamingActivity start(Intent aStarted)
 	{
 		_controller = Robolectric.buildActivity(SpmStreamingActivity.class, aStarted).create();
-		((TextView) _controller.get().findViewById(R.id.StreamStartStatus)).addTextChangedListener(new TextWatcher()
-		{
-			public void afterTextChanged(Editable aText)
-			{
-				_statusTexts.add(aText.toString());
-			}
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-			public void onTextChanged(CharSequence s, int start, int before, int count) {}
-		});
+		SBAppPath.recordStatus(_controller.get(), _statusTexts);
 		_controller.start().postCreate(null).resume().visible();
 		idle();
 		return _controller.get();

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.Alphonso.SpmAlphonsoWrapper;
@@ -94,15 +91,7 @@ public class SBHLSPlayerTest
 		ActivityController<SBNonStreaming> launcher = SBAppPath.signInPastIntro(hlsAccount().getString("email"));
 		_streaming = Robolectric.buildActivity(SpmStreamingActivity.class, SBAppPath.pick(launcher, 0)).create();
 		final List<String> statusTexts = new ArrayList<String>();
-		((TextView) _streaming.get().findViewById(R.id.StreamStartStatus)).addTextChangedListener(new TextWatcher()
-		{
-			public void afterTextChanged(Editable aText)
-			{
-				statusTexts.add(aText.toString());
-			}
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-			public void onTextChanged(CharSequence s, int start, int before, int count) {}
-		});
+		SBAppPath.recordStatus(_streaming.get(), statusTexts);
 		_streaming.start().postCreate(null).resume().visible();
 		SpmStreamingSession session = ReflectionHelpers.getField(_streaming.get(), "_spmStreamingSession");
 		View video = _streaming.get().findViewById(R.id.streaming_video_View);
