@@ -558,7 +558,7 @@ public class SBDirectory extends SBBaseActivity implements View.OnClickListener,
     			_setupLayout.setVisibility(View.GONE);
     		}
     		int iConnType = CommonUtils.getActiveNetworkConnectionType(getApplicationContext());
-    		// On a non-Wi-Fi connection the LAN and AAP wait flags are left as they are.
+    		// On a non-Wi-Fi connection the LAN and AAP wait flags are cleared at once.
     		if(ConnectivityManager.TYPE_WIFI == iConnType) {
     			//...LAN
     			SpmC2P2BoxLanDiscovery lanDiscoverer = SpmC2P2BoxLanDiscovery.getBoxLanDiscoveryInstance();
@@ -607,6 +607,9 @@ public class SBDirectory extends SBBaseActivity implements View.OnClickListener,
 						updateAAPToDirectoryList();
 					}
 				}
+    		} else {
+    			_waitForLanDiscoveryToComplete = false;
+    			_waitForAAPDiscoveryToComplete = false;
     		}
     	}
     }
@@ -714,7 +717,7 @@ public class SBDirectory extends SBBaseActivity implements View.OnClickListener,
 		
 		StringBuffer sb = new StringBuffer(launchUrl);
 		Locale currentLocale = getResources().getConfiguration().locale;
-		if (!currentLocale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
+		if (!currentLocale.getLanguage().equals(Locale.ENGLISH.getLanguage()) && launchUrl.indexOf("/#") >= 0) {
 			int startPosition = launchUrl.indexOf("/#");
 			startPosition ++;
 			int endPosition = startPosition;
