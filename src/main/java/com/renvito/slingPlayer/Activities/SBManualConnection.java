@@ -165,9 +165,13 @@ implements  View.OnClickListener {
 				
 				/*	Port no. */
 				data = mPort.getText();
-				// An empty or non-numeric port throws NumberFormatException, which is not caught
-				// here.
-				Integer iVal = new Integer(data.toString());
+				// An empty or non-numeric port is stored as -1, which is read back as not set.
+				Integer iVal;
+				try {
+					iVal = new Integer(data.toString());
+				} catch (NumberFormatException e) {
+					iVal = -1;
+				}
 				lPrefStore.setIntegerValue(SB_MANUAL_PORT, iVal);
 				
 				/*	Password */
