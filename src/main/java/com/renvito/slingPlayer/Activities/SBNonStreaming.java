@@ -2087,7 +2087,9 @@ public class SBNonStreaming extends SBBaseActivity implements
 		if (action != null
 					&& action.equals("android.intent.action.VIEW")
 					&& "spm://com.sling.slingPlayer"
-							.equals(intentFilterUri)) {
+							.equals(intentFilterUri)
+					&& isDeepLinkingEnabled(intent
+							.getStringExtra("sling-partner"))) {
 			SlingPlayerApplication.setSacInitCompleteOnDeepLinking(isSacInitComplete);
 			handleAppLaunchIntent(intent);
 		}
