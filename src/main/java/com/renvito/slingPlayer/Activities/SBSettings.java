@@ -1295,7 +1295,7 @@ public class SBSettings extends SBBaseActivity implements View.OnClickListener, 
 		Locale currentLocale = config.locale;
 		// Only non-English locales get the locale parameter, so an English device gets the
 		// configured or default URL unchanged.
-		if(!currentLocale.getLanguage().equals(Locale.ENGLISH.getLanguage()))
+		if(!currentLocale.getLanguage().equals(Locale.ENGLISH.getLanguage()) && launchUrl.indexOf("/#") >= 0)
 		{
 			// Replace the "/" before "#" with the locale query parameter
 			int startPosition = launchUrl.indexOf("/#") + 1;
@@ -2288,11 +2288,10 @@ public class SBSettings extends SBBaseActivity implements View.OnClickListener, 
 				(!nameStringIsEmpty) && (!promoExpired) )
 		{
 			ViewGroup promoOptionView = (ViewGroup) _parentView.findViewById(promoOptionViewId);
-			// Visibility is set before the null check, so a missing view throws before that check
-			// runs.
-			promoOptionView.setVisibility(View.VISIBLE);
+			// Visibility is set only when the view exists in the current layout.
 			if(promoOptionView != null)
 			{
+				promoOptionView.setVisibility(View.VISIBLE);
 				promoOptionView.setOnClickListener(new View.OnClickListener()
 				{
 					
