@@ -333,6 +333,19 @@ public class SpmRokuManualSetupScreen extends SBBaseActivity implements  SBOnScr
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A lookup still showing its progress lost its listener at onStop, and its result may have
+		// come meanwhile, so it is started again for the stored address.
+		int progressLayoutId = SBUtils.getFileResourceID(getApplicationContext(), "id", "RokuSetup_discovery_progress",false);
+		View progressView =  SpmRokuManualSetupScreen.this.findViewById(progressLayoutId);
+		if((null != progressView) && (View.VISIBLE == progressView.getVisibility()))
+		{
+			IpEntered(getIpFromPreference());
+		}
+	}
+	
+	@Override
 	protected void onStop() {
 		// Detaches this screen from the shared DIAL client so a result arriving after the screen
 		// is hidden is not delivered to it.
