@@ -254,14 +254,15 @@ public class SpmPreRollVideoAd implements ISpmAdInterface, AdErrorEvent.AdErrorL
         		break;
         		
         	// Tears down the manager and removes the ad view from the parent, then reports
-        	// eAdClosed. After this, showAd must not be called again, because mAdsManager is now
-        	// null.
+        	// eAdClosed. After this, showAd does nothing until a new ad has loaded, because the
+        	// loaded flag is cleared.
         	case ALL_ADS_COMPLETED:
         		SpmLogger.LOGString(_TAG, "onAdEvent: ALL_ADS_COMPLETED");       			
         		if(mAdsManager != null)
         		{
         			mAdsManager.destroy();
         			mAdsManager = null;
+        			_isAdLoaded = false;
         		}
         		
         		if((_parentView != null) && (_videoPreRollViewGroup != null))
