@@ -594,9 +594,9 @@ public class SpmAlphonsoWrapper {
                     Time aStartTime = new Time();
                     // Missing or unparsable times fall back to 0, which sets the Time to the epoch
                     // start.
-                    aStartTime.set(getIntFromJson(jObj, "start_time_unix"));
+                    aStartTime.set(getIntFromJson(jObj, "start_time_unix") * 1000L);
                     Time aEndTime = new Time();
-                    aEndTime.set(getIntFromJson(jObj, "end_time_unix"));
+                    aEndTime.set(getIntFromJson(jObj, "end_time_unix") * 1000L);
                     tmsEpisodeId = getStringFromJson(jObj, "tmsId");
                     // The program TMS id is the episode TMS id without its last four characters
                     if(!TextUtils.isEmpty(tmsEpisodeId))
