@@ -41,8 +41,8 @@ public class SBOnscreenCtlAnimationHandler implements Animation.AnimationListene
 	private Animation  _aTTransOut = null;
 	private ViewGroup _AnimatedView = null;
 	/**
-	 * Set by cancelAnimation and read by the next "in" animation's end callback, which then hides
-	 * the view instead of showing it.
+	 * Set by cancelAnimation and cleared by doAnimation; read by an "in" animation's end callback,
+	 * which then hides the view instead of showing it.
 	 */
 	private boolean _isAnimCanceled = false;
 	private Context _context = null;
@@ -138,6 +138,7 @@ public class SBOnscreenCtlAnimationHandler implements Animation.AnimationListene
 	 */
 	public void doAnimation(SBOnscreenCtlAnimationType aAnimationType)
 	{
+		_isAnimCanceled = false;
 		SBOnscreenCtlAnimationType[] animTypeEnum = SBOnscreenCtlAnimationType.values();
 		switch (animTypeEnum[aAnimationType.ordinal()])
 		{
@@ -175,9 +176,11 @@ public class SBOnscreenCtlAnimationHandler implements Animation.AnimationListene
 				_AnimatedView.startAnimation(_aBTransOut);
 				break;
 			case BOTTOM_TRANSIT_IN:
+				_AnimatedView.setVisibility(View.VISIBLE);
 				_AnimatedView.startAnimation(_aBTransIn);
 				break;
 			case TOP_TRANSIT_IN:
+				_AnimatedView.setVisibility(View.VISIBLE);
 				_AnimatedView.startAnimation(_aTTransIn);
 				break;
 			case TOP_TRANSIT_OUT:
@@ -306,8 +309,8 @@ public class SBOnscreenCtlAnimationHandler implements Animation.AnimationListene
 	@Override
 	public void onAnimationEnd(Animation animation) 
 	{
-		// An "in" animation ends visible unless it was cancelled. The flag is cleared only on this
-		// branch, so a cancelled "out" animation leaves it set for the next "in" one.
+		// An "in" animation ends visible unless it was cancelled. The flag is also cleared whenever
+		// an animation is played, so an earlier cancel does not carry over.
 		if (animation == _aRFadeIn || animation == _aLFadeIn || animation == _aTFadeIn || 
 				animation == _aBFadeIn || animation == _aBTransIn || animation == _aTTransIn)
 		{
