@@ -18,6 +18,7 @@ import com.renvito.slingPlayer.Apollo.SpmApolloConstants;
 import com.renvito.slingPlayer.Apollo.SpmWebViewClient;
 import com.renvito.slingPlayer.Apollo.SpmWifiHelper;
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.UiUtilities.SpmLogDump;
 import com.renvito.slingPlayer.slingPlayerCore.R;
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
 
@@ -39,7 +40,8 @@ public class SpmApolloSettingsActivity extends SBBaseActivity {
         if (null != url) {
             SpmLogger.showToastMessage(this, "Load url : " + url, Toast.LENGTH_SHORT);
 
-            if (android.os.Build.VERSION.SDK_INT >= 19) { // KITKAT
+            if (android.os.Build.VERSION.SDK_INT >= 19 // KITKAT
+                    && SpmLogDump.isDebuggable(this)) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
