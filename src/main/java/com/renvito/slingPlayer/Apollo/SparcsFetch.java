@@ -110,17 +110,21 @@ public class SparcsFetch implements ISacEventsNotifyUI {
     @Override
     public void onSacOperationCompleteCallBack(SpmSacOpCode aOpCode, SpmSacErrorCode aErrorCode) {
         SpmLogger.LOGString_Info(TAG,"SparcsFetch:: onSacOperationCompleteCallBack()++ aOpCode : "+aOpCode+" SacErrorCode : "+aErrorCode);
-        if(aOpCode == SpmSacOpCode.ESacOpSparcsResponse && aErrorCode ==SpmSacErrorCode.ESpmSacSuccess)
+        if(aOpCode == SpmSacOpCode.ESacOpSparcsResponse)
         {
             SBPreferenceStore prefstore = SBPreferenceStore.getSBPreferenceStore();
             SpmSacWrapper sacWrapper = SpmSacWrapper.getSpmSacWrapperInstance();
             if(prefstore !=null && _remainingApolloFinderIdsListIterator!= null)
             {
-                String MAC_addr = getMacAddress(sacWrapper.getSparcsData());
+                boolean bSuccess = (aErrorCode ==SpmSacErrorCode.ESpmSacSuccess);
+                String MAC_addr = bSuccess ? getMacAddress(sacWrapper.getSparcsData()) : null;
                 // previous() returns the ID most recently given by next(), the one whose request
                 // just completed; remove() then drops that same element.
                 String finderId = _remainingApolloFinderIdsListIterator.previous();
-                prefstore.setStringValue(finderId, MAC_addr);
+                if(bSuccess)
+                {
+                    prefstore.setStringValue(finderId, MAC_addr);
+                }
                 SpmLogger.LOGString_Info(TAG,"SparcsFetch:: onSacOperationCompleteCallBack() fetched : "+MAC_addr+" for finderId : "+finderId);
                 _remainingApolloFinderIdsListIterator.remove();
                 // Requests go out one at a time; the next is sent only after this response, so
