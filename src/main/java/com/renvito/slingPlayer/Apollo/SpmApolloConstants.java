@@ -24,7 +24,7 @@ public class SpmApolloConstants
 	
 	
 	// AP SSID prefix
-	public static final String APOLLO_AP_PREFIX = " Slingbox_";
+	public static final String APOLLO_AP_PREFIX = "Slingbox_";
 		
 	//Apollo setup URLs
 	public static final String APOLLO_SETUP_URL_ACCOUNT = "http://setup-host.example/android/index/#/account";	

@@ -111,8 +111,7 @@ public class SpmApolloScanner implements SpmWifiHelper.WifiScanCompletedListener
 
 			for (ScanResult item : a_ScanWifiList)
 			{
-				// Substring match, not prefix, and the prefix begins with a space, so only SSIDs
-				// containing " Slingbox_" are kept.
+				// Substring match, not prefix: SSIDs containing "Slingbox_" are kept.
 				if ((item.SSID != null)
 						&& (item.SSID.contains(SpmApolloConstants.APOLLO_AP_PREFIX)))
 				{
