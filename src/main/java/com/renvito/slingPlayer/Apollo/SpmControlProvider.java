@@ -103,6 +103,9 @@ public class SpmControlProvider implements SpmInterfaceStreamUiEventHandler
         if (loaded)
         {
             _jsRequestReloadBoxStatus = aReqReloadBoxStatus;
+        } else
+        {
+            aReqReloadBoxStatus.onRequestComplete("{\"status\":\"failed\"}");
         }
         SpmLogger.LOGString_Message(TAG, "reloadBoxStatus-- loaded : " + loaded);
     }
