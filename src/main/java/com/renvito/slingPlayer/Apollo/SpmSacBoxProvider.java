@@ -178,6 +178,13 @@ public class SpmSacBoxProvider implements ISacEventsNotifyUI
 					
 					sacWrapper.unRegisterSacEventListener(this);
 				}
+				else
+				{
+					if (_getSparcsData != null)
+						_getSparcsData.onRequestComplete("{\"status\":\"failed\"}");
+					if (null != sacWrapper)
+						sacWrapper.unRegisterSacEventListener(this);
+				}
 	        }
 				break;
 	
