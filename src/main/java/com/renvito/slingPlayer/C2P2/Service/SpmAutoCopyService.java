@@ -384,10 +384,11 @@ public class SpmAutoCopyService  extends Service implements
 	
 	private void acquirePowerLock() {	
 		PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-		// A new wake lock object replaces any earlier one without releasing it, so a second
-		// Started status loses the reference to a lock that is still held. isHeld() on a fresh
-		// lock is always false.
-		_powerManagerPartialLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PARTIAL_LOCK_TAG);
+		// A new wake lock object is created only when none is kept, so a second Started status
+		// finds the lock that is still held and does not acquire it again.
+		if( null == _powerManagerPartialLock) {
+			_powerManagerPartialLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PARTIAL_LOCK_TAG);
+		}
 		
 		if( false == _powerManagerPartialLock.isHeld()) {
 			SpmLogger.LOGString(_TAG, "acquire partial lock++");
