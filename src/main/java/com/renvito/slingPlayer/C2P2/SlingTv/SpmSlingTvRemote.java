@@ -1026,6 +1026,9 @@ public class SpmSlingTvRemote extends SBBaseActivity
         // Nulling the handler makes later onBoxDiscoveryCompleted() calls skip cancelling; this
         // runs after the pending callbacks were removed.
         _timeoutHandler = null;
+        SpmC2P2BoxLanDiscovery spmC2P2BoxLanDiscovery = SpmC2P2BoxLanDiscovery.getBoxLanDiscoveryInstance();
+        spmC2P2BoxLanDiscovery.stopDiscoveryTimer();
+        spmC2P2BoxLanDiscovery.removeDiscoveryListener(this);
 
         if (null != _adapter) {
             _adapter.cleanUp();
