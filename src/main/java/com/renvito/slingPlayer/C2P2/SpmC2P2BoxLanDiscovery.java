@@ -208,6 +208,7 @@ public class SpmC2P2BoxLanDiscovery implements ISacEventsNotifyUI, SBUiTimer.ISB
                 // load the discovered boxes into the new list.
                 spmSacWrapper.LoadLanBoxDirectory(_sbBoxDirectory);
             } else {
+                _sbBoxDirectory = new ArrayList<SpmSlingBox>();
                 SpmLogger.LOGString(TAG, "aOpCode boxCount = " + boxCount);
             }
 
@@ -374,7 +375,7 @@ public class SpmC2P2BoxLanDiscovery implements ISacEventsNotifyUI, SBUiTimer.ISB
                 }
             }
           }
-        return boxInfo;  
+        return null;  
     }
     
     public SpmSlingBox getLANIntrepidFromFinderID(String aFinderID) {
