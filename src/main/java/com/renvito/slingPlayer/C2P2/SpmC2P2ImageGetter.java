@@ -38,6 +38,7 @@ public class SpmC2P2ImageGetter {
 	private final ContentResolver _cr;
 	private Thread _thread = null;
 	private volatile boolean _cancel = false;
+	private volatile int _generation = 0;
 
 	public SpmC2P2ImageGetter(ContentResolver aCr) {
 		_cr = aCr;
@@ -46,6 +47,7 @@ public class SpmC2P2ImageGetter {
 	public synchronized void setPosition(final int aPos, final ImageGetterCallback aCallback, final SpmC2P2IImageList aList,
 			final SpmC2P2GetterHandler aHandler) {
 		stop();
+		_generation++;
 		_cancel = false;
 		_thread = new Thread(new Runnable() {
 			public void run() {
@@ -74,9 +76,10 @@ public class SpmC2P2ImageGetter {
 				post(aHandler, aCallback, aPos, offset, full, false, false);
 			}
 		}
+		final int generation = _generation;
 		aHandler.postGetterCallback(new Runnable() {
 			public void run() {
-				if (!_cancel) {
+				if (!_cancel && generation == _generation) {
 					aCallback.completed();
 				}
 			}
@@ -86,9 +89,10 @@ public class SpmC2P2ImageGetter {
 	private void post(SpmC2P2GetterHandler aHandler, final ImageGetterCallback aCallback, final int aPos, final int aOffset,
 			Bitmap aBitmap, final boolean aIsThumb, final boolean aIsMiniThumb) {
 		final SpmC2P2RotateBitmap bitmap = new SpmC2P2RotateBitmap(aBitmap);
+		final int generation = _generation;
 		aHandler.postGetterCallback(new Runnable() {
 			public void run() {
-				if (_cancel) {
+				if (_cancel || generation != _generation) {
 					bitmap.recycle();
 				} else {
 					aCallback.imageLoaded(aPos, aOffset, bitmap, aIsThumb, aIsMiniThumb);
