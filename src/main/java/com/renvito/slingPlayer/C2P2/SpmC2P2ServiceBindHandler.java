@@ -64,7 +64,7 @@ public class SpmC2P2ServiceBindHandler implements ISpmC2P2AutoCopyListener{
 		 * If automatic copying is enabled and service is not bounded, 
 		 * request for service bind 
 		 */
-		if(SpmC2P2Util.isAutoCopyModeEnabled() && !_serviceBounded) {
+		if(SpmC2P2Util.isAutoCopyModeEnabled() && !_serviceBounded && _serviceConnection == null) {
 			
 			Log.d(TAG, "doBindService binding to the service");
 			
@@ -81,6 +81,9 @@ public class SpmC2P2ServiceBindHandler implements ISpmC2P2AutoCopyListener{
 			// Returns whether the bind request was accepted. The service handle arrives later in
 			// onServiceConnected.
 			isBindRequestSuccess =  SpmAutoCopyServiceUtil.bindService(appCntxt, _serviceConnection);
+			if(!isBindRequestSuccess) {
+				_serviceConnection = null;
+			}
 		}
 		else {
 			Log.d(TAG, "doBindService SpmC2P2Util.isAutoCopyModeEnabled or _serviceBounded false");
@@ -138,25 +141,28 @@ public class SpmC2P2ServiceBindHandler implements ISpmC2P2AutoCopyListener{
 		//Remove auto copy re-peat alarm on un-binding to service.
 		SpmAutoCopyServiceUtil.removeAutoCopyToRepeatAlarm(appCntxt);
 
-		// unbind is called only if a service handle was received. The repeat alarm above is
+		// unbind is called only if a bind request is outstanding. The repeat alarm above is
 		// removed in every case.
-		if(_spmService != null) {
+		if(_serviceConnection != null) {
 			//unsubscribe to service events
-			_spmService.setServiceListner(null);
+			if(_spmService != null) {
+				_spmService.setServiceListner(null);
+			}
 			
 			//un-bind to service.
 			Log.d(TAG, "unBindService from service");
 			
 			/*
-			 * Call un-bind service only if service is connected.
+			 * Call un-bind service only if a bind request was made.
 			 */
 			SpmAutoCopyServiceUtil.unBindService(appCntxt, _serviceConnection);
 			
+			_serviceConnection     = null;
 			_spmService            = null;
 			_serviceBounded        = false;
 		}
 		else {
-			Log.d(TAG, "unBindService _spmService is null");
+			Log.d(TAG, "unBindService _serviceConnection is null");
 		}
 	}
 
