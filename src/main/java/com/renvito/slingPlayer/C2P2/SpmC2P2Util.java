@@ -164,7 +164,7 @@ public class SpmC2P2Util {
 			int ip = wifiInfo.getIpAddress();
 			// The Wi-Fi address int holds its first octet in the low byte, so the bytes are read
 			// low to high. For example, 0x0101A8C0 gives 192.168.1.1.
-			wifiIPAddress = String.format(Locale.getDefault(), "%d.%d.%d.%d", (ip & 0xFF),
+			wifiIPAddress = String.format(Locale.US, "%d.%d.%d.%d", (ip & 0xFF),
 			                              (ip >> 8 & 0xFF), (ip >> 16 & 0xFF), (ip >> 24 & 0xFF));
 
 		}
@@ -984,7 +984,7 @@ public class SpmC2P2Util {
 				// The file path is lowercased before the compare, to match the lowercase "dcim"
 				// suffix from getCameraDCIMDirPath.
 				if (null != filePath &&
-				        filePath.toLowerCase(Locale.getDefault()).contains(cameraDCIMFolder)) {
+				        filePath.toLowerCase(Locale.US).contains(cameraDCIMFolder)) {
 					isSame = true;
 				}
 			}
