@@ -1327,9 +1327,9 @@ public abstract class SpmC2P2BasePreviewFragment extends Fragment implements ISB
         SpmLogger.LOGString(_TAG, this + ": onSaveInstanceState");
         super.onSaveInstanceState(outState);
 
-        // Saves the current image so onViewCreated() can return to it after recreation. This
-        // expects mAllImages to be loaded and the position to be valid.
-        outState.putParcelable(STATE_URI, mAllImages.getImageAt(mCurrentPosition).fullSizeImageUri());
+        // Saves the current image so onViewCreated() can return to it after recreation. Before the
+        // list has loaded, the URI the screen was opened with is kept instead.
+        outState.putParcelable(STATE_URI, mAllImages != null ? getCurrentUri() : mSavedUri);
     }
 
     /**
