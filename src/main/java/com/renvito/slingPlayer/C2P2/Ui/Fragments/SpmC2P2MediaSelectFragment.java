@@ -147,9 +147,9 @@ public class SpmC2P2MediaSelectFragment extends SpmC2P2BaseGalleryFragment imple
 				Collections.sort(mMultiSelectIndex);
 				//get their file ids and send it to active
 				intent.putExtra("StartPlayTo","true");
-				// Image ids are appended to mMultiSelectIds, which is never cleared in this class,
-				// so ids from an earlier Play To press in the same fragment instance stay in the
-				// list.
+				// mMultiSelectIds is cleared first so it holds only the ids of the current
+				// selection.
+				mMultiSelectIds.clear();
 				for(int index : mMultiSelectIndex){
 					int imgIdInt = Integer.parseInt(mAllImages.getImageAt(index).getImageId());
 					mMultiSelectIds.add(imgIdInt);
