@@ -39,7 +39,7 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
         _getFrameForTimeCancelFlag = aCancelStatus;
     }
     
-    public void addElement(int timeCode)
+    public void addElement(long timeCode)
     {
         try
         {
@@ -75,7 +75,7 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
                     
                     SpmLogger.LOGString(_TAG, "queue poll() latest: " + tempT1);
 
-                    int time = Integer.parseInt(tempT1);
+                    long time = Long.parseLong(tempT1);
                     // Time codes go straight to getFrameAtTime, which takes microseconds;
                     // OPTION_NEXT_SYNC picks the sync frame at or after that time.
                     Bitmap frame = _mediaMetadataRetriever.getFrameAtTime(time,MediaMetadataRetriever.OPTION_NEXT_SYNC);

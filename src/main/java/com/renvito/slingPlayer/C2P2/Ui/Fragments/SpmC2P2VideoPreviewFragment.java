@@ -612,9 +612,9 @@ public class SpmC2P2VideoPreviewFragment extends SpmC2P2BasePreviewFragment impl
 	        float percentageOfProgress = progressValueAtUserPaused / 100.00f;
 	        int seekTimeInMs = (int) (_totalPlayBackTimeOfVideoInMs * percentageOfProgress);
 
-	        // MediaMetadataRetriever frame lookups take microseconds. The product is an int, so
+	        // MediaMetadataRetriever frame lookups take microseconds. The product is a long, so
 	        // 30000 ms becomes 30000000 µs.
-	        int timeInMicroSeconds = seekTimeInMs * 1000;
+	        long timeInMicroSeconds = seekTimeInMs * 1000L;
 
 	        int seekTimeInSec = seekTimeInMs / 1000;
 	        int totalPlayBackTimeOfVideoInSecs = _totalPlayBackTimeOfVideoInMs / 1000;
