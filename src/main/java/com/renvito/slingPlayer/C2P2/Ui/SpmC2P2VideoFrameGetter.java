@@ -24,9 +24,9 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
     private BlockingQueue<String> queue = new ArrayBlockingQueue<String>(1000);
     private MediaMetadataRetriever _mediaMetadataRetriever = null;
     /**
-     * Not volatile, so the worker thread may not see a change made from another thread.
+     * Volatile, so the worker thread sees a change made from another thread.
      */
-    private boolean _getFrameForTimeCancelFlag = false;
+    private volatile boolean _getFrameForTimeCancelFlag = false;
     private ImageView _currentView = null;
     public SpmC2P2VideoFrameGetter(MediaMetadataRetriever aMediaMetadataRetriever, ImageView aCurrentView)
     {
@@ -37,6 +37,11 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
     public void setCancelThreadFlag(boolean aCancelStatus)
     {
         _getFrameForTimeCancelFlag = aCancelStatus;
+        if(aCancelStatus)
+        {
+            // Wake a worker waiting in take()
+            queue.offer("");
+        }
     }
     
     public void addElement(long timeCode)
@@ -55,9 +60,9 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
     @Override
     protected Bitmap doInBackground(String... frameTime)
     {
-        // Loops until the flag is set; take() blocks, so a waiting worker wakes only when another
-        // element arrives.
-        while(!_getFrameForTimeCancelFlag)
+        // Loops until the flag is set or the task is cancelled; take() blocks until an element
+        // arrives, setting the flag queues a wake-up element and cancel(true) interrupts the wait.
+        while(!_getFrameForTimeCancelFlag && !isCancelled())
         {
             try
             {
@@ -75,6 +80,11 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
                     
                     SpmLogger.LOGString(_TAG, "queue poll() latest: " + tempT1);
 
+                    if(_getFrameForTimeCancelFlag)
+                    {
+                        return null;
+                    }
+
                     long time = Long.parseLong(tempT1);
                     // Time codes go straight to getFrameAtTime, which takes microseconds;
                     // OPTION_NEXT_SYNC picks the sync frame at or after that time.
@@ -86,6 +96,10 @@ public class SpmC2P2VideoFrameGetter extends AsyncTask<String, Bitmap, Bitmap>
                     }
                     publishProgress(frame);    
                 }
+            } catch(InterruptedException e)
+            {
+                SpmLogger.LOGString(_TAG, "queue interrupted: " + e.getMessage());
+                return null;
             } catch(Exception e)
             {
                 SpmLogger.LOGString(_TAG, "queue exception: " + e.getMessage());
