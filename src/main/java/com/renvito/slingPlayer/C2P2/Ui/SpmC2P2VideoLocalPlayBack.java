@@ -164,6 +164,7 @@ public class SpmC2P2VideoLocalPlayBack implements View.OnClickListener,  SeekBar
         _rootLayout = aRootLayout;
         _parentLayout  = aParentView;
         _parentActivity = aParentActivity;
+        slideValue = SLIDE_NONE;
         
         mGestureDetector = new GestureDetector(aParentActivity.getApplicationContext(),  new MyGestureDetector());
 
