@@ -257,6 +257,7 @@ public class SBCustomBitmapView extends SurfaceView implements SurfaceHolder.Cal
                 if (mVideoLockPresent) {
                     // The bitmap is RGB_565, so the int buffer must supply mWidth * mHeight * 2
                     // bytes of packed 565 pixels.
+                    m_buffer.rewind();
                     mBitmap.copyPixelsFromBuffer(m_buffer);
                 } else {
                     // With no video lock, the frame data is ignored and a black frame is drawn in
@@ -465,6 +466,7 @@ public class SBCustomBitmapView extends SurfaceView implements SurfaceHolder.Cal
                 mInstance.m_PrevDestRect.top = mInstance.m_destRect.top;
                 mInstance.m_PrevDestRect.right = mInstance.m_destRect.right;
                 mInstance.m_PrevDestRect.left = mInstance.m_destRect.left;
+                mInstance._finalDestinationRect = mInstance.m_destRect;
                 return;
                 
             default:
