@@ -180,7 +180,7 @@ public class SBCustomTextButton extends Button
 			mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG);				
 		}
 
-		if (mTextBitmap == null)
+		if (mTextBitmap == null && mTextToShow != null)
 		{			
 			// The bitmap is sized height by width so the text can be laid along the button's long
 			// side and then rotated by 90 degrees into place; it is built once on the first draw,
