@@ -59,8 +59,9 @@ public class SBRecentChannels
 		}
 		else
 		{
-			// remove the first item and add to the end.
-			m_RecentsCache.remove(0);
+			// remove the existing entry, or else the first item, and add to the end.
+			if ( !m_RecentsCache.remove(a_item) )
+				m_RecentsCache.remove(0);
 			m_RecentsCache.add(a_item);
 		}
 	}
