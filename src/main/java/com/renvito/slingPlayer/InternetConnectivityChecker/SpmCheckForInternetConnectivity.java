@@ -215,6 +215,11 @@ public class SpmCheckForInternetConnectivity implements SpmUiTimer.SpmUiTimerCom
 				catch (Exception e)
 				{
 					SpmLogger.LOGString_Error(_TAG, "internet-monitor:: Exception while waiting for response.");
+					if (e instanceof InterruptedException)
+					{
+						interrupt();
+						closeConnection();
+					}
 					e.printStackTrace();
 				}
 				finally
