@@ -528,7 +528,8 @@ public class SpmMMPSBrowsingActivity extends SBBaseActivity implements View.OnTo
 				{
 					_spmMMPSStreamingControls.setVisibility(SpmMMPSStreamingControls.EOnScreenControlType.EOnScreenSwitchProgress, SpmMMPSStreamingControls.EOnScreenDisplayType.EOnScreenDismiss);
 					_spmMMPSStreamingControls.enableControlsDisplay(true);
-					_playPauseBtn.setChecked(false);
+					if(_playPauseBtn != null)
+						_playPauseBtn.setChecked(false);
 				}
 				break;
 			}
@@ -630,7 +631,7 @@ public class SpmMMPSBrowsingActivity extends SBBaseActivity implements View.OnTo
 					_spmMMPSStreamingControls.enableControlsDisplay(true);
 				}
 				
-				if(true == _playPauseBtn.isChecked())
+				if(_playPauseBtn != null && true == _playPauseBtn.isChecked())
 				{
 					
 				}
