@@ -81,7 +81,7 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
 				case 100:
 				{
 					// Only boxes with the INTREPID product id count; with exactly one it is opened
-					// directly and the admin check in the picker does not apply.
+					// directly after the same admin check as in the picker.
 					int count = 0;
 					ArrayList<SpmSlingBox> dirInfo = new ArrayList<SpmSlingBox>();
 					ArrayList<SpmSlingBox> intrepidBoxList = new ArrayList<SpmSlingBox>();
@@ -118,7 +118,14 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
 					}
 					else if(1 == count)
 					{
-						startMMPSBrowsingActivity(onlyIntrepidBox);
+						if( true == onlyIntrepidBox.isAdmin())
+						{
+							startMMPSBrowsingActivity(onlyIntrepidBox);
+						}
+						else
+						{
+							ShowCustomDialog(10114);
+						}
 					}
 					else
 					{
