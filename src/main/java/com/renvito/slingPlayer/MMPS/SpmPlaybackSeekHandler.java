@@ -191,10 +191,18 @@ public class SpmPlaybackSeekHandler implements SeekBar.OnSeekBarChangeListener {
 	{		
 		if(null != m_PlaybackSeekBar)
 		{
-			// Progress is set before max, so a playbackTime beyond the old max is clamped by the
-			// bar before the new max applies.
-			m_PlaybackSeekBar.setProgress(playbackTime);
-			m_PlaybackSeekBar.setMax(totalPlaybackTime);
+			// A growing max is applied first and a shrinking max last, so neither the new
+			// position nor the old one is clamped by the bar.
+			if (totalPlaybackTime >= m_PlaybackSeekBar.getMax())
+			{
+				m_PlaybackSeekBar.setMax(totalPlaybackTime);
+				m_PlaybackSeekBar.setProgress(playbackTime);
+			}
+			else
+			{
+				m_PlaybackSeekBar.setProgress(playbackTime);
+				m_PlaybackSeekBar.setMax(totalPlaybackTime);
+			}
 			scheduleSeekbarUpdate(playing, MMPS_ASYNC_EVENT_FREQUENCY);
 		}
 
