@@ -105,6 +105,9 @@ public class SpmRemoteHandler implements  SpmRemoteDelegate, SBOnScreenKeyPad.On
 		_onScreenControlHandler = null;		
 		
 		
+		if(_inBandGuideThread != null)
+			_inBandGuideThread.interrupt();
+		
 		if(_spmRemoteInstance!=null){
 			_spmRemoteInstance.unloadRemote();
 			_spmRemoteInstance.unInitialize();
@@ -329,19 +332,20 @@ public class SpmRemoteHandler implements  SpmRemoteDelegate, SBOnScreenKeyPad.On
 		_inBandGuideThread = new Thread(new Runnable() {
 			
 			public void run() {		
-			    						
+			    final SpmRemoteWrapper remoteInstance = _spmRemoteInstance;
 				if (_channelSelected != null) {
-					if (_spmRemoteInstance != null) {
+					if (remoteInstance != null) {
 						ArrayList<SpmRemoteCommand> aRemoteCommandListArray = new ArrayList<SpmRemoteCommand>();
 						
-						_spmRemoteInstance.getRemoteList(aRemoteCommandListArray, SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDpad);
+						remoteInstance.getRemoteList(aRemoteCommandListArray, SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDpad);
 						// Indexes the returned list by the DPAD_ProgramGuide ordinal. This relies
-						// on the list being ordered like ERemoteDPADCmd. An empty list throws
-						// IndexOutOfBoundsException here, and nothing in this thread catches it.
-						SpmRemoteCommand guideRemotecommand = aRemoteCommandListArray.get(SpmRemoteConstants.ERemoteDPADCmd.DPAD_ProgramGuide.ordinal());
+						// on the list being ordered like ERemoteDPADCmd. A list too short to hold
+						// that index yields no guide command.
+						int guideIndex = SpmRemoteConstants.ERemoteDPADCmd.DPAD_ProgramGuide.ordinal();
+						SpmRemoteCommand guideRemotecommand = aRemoteCommandListArray.size() > guideIndex ? aRemoteCommandListArray.get(guideIndex) : null;
 						
 						if (guideRemotecommand != null) {
-							_spmRemoteInstance.sendRemoteCommand(guideRemotecommand, false);
+							remoteInstance.sendRemoteCommand(guideRemotecommand, false);
 						}
 						
 						try {
@@ -352,7 +356,7 @@ public class SpmRemoteHandler implements  SpmRemoteDelegate, SBOnScreenKeyPad.On
 							return;
 						}
 						
-						fireChannelNumbers(_spmRemoteInstance, _channelSelected);
+						fireChannelNumbers(remoteInstance, _channelSelected);
 						
 						int channelLen = _channelSelected.length();
 						int sleepTime = 0;
@@ -378,7 +382,7 @@ public class SpmRemoteHandler implements  SpmRemoteDelegate, SBOnScreenKeyPad.On
 							}
 						}
 						
-						highLightProgramInGuide(_spmRemoteInstance, _programSlots);
+						highLightProgramInGuide(remoteInstance, _programSlots);
 						
 					}
 
