@@ -63,6 +63,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		public Handler mHandler;
 
 		private Semaphore mSemaphore = null;
+		private Semaphore mReadySemaphore = new Semaphore(0,true);
 		
 		public LooperThread()
 		{
@@ -88,6 +89,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 				{
 				}
 			};
+			mReadySemaphore.release();
 			
 			Looper.loop();
 		}
@@ -98,7 +100,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		}
 		
 		/**
-		 * This quits the main looper, not this thread's looper.
+		 * This quits this thread's looper.
 		 */
 		public void StopLooper()
 		{
@@ -106,7 +108,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 			{
 				public void run()
 				{
-					Looper.getMainLooper().quit();
+					Looper.myLooper().quit();
 				}
 			});
 		}
@@ -166,6 +168,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	public void InitAudioThread()
 	{
 		mAudioCallBackThread.start();			
+		mAudioCallBackThread.mReadySemaphore.acquireUninterruptibly();
 	}
 	
 	/**
@@ -237,9 +240,12 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	{
 		bPlaying = false;
 		m_bInited = false;
-		lAudioTrack.flush();
-		lAudioTrack.stop();
-		lAudioTrack = null;
+		synchronized (lAudioTrack)
+		{
+			lAudioTrack.flush();
+			lAudioTrack.stop();
+			lAudioTrack = null;
+		}
 
 	}
 	
@@ -336,15 +342,16 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 	public void AudioDataCallback(byte[] pData, int size)  
 	{	
 		int retval = -1;
+		AudioTrack lTrack = lAudioTrack;
 		
-		if ( lAudioTrack != null )
+		if ( lTrack != null )
 		{
 			// Locking on the track keeps flushes and writes from running at the same time.
-			synchronized (lAudioTrack) 
+			synchronized (lTrack) 
 			{
 				if(bPlaying)
 				{
-					retval = lAudioTrack.write(pData, 0, size);
+					retval = lTrack.write(pData, 0, size);
 
 					if(size != retval)
 					{
@@ -362,12 +369,13 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 
 	public void Flush()
 	{
-		if ( lAudioTrack != null )
+		AudioTrack lTrack = lAudioTrack;
+		if ( lTrack != null )
 		{
-			synchronized (lAudioTrack)  
+			synchronized (lTrack)  
 			{
-				lAudioTrack.flush();
-				lAudioTrack.setPlaybackPositionUpdateListener(null, mAudioCallBackThread.GetHandler());
+				lTrack.flush();
+				lTrack.setPlaybackPositionUpdateListener(null, mAudioCallBackThread.GetHandler());
 			}
 		}
 	}
