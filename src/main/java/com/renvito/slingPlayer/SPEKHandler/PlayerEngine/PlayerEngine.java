@@ -1014,6 +1014,8 @@ public class PlayerEngine {
             }
         }
 
+        int miscBaseSize = a_MiscList.size();
+
         // Remove DVR if not available, otherwise put the DVR button at the
         // front of the misc list
         if (dvrCount == 0) {
@@ -1059,10 +1061,11 @@ public class PlayerEngine {
 
         eMiscCmdIndex menuCommand = eMiscCmdIndex.Menu;
         // These reads come after the DVR and guide front insertions and before the null slots are
-        // removed, so they use positions in the list as it stands at this point.
-        m_MenuCommand = a_MiscList.elementAt(menuCommand.GetCmd());
+        // removed, so the fixed slot positions are offset by the number of front insertions.
+        int frontShift = a_MiscList.size() - miscBaseSize;
+        m_MenuCommand = a_MiscList.elementAt(menuCommand.GetCmd() + frontShift);
         eMiscCmdIndex lastChannel = eMiscCmdIndex.LastChannel;
-        m_LastChannel = a_MiscList.elementAt(lastChannel.GetCmd());
+        m_LastChannel = a_MiscList.elementAt(lastChannel.GetCmd() + frontShift);
 
         int miscSize = a_MiscList.size();
 
@@ -1160,6 +1163,8 @@ public class PlayerEngine {
             }
         }
 
+        int miscBaseSize = a_MiscList.size();
+
         // Remove DVR if not available, otherwise put the DVR button at the
         // front of the misc list
         if (dvrCount == 0) {
@@ -1198,9 +1203,10 @@ public class PlayerEngine {
         }
 
         eMiscCmdIndex menuCommand = eMiscCmdIndex.Menu;
-        m_MenuCommand = a_MiscList.elementAt(menuCommand.GetCmd());
+        int frontShift = a_MiscList.size() - miscBaseSize;
+        m_MenuCommand = a_MiscList.elementAt(menuCommand.GetCmd() + frontShift);
         eMiscCmdIndex lastChannel = eMiscCmdIndex.LastChannel;
-        m_LastChannel = a_MiscList.elementAt(lastChannel.GetCmd());
+        m_LastChannel = a_MiscList.elementAt(lastChannel.GetCmd() + frontShift);
 
         int miscSize = a_MiscList.size();
 
@@ -1301,13 +1307,13 @@ public class PlayerEngine {
             m_WANVideoFPS = a_WANVideoFPS;
         }
 
-        int retVal = JNISetClientCaps(a_VideoBitRate, a_VideoFPS, a_AudioBitRate, a_WANVideoFPS);
+        int retVal = JNISetClientCaps(a_VideoBitRate, a_AudioBitRate, a_VideoFPS, a_WANVideoFPS);
 
         return retVal;
     }
 
     public int SetClientCaps() {
-        int retVal = JNISetClientCaps(m_VideoBitRate, m_VideoFPS, m_AudioBitRate, m_WANVideoFPS);
+        int retVal = JNISetClientCaps(m_VideoBitRate, m_AudioBitRate, m_VideoFPS, m_WANVideoFPS);
         return retVal;
     }
 
