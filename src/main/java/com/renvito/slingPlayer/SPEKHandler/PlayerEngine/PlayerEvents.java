@@ -715,6 +715,10 @@ public class PlayerEvents
 		{
 			evnt.SetAsyncCode(PlayerEvents.eSEAsyncEvents.E_SE_Event_Video_Lock_Present);
 		}
+		else if (a_dwOpCode == eSEAsyncEvents.E_SE_Event_MediaComponentError.GetOpcode())
+		{
+			evnt.SetAsyncCode(PlayerEvents.eSEAsyncEvents.E_SE_Event_MediaComponentError);
+		}
 		else if (a_dwOpCode == eSEAsyncEvents.E_SE_Event_FirstFrame_Rendering.GetOpcode())
 		{
 			evnt.SetAsyncCode(PlayerEvents.eSEAsyncEvents.E_SE_Event_FirstFrame_Rendering);
