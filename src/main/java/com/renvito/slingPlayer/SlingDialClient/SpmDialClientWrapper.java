@@ -153,6 +153,7 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
     int _currentIndex = -1;
     int _lastAddChannel = -1;
     int _lastDialIndex = -1;
+    int _lastDiscoveredPos = -1;
     boolean _lastStartJoin = false;
     boolean _takeOverConflict = false;
     
@@ -659,8 +660,7 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
     }
     
     /**
-     * The last list entry is taken as the by-IP result because new devices are appended at the
-     * end.
+     * The entry most recently appended or replaced by discovery is taken as the by-IP result.
      */
     public SlingDialApplication getLastDiscoveredByIp()
     {
@@ -669,9 +669,9 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
         if(null != _slingDialApplicationList)
         {
             int cnt = _slingDialApplicationList.size();
-            if(0  < cnt)
+            if((0 <= _lastDiscoveredPos) && (_lastDiscoveredPos < cnt))
             {
-                dialClient = _slingDialApplicationList.get(cnt - 1);
+                dialClient = _slingDialApplicationList.get(_lastDiscoveredPos);
             }
         }
         return dialClient;
@@ -1303,6 +1303,7 @@ public class SpmDialClientWrapper extends BroadcastReceiver implements SlingDial
                         // points at the entry with the same Roku device ID or Chromecast route ID,
                         // and that entry is replaced in place. Indexes already handed out stay
                         // stable across repeated discovery passes.
+                        _lastDiscoveredPos = addPos;
                         if(addPos >= _slingDialApplicationList.size())
                         {
                             final String deviceModel =getdeviceModel(newSlingDialApplication);
