@@ -2414,6 +2414,14 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
     	else
         {
     		removeDisconnectedMenu();
+    		SpmSacWrapper.getSpmSacWrapperInstance().unRegisterSacEventListener(this);
+    		SpmC2P2BoxLanDiscovery discoveryInstance = SpmC2P2BoxLanDiscovery.getBoxLanDiscoveryInstance();
+    		if(discoveryInstance != null)
+    		{
+    			discoveryInstance.stopDiscoveryTimer();
+    			discoveryInstance.removeDiscoveryListener(this);
+    		}
+    		removeDbSyncListener();
         }
     	
     	if (_activityCB != null)
