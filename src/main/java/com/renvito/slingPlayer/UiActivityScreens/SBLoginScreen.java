@@ -385,7 +385,7 @@ public class SBLoginScreen implements IActivityScreenInterface , ISBGenericDialo
        StringBuffer sb = new StringBuffer(launchUrl);       
        // over here if locale is not english then append it to login url
        Locale currentLocale = _activityContext.getResources().getConfiguration().locale;
-       if(!currentLocale.getLanguage().equals(Locale.ENGLISH.getLanguage())){
+       if(!currentLocale.getLanguage().equals(Locale.ENGLISH.getLanguage()) && launchUrl.indexOf("/#") >= 0){
     	   int startPosition = launchUrl.indexOf("/#");
     	   startPosition++;
     	   int endPosition = startPosition;
