@@ -56,7 +56,7 @@ public class SBSystemManager extends PhoneStateListener
 		
 		if(null!=mAudioManager)
 		{
-			mInitialVolume = (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / 10);
+			mInitialVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		}
 	}
 	public static boolean CheckNetworkStatusAndDisplayMessage(Context aContext)
@@ -125,7 +125,7 @@ public class SBSystemManager extends PhoneStateListener
 	}
 	public static void DeInit()
 	{
-		SetAudioVolume((int) mThis.mInitialVolume);
+		mThis.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mThis.mInitialVolume, 0);
 		
 	}
 	public static void AddListener(SBSystemEventListner aListener)
@@ -178,6 +178,8 @@ public class SBSystemManager extends PhoneStateListener
 	public void onCallStateChanged(int state, String incomingNumber)
 	{
 		
+		if(state != TelephonyManager.CALL_STATE_RINGING)
+			return;
 		Iterator<SBSystemEventListner> lInterator =  mListenerArray.iterator();
 		while(lInterator.hasNext())
 			lInterator.next().EventReceived(SB_EVENT_TYPE_INCOMING_CALL);
