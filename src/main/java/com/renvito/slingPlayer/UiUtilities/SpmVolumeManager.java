@@ -53,6 +53,11 @@ public class SpmVolumeManager
 
 	public void setVolume(int aVolume, int aFlags)
 	{
+		int previousVolume = getVolume();
+		if (0 == aVolume && previousVolume > 0)
+		{
+			_volumeBeforeMute = previousVolume;
+		}
 		_audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, aVolume, aFlags);
 		_isMute = (0 == aVolume);
 	}
@@ -65,8 +70,13 @@ public class SpmVolumeManager
 
 	public void adjustVolumeLower(int aFlags)
 	{
+		int previousVolume = getVolume();
 		_audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, aFlags);
 		_isMute = (0 == getVolume());
+		if (_isMute && previousVolume > 0)
+		{
+			_volumeBeforeMute = previousVolume;
+		}
 	}
 
 	public boolean isMute()
