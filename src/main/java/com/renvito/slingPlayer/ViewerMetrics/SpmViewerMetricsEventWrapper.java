@@ -179,6 +179,9 @@ public class SpmViewerMetricsEventWrapper {
 			startProgramSwitchTimer();
 		case RESUME:
 			_lastSwitchEventTime = System.currentTimeMillis();
+			if (0 < _adDetectedTime) {
+				startOnGoingEventTimer();
+			}
 			_adDetectedTime = -1;
 			break;
 		}
@@ -379,9 +382,10 @@ public class SpmViewerMetricsEventWrapper {
 	private String getEpisodeTmsId(SpmProgram currentProgram) {
 		String tmsid = "";
 		String episodeTMSID = currentProgram.getEpisodeTMSID();
-		// This requires an episode TMS id of at least 4 characters; a shorter or null id throws.
+		// A null id is sent as an empty string and an id shorter than 4 characters as it is.
 		// An id ending in "0000" is sent as an empty string.
-		String subString = episodeTMSID.substring(episodeTMSID.length() - 4);
+		String subString = (episodeTMSID != null && episodeTMSID.length() >= 4)
+				? episodeTMSID.substring(episodeTMSID.length() - 4) : episodeTMSID;
 		if (!TextUtils.isEmpty(subString) && !subString.equals("0000")) {
 			tmsid = episodeTMSID;
 		}
@@ -390,9 +394,13 @@ public class SpmViewerMetricsEventWrapper {
 	
 	private String getShowTmsId(SpmProgram currentProgram) {
 		// Ids starting with "EP" are rewritten to "SH" and padded with "0000". For example,
-		// "EP1234" becomes "SH12340000". The id needs at least 2 characters.
-		StringBuffer tmsId = new StringBuffer(currentProgram.getShowTMSID());
-		if (tmsId.substring(0, 2).equalsIgnoreCase("EP")) {
+		// "EP1234" becomes "SH12340000". A null or empty id is sent as an empty string.
+		String showTmsId = currentProgram.getShowTMSID();
+		if (TextUtils.isEmpty(showTmsId)) {
+			return "";
+		}
+		StringBuffer tmsId = new StringBuffer(showTmsId);
+		if (tmsId.length() >= 2 && tmsId.substring(0, 2).equalsIgnoreCase("EP")) {
 			tmsId.replace(0, 2, "SH");
 		}
 		tmsId.append("0000");
