@@ -83,16 +83,19 @@ public class SBGenericDialogBox extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 
-               // Back is reported to the listener as neutral here, and because false is returned
-               // the default cancel also runs, so the cancel listener reports neutral again.
+               // Back is reported to the listener as neutral once, on key up, and the key is
+               // consumed so the default cancel does not report it again.
                if(keyCode == KeyEvent.KEYCODE_BACK)
                {
                    if(aDismissOnBack && aList != null)
                     {
+                     if(event.getAction() != KeyEvent.ACTION_UP)
+                        return true;
                      boolean dismiss =  aList.onButtonClick(aDialogId,ButtonType.EButtonNeutral); 
                      // On the key path the dialog closes only when the listener returns true.
                      if(dismiss)
                         dialog.dismiss();
+                     return true;
                     }
                }
                return false;
