@@ -297,10 +297,18 @@ public class ChannelAdapter extends BaseAdapter {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// A failed open leaves the stream null, so the default logo is used. A decode failure
-		// after a successful open still returns null. The stream is never closed here.
+		// after a successful open still returns null. The stream is closed once decoding ends.
 		if (inputstream == null) {
 			bitmap = _defaultChannelLogoBitmap;
 		}
