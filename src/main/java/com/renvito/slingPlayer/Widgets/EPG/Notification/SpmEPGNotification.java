@@ -363,20 +363,19 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 	
 	/**
 	 * The output is a 12-hour range with minutes padded to two digits. For example, 13:05 to 14:30
-	 * gives "  (1:05 PM - 2:30 PM)". Only hours above 12 are shifted, so hour 12 prints as "12:xx
-	 * AM" and hour 0 as "0:xx AM".
+	 * gives "  (1:05 PM - 2:30 PM)". Hour 12 prints as "12:xx PM" and hour 0 as "12:xx AM".
 	 */
 	private String getProgramTime(SpmProgram program){
 		String strProgrm="";
 		String mins = "";
-		if(program.GetStartTime().hour > 12){
+		if(program.GetStartTime().hour >= 12){
 			if((""+program.GetStartTime().minute).length() ==1){
 				mins = "0"+program.GetStartTime().minute;
 			}
 			else{
 				mins = ""+program.GetStartTime().minute;
 			}
-			strProgrm = "  (" + (program.GetStartTime().hour-12)+":"+mins+" PM";
+			strProgrm = "  (" + ((program.GetStartTime().hour+11)%12+1)+":"+mins+" PM";
 		}
 		else{
 			if((""+program.GetStartTime().minute).length() ==1){
@@ -385,18 +384,18 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 			else{
 				mins = ""+program.GetStartTime().minute;
 			}
-			strProgrm = "  (" + program.GetStartTime().hour+":"+mins+" AM";
+			strProgrm = "  (" + ((program.GetStartTime().hour+11)%12+1)+":"+mins+" AM";
 		}
 		String strProgrm2="";
 		String mins2 ="";
-		if(program.GetEndTime().hour > 12){
+		if(program.GetEndTime().hour >= 12){
 			if((""+program.GetEndTime().minute).length() ==1){
 				mins2 = "0"+program.GetEndTime().minute;
 			}
 			else{
 				mins2 = ""+program.GetEndTime().minute;
 			}
-			strProgrm2 = " - "+(program.GetEndTime().hour-12)+":"+mins2+" PM)";
+			strProgrm2 = " - "+((program.GetEndTime().hour+11)%12+1)+":"+mins2+" PM)";
 		}
 		else{
 			if((""+program.GetEndTime().minute).length() ==1){
@@ -405,7 +404,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 			else{
 				mins2 = ""+program.GetEndTime().minute;
 			}
-			strProgrm2 = " - "+program.GetEndTime().hour+":"+mins2+" AM)";
+			strProgrm2 = " - "+((program.GetEndTime().hour+11)%12+1)+":"+mins2+" AM)";
 		}
 		return strProgrm + strProgrm2;
 	}
