@@ -319,7 +319,7 @@ public class ProgramRow extends View
 					SpmProgram program = _programList.get(i) ;
 					if(program == null)
 					{
-						drawSpecialProgram(_epgNoScheduledPrograms, canvas) ;
+						drawEmptyProgram(_epgNoScheduledPrograms, canvas) ;
 					}
 					else
 					{
@@ -942,6 +942,7 @@ public class ProgramRow extends View
 	{
 		if(_drawnProgramMap != null)
 		{
+			_selectedProgram = null;
 			Iterator<RectF> iterator = _drawnProgramMap.keySet().iterator() ;  
 
 			while(iterator.hasNext())  
@@ -1001,6 +1002,10 @@ public class ProgramRow extends View
 	protected void onAttachedToWindow() 
 	{
 		super.onAttachedToWindow();
+		if(_selectRunnable == null || _programSelectedRunnable == null)
+		{
+			initView();
+		}
 	}
 
 	@Override
