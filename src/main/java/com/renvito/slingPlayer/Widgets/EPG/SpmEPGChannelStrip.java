@@ -122,7 +122,7 @@ public class SpmEPGChannelStrip extends View
 			else
 			{
 				// Too many channels to fit: show every step-th one
-				int step = count / channelCount;
+				int step = (count + channelCount - 1) / channelCount;
 				SpmLogger.LOGString_Error(TAG, "step :" + step);
 				if (step > 0)
 				{
@@ -148,9 +148,8 @@ public class SpmEPGChannelStrip extends View
 		_paint.setStyle(Paint.Style.FILL);
 		canvas.drawRoundRect(_dest, RADIUS, RADIUS, _paint);
 
-		// Starts from the view's top within its parent, so text shifts down when the view is not
-		// at the parent's top; findOutChannel starts from padding only.
-		int top = getTop() + getPaddingTop();
+		// Starts from the top padding, as findOutChannel does.
+		int top = getPaddingTop();
 		
 
 		_paint.setTextSize(TEXT_SIZE_DIP);
