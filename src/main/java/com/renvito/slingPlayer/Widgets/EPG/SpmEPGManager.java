@@ -1772,8 +1772,10 @@ private void showAlertDialog(int resId)
 
 	private void showLoading()
 	{
-        // A new handler and runnable replace the old ones on each show, so an earlier pending
-        // timeout is not removed here.
+        // A new handler and runnable replace the old ones on each show, after an earlier pending
+        // timeout is removed here.
+        if ( (null != _handlerClientTimeOut)  &&   ( null != _runnableClientTimeOut )  )
+            _handlerClientTimeOut.removeCallbacks(_runnableClientTimeOut);
         _handlerClientTimeOut =  new Handler();  
         _runnableClientTimeOut = new Runnable()
         { 
