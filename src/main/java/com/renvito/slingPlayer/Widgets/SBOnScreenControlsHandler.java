@@ -143,7 +143,7 @@ public class SBOnScreenControlsHandler
     private  boolean SendGuideCommand()
     {
         // Guide command sits at index 16 of the DPAD list.
-        tsRemoteCmd lCommand = m_DPadList.get(16);
+        tsRemoteCmd lCommand = m_DPadList.size() > 16 ? m_DPadList.get(16) : null;
         if(lCommand == null)
             SBLogger.LOGString("OnScreenControlHandler" , "command is null and dpadlist count is " + m_DPadList.size());
         else
