@@ -45,8 +45,8 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 	private static final int SHOW_ONLY_SECOND_D_PAD_SCREEN = 2;
 	private static final int SHOW_ONLY_BOTH_D_PAD_SCREEN = 4;
 	/**
-	 * Shared by every instance because it is static, and only ever narrowed by SetControlProps, so
-	 * a later control can inherit an earlier one's single-screen choice.
+	 * Shared by every instance because it is static; SetControlProps resets it to both screens and
+	 * then narrows it for the control it sets up.
 	 */
 	private static int mDPADScreenToShow = SHOW_ONLY_BOTH_D_PAD_SCREEN;
 	private SBOnscreenCtlAnimationHandler m_AnimationHandler = null;
@@ -107,8 +107,9 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 		{
 			mFlipper.setVisibility(View.INVISIBLE);
 		}
-		// When both dpads hide left and right, neither branch fires and the mode stays as it was,
-		// though the flipper is hidden.
+		mDPADScreenToShow = SHOW_ONLY_BOTH_D_PAD_SCREEN;
+		// When both dpads hide left and right, neither branch fires and the mode stays at both
+		// screens, though the flipper is hidden.
 		if (lMainDpadState && !lSecondDpadState) {
 			mDPADScreenToShow = SHOW_ONLY_FISRT_D_PAD_SCREEN;
 		}else if(!lMainDpadState && lSecondDpadState){
@@ -202,6 +203,13 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,
 			} else if (!aBool) {
 				mMainDpad.SetVisibility(false, false);
 				mSecondDpad.SetVisibility(false, false);
+			} else {
+				if ((mDPADScreenToShow == SHOW_ONLY_BOTH_D_PAD_SCREEN && mCurrentViewIsMainDPad)
+						|| mDPADScreenToShow == SHOW_ONLY_FISRT_D_PAD_SCREEN) {
+					mMainDpad.SetVisibility(true, false);
+				} else {
+					mSecondDpad.SetVisibility(true, false);
+				}
 			}
 			m_UIState = aBool;
 		}

@@ -29,8 +29,8 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,View.OnCl
     private static final int SHOW_ONLY_BOTH_D_PAD_SCREEN = 4;
     
     /**
-     * Static, so the value chosen by one instance is seen by every instance; it is only ever set
-     * to one of the single-screen values and never reset to both.
+     * Static, so the value chosen by one instance is seen by every instance; SetControlProps
+     * resets it to both and then narrows it for the control it sets up.
      */
     private static int mDPADScreenToShow = SHOW_ONLY_BOTH_D_PAD_SCREEN;
     
@@ -115,7 +115,8 @@ public class SBRemoteDPadFlipper implements SBOnScreenControlInterface,View.OnCl
         	mFlipper.setVisibility(View.INVISIBLE);
         }
         
-        // When both screens report unused, neither branch runs and the mode stays as it was.
+        mDPADScreenToShow = SHOW_ONLY_BOTH_D_PAD_SCREEN;
+        // When both screens report unused, neither branch runs and the mode stays at both.
         if(lMainDpadState == true && lSecondDpadState == false)
         {
         	mDPADScreenToShow = SHOW_ONLY_FISRT_D_PAD_SCREEN;
