@@ -170,7 +170,9 @@ public class SpmZeusPromoWebViewManager implements DialogInterface.OnKeyListener
 			if (null != web) {
 				// Back first walks the WebView history. At the root it asks the page to dismiss
 				// and starts the timeout in case the page never calls back.
-				if (web.canGoBack()) {
+				if (KeyEvent.ACTION_UP != event.getAction()) {
+					// Only the key-up acts; the key-down is consumed here.
+				} else if (web.canGoBack()) {
 					web.goBack();
 				} else {
 					final String JAVA_SCRIPT_CALLBACK = "javascript:dismissEvent({\"dismiss\":1})";
