@@ -258,7 +258,7 @@ public class SpmSacWrapper implements SpmSacDelegate
         // is stepped back to visit the entry now at this index. For example, with A, B and C
         // registered, if A removes itself at i = 0 then B moves to slot 0, i goes to -1 and the
         // loop increment brings it back to 0 for B.
-        for (int i = 0; i < _spmSacEventNotifier.size(); i++)
+        for (int i = 0; null != _spmSacEventNotifier && i < _spmSacEventNotifier.size(); i++)
         {
             ISacEventsNotifyUI spmSacEventNotifier = _spmSacEventNotifier.get(i);
             if (null != spmSacEventNotifier)
@@ -351,7 +351,7 @@ public class SpmSacWrapper implements SpmSacDelegate
     @Override
     public void OnSacError(SpmSacDelegate.SpmSacErrorCode aErrorCode)
     {
-        for (int i = 0; i < _spmSacEventNotifier.size(); i++)
+        for (int i = 0; null != _spmSacEventNotifier && i < _spmSacEventNotifier.size(); i++)
         {
             // Null entries are skipped. This loop does not step back if a listener removes itself.
             if (null != _spmSacEventNotifier.get(i))
@@ -419,7 +419,10 @@ public class SpmSacWrapper implements SpmSacDelegate
             {
                 // The box list cache is purged before the UI listeners hear of the refresh, so a
                 // reload they trigger does not read stale entries.
-                _spmSac.purgeCache();
+                if (null != _spmSac)
+                {
+                    _spmSac.purgeCache();
+                }
             }
             else if(epgRefreshModeType == SpmSacDelegate.eSERefreshModeType.E_SE_Offline_Mode_ConfigRefresh
             		|| epgRefreshModeType == SpmSacDelegate.eSERefreshModeType.E_SE_Offline_Mode_ConfigReInitRefresh)
@@ -435,7 +438,7 @@ public class SpmSacWrapper implements SpmSacDelegate
         
 	        // Same index rule as the completion loop: when a listener unregisters itself in its
 	        // callback, i is stepped back so the next listener is not skipped.
-	        for (int i = 0; i < _spmSacEventNotifier.size(); i++)
+	        for (int i = 0; null != _spmSacEventNotifier && i < _spmSacEventNotifier.size(); i++)
 	        {
 	            ISacEventsNotifyUI spmSacEventNotifier = _spmSacEventNotifier.get(i);
 	            if (null != spmSacEventNotifier)
@@ -783,7 +786,7 @@ public class SpmSacWrapper implements SpmSacDelegate
         ArrayList<SpmSlingBox> _slingboxes =new ArrayList<SpmSlingBox>();
         // The LAN directory is loaded into a fresh local list, so the caller's lists are left
         // untouched.
-        _spmSac.LoadLanBoxDirectory(_slingboxes);
+        this.LoadLanBoxDirectory(_slingboxes);
         if(_slingboxes != null)
         {
             SpmSlingBox.eSpmSBProductID id = SpmSlingBox.eSpmSBProductID.SE_SBIL_PRODUCT_ID_INVALID;
