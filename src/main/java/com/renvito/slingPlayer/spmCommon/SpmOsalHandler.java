@@ -485,6 +485,8 @@ public class SpmOsalHandler {
 					}
 	            }
 			} catch (Resources.NotFoundException e) {
+				SpmLogger.LOGString_Error("SpmOsalHandler", "PassRead_RawDescriptor() aFilePath = " + a_FilePath + " fd = " + null);
+				JNISetFileDescriptor(null, 0, 0);
 	    	}
 		}
     	else{

@@ -272,6 +272,7 @@ public class PlayerApp extends Application
 				}
 				catch (Resources.NotFoundException e) 
 				{
+					JNISetFileDescriptor(null,0,0);
 				}
 				
 		    }
