@@ -531,7 +531,7 @@ class SpmControlHelper {
             resSupportedDev = false;
         }
         
-        if (false == resSupportedDev && isHLSFallbackSupported()) {
+        if (false == resSupportedDev && isErrorOnPreviousHlsStream() && isHLSFallbackSupported()) {
             // same stream shall be attempted for hls and will be played with Exo
             SpmLogger.LOGString(_TAG, aResString
                     + ": isHLSFallbackSupported()");
