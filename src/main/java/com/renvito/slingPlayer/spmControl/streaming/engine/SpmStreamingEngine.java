@@ -564,7 +564,7 @@ public class SpmStreamingEngine extends SpmEngine {
 
 	public int setClientCaps(int a_VideoBitRate, int a_AudioBitRate, int a_VideoFPS, int a_WANVideoFPS,
 			boolean a_bSetValue) {
-		return JNISetClientCaps(a_VideoBitRate, a_VideoFPS, a_AudioBitRate, a_WANVideoFPS);
+		return JNISetClientCaps(a_VideoBitRate, a_AudioBitRate, a_VideoFPS, a_WANVideoFPS);
 	}
 
 	public static native int JNISetDataCap(int a_DataCapValue);
