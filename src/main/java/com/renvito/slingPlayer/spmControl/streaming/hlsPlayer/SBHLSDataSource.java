@@ -70,7 +70,8 @@ class SBHLSDataSource implements Runnable
 				{
 					line = line.trim();
 					if ((line.length() > 0) && !line.startsWith("#")
-							&& ((null == lastSegment) || (line.compareTo(lastSegment) > 0)))
+							&& ((null == lastSegment) || (line.length() > lastSegment.length())
+									|| ((line.length() == lastSegment.length()) && (line.compareTo(lastSegment) > 0))))
 					{
 						final String name = line;
 						final byte[] data = fetch(base + line);
