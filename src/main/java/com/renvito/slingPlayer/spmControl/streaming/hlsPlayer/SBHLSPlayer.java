@@ -652,6 +652,8 @@ SpmUiTimer.SpmUiTimerCompleted, SBExoPlayer.TextListener, SBExoPlayer.Id3Metadat
                 evnt.SetAsyncCode(eSEAsyncEvents.E_SE_Event_Audio_Only);
                 if (eHLSPlayerType.eNativeOmax == _HLSPlayerType) {
                     // Hanlde in ump level monitor itself...
+                } else {
+                    Engine.OnHLSEvent(evnt);
                 }
             }
             break;
