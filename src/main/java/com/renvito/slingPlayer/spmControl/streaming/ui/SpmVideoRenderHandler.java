@@ -2,8 +2,11 @@ package com.renvito.slingPlayer.spmControl.streaming.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
+import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,6 +43,7 @@ public class SpmVideoRenderHandler
 	private static int _aspectHeight = 3;
 	private static boolean _audioOnly = false;
 	private static boolean _surfaceCreated = false;
+	private static int _captureId = 0;
 
 	private static SurfaceHolder.Callback _surfaceCallback = new SurfaceHolder.Callback()
 	{
@@ -199,29 +203,63 @@ public class SpmVideoRenderHandler
 		{
 			return false;
 		}
-		SpmControlEvent.SpmControlEventError result = SpmControlEvent.SpmControlEventError.EControl_Request_Success;
-		try
+		SpmControlEvent.SpmControlEventError result = SpmControlEvent.SpmControlEventError.EControl_Request_Failed;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
-			Bitmap frame = Bitmap.createBitmap(_videoView.getWidth(), _videoView.getHeight(), Bitmap.Config.ARGB_8888);
-			_videoView.draw(new Canvas(frame));
-			FileOutputStream out = _context.openFileOutput(aFileName, Context.MODE_PRIVATE);
-			frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		}
-		catch (Exception e)
-		{
-			SpmLogger.LOGString_Error(_TAG, "requestFrameCapture: " + e);
-			result = SpmControlEvent.SpmControlEventError.EControl_Request_Failed;
+			try
+			{
+				final Bitmap frame = Bitmap.createBitmap(_videoView.getWidth(), _videoView.getHeight(), Bitmap.Config.ARGB_8888);
+				final Context context = _context;
+				final String fileName = aFileName;
+				final int captureId = ++_captureId;
+				PixelCopy.request(_videoView, frame, new PixelCopy.OnPixelCopyFinishedListener()
+				{
+					@Override
+					public void onPixelCopyFinished(int aCopyResult)
+					{
+						if (captureId == _captureId)
+						{
+							saveFrame(context, fileName, frame, aCopyResult);
+						}
+					}
+				}, new Handler(Looper.getMainLooper()));
+				return true;
+			}
+			catch (Exception e)
+			{
+				SpmLogger.LOGString_Error(_TAG, "requestFrameCapture: " + e);
+			}
 		}
 		SpmVideoFrameNotifier.notifyFrameCapture(result);
 		return true;
 	}
 
 	/**
-	 * A capture completes within its request, so nothing is left pending.
+	 * A capture whose copy has not finished yet is dropped and reports nothing.
 	 */
 	public static void cancelFrameCapture()
 	{
+		_captureId++;
+	}
+
+	private static void saveFrame(Context aContext, String aFileName, Bitmap aFrame, int aCopyResult)
+	{
+		SpmControlEvent.SpmControlEventError result = SpmControlEvent.SpmControlEventError.EControl_Request_Failed;
+		if (PixelCopy.SUCCESS == aCopyResult)
+		{
+			try
+			{
+				FileOutputStream out = aContext.openFileOutput(aFileName, Context.MODE_PRIVATE);
+				aFrame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+				result = SpmControlEvent.SpmControlEventError.EControl_Request_Success;
+			}
+			catch (Exception e)
+			{
+				SpmLogger.LOGString_Error(_TAG, "requestFrameCapture: " + e);
+			}
+		}
+		SpmVideoFrameNotifier.notifyFrameCapture(result);
 	}
 
 	private static void attachToParent()
