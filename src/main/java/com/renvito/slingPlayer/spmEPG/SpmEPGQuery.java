@@ -95,6 +95,7 @@ public class SpmEPGQuery
     		    // Pushes any channels still pending before reporting completion, so the delegate
     		    // gets the final page before onEPGDataComplete.
     		    getProgramsData(currentQueryIdentifierEx);
+    		    _queryCompleted = true;
     		    _spmEPGDelegate.onEPGDataComplete(mapErrorCode(a_ErrorCode));
     		}
     		else
@@ -113,11 +114,11 @@ public class SpmEPGQuery
         int returnValue = 0;
         try
         {
-            // Clears the completed flag on every fetch. onDataComplete sets it to true before
-            // calling here, so it ends up false even after the completion pass.
+            // Clears the completed flag on every fetch. onDataComplete sets it to true again
+            // after calling here, so it ends up true after the completion pass.
             _queryCompleted = false;
             // Once cancelled, every callback returns -1 and no data reaches the listeners until
-            // startQuery clears the flag.
+            // startQuery or queryChannels clears the flag.
             if(true == _isQueryCancelled)
             {
                 returnValue = -1;
@@ -458,8 +459,9 @@ public class SpmEPGQuery
 			// because getProgramsData checks the delegate first.
 			_queryRelativeStartIndex = 0;	    	
 			_spmChannelDataListener = a_listener;
+			_isQueryCancelled = false;
 
-	    	int nCurrentQueryIdentifier = JNIStartEPGQueryForChannels(a_StartTime, a_responseDuration, a_nCacheDuration, a_LineupId, a_Channels);
+	    	int nCurrentQueryIdentifier = JNIStartEPGQueryForChannels(a_StartTime, a_responseDuration, _minChannels, a_LineupId, a_Channels);
 	    	
 	    	_currentQueryIdentifier = nCurrentQueryIdentifier;
 	    	
