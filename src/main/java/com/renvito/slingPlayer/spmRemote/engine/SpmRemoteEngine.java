@@ -180,7 +180,7 @@ public class SpmRemoteEngine extends SpmEngine
 		if (a_RemoteCommand != null) {
 			String functionName = a_RemoteCommand.getFunction();
 			if (functionName != null) {
-				JNISendRemoteCommandByFunction(a_RemoteCommand
+				retval = JNISendRemoteCommandByFunction(a_RemoteCommand
 						.getFunction(), aFlush);
 			}
 		}		
@@ -195,7 +195,7 @@ public class SpmRemoteEngine extends SpmEngine
 		if (a_RemoteCommand != null) {
 			String functionName = a_RemoteCommand.getFunction();
 			if (functionName != null) {
-				JNISendRemoteCommandArrayByFunction(a_RemoteCommand
+				retval = JNISendRemoteCommandArrayByFunction(a_RemoteCommand
 						.getFunction(), aRemoteCommandCount, aFlush);
 			}
 		}
@@ -439,6 +439,7 @@ public class SpmRemoteEngine extends SpmEngine
 			}
 		}
 
+		int miscSizeBeforeInserts = a_MiscList.size();
 		// A category with no matches is emptied completely, instead of keeping a list of nulls.
 		if (dvrCount == 0) {
 			a_DVRList.removeAllElements();
@@ -476,14 +477,15 @@ public class SpmRemoteEngine extends SpmEngine
 		}
 		/*----- Drop empty slots among the leading fixed misc commands ----- */
 		eMiscCmdIndex menuCommand = SpmRemoteConstantsInternal.eMiscCmdIndex.Menu;
-		// Menu and LastChannel are read by their fixed misc index after the front inserts but
+		// Menu and LastChannel are read by their fixed misc index, offset by the front inserts,
 		// before nulls are removed. Either one can be null.
+		int frontInserts = a_MiscList.size() - miscSizeBeforeInserts;
 		SpmRemoteCommand menuRemoteCommand = (SpmRemoteCommand) a_MiscList
-				.elementAt(menuCommand.GetCmd());
+				.elementAt(menuCommand.GetCmd() + frontInserts);
 
 		eMiscCmdIndex lastChannel = SpmRemoteConstantsInternal.eMiscCmdIndex.LastChannel;
 		SpmRemoteCommand lastRemoteCommand = (SpmRemoteCommand) a_MiscList
-				.elementAt(lastChannel.GetCmd());
+				.elementAt(lastChannel.GetCmd() + frontInserts);
 
 		SpmRemoteConstantsInternal.eMiscCmdIndex maxCommand = SpmRemoteConstantsInternal.eMiscCmdIndex.MaxFixedCommands;
 		int maxFixedCommand = maxCommand.GetCmd();
