@@ -345,7 +345,7 @@ implements SpmEventListener
 	private SpmSacErrorCode mapErrorCode(long getOpErrorCode) 
 	{
 		// This starting value is what gets returned for any code not matched by an assigning
-		// branch below, including the five branches that assign nothing.
+		// branch below.
 		SpmSacErrorCode err = ESpmSacSuccess;
 		if( getOpErrorCode == eSEErrorCode.E_SE_Op_Success.GetErrorCode() )
 		{
@@ -397,22 +397,27 @@ implements SpmEventListener
 		}
 		else if( getOpErrorCode == eSEErrorCode.E_SE_Op_NotSupported.GetErrorCode() )
 		{
+			err = ESpmSacFailed;
 			
 		}
 		else if( getOpErrorCode == eSEErrorCode.E_SE_Generic.GetErrorCode() )
 		{
+			err = ESpmSacFailed;
 			
 		}
 		else if( getOpErrorCode == eSEErrorCode.E_SE_Config_Invalid_Product_Id.GetErrorCode() )
 		{
+			err = ESpmSacFailed;
 			
 		}
 		else if( getOpErrorCode == eSEErrorCode.E_SE_Config_Server_Busy.GetErrorCode() )
 		{
+			err = ESpmSacFailed;
 			
 		}
 		else if( getOpErrorCode == eSEErrorCode.E_SE_Config_Server_Not_Available.GetErrorCode() )
 		{
+			err = ESpmSacFailed;
 			
 		}
 		
