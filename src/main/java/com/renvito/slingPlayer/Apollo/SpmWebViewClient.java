@@ -1,7 +1,5 @@
 package com.renvito.slingPlayer.Apollo;
 
-import XqSErZ8.Yy70Milj;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -231,7 +229,7 @@ public class SpmWebViewClient extends WebViewClient implements SpmControlClient.
         PackageInfo pInfo = null;
         if(_activityContext != null){
             try {
-                pInfo = Yy70Milj.PhrolrbV8Ob0es0A(_activityContext.getPackageManager(), _activityContext.getPackageName(), 0);
+                pInfo = _activityContext.getPackageManager().getPackageInfo(_activityContext.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,5 @@
 package com.renvito.slingPlayer.SlingPlayerApplication;
 
-import XqSErZ8.Yy70Milj;
-
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -372,8 +370,8 @@ public class SlingPlayerApplication extends Application
         String versionName = "2.4.22";
         try 
         {
-            versionName = Yy70Milj.PhrolrbV8Ob0es0A(this
-                    .getPackageManager(), this.getPackageName(), 0).versionName;
+            versionName = this
+                    .getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) 
         {
             e.printStackTrace();

@@ -1,7 +1,5 @@
 package com.renvito.slingPlayer.spmCommon;
 
-import XqSErZ8.Yy70Milj;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
@@ -1076,7 +1074,7 @@ public class SpmOsalHandler {
             }
 
 			if(true == isFileExists){
-				bytesRead = Yy70Milj.zmFJEC6hyv01X8OEcY(pDstFile);
+				bytesRead = pDstFile.length();
 
                 SpmLogger.LOGString("SpmOsalHandler", "ReadFileLength filePath: " + pDstFile.getAbsolutePath() + " fileLength: " + bytesRead);
 			} else

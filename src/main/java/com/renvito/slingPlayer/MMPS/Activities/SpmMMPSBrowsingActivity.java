@@ -1,7 +1,5 @@
 package com.renvito.slingPlayer.MMPS.Activities;
 
-import XqSErZ8.Yy70Milj;
-
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -355,7 +353,7 @@ public class SpmMMPSBrowsingActivity extends SBBaseActivity implements View.OnTo
 		
 		try 
 		{
-			pInfo = Yy70Milj.PhrolrbV8Ob0es0A(this.getPackageManager(), this.getPackageName(), 0);
+			pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) 
 		{
 			e.printStackTrace();
