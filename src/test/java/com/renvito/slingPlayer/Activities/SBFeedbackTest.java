@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubs.ShadowSpmAnalytics;
 
-/** J7: feedback written in Settings reaches the stand-in's stats with its subject. */
+/** Feedback written in Settings reaches the stand-in's stats with its subject. */
 @RunWith(RobolectricTestRunner.class)
 public class SBFeedbackTest
 {

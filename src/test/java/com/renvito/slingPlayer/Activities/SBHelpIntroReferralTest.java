@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StandInData;
 
-/** J8: the help page at the config's URL, the intro pager, refer-a-friend's mail. */
+/** The help page at the config's URL, the intro pager, refer-a-friend's mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SBHelpIntroReferralTest
 {

@@ -37,7 +37,7 @@ import stubs.ShadowSpmSacEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
-/** J2/J3/J4/J6: sign-in on the launcher's login screen, its error paths, and the directory it leads to. */
+/** Sign-in on the launcher's login screen, its error paths, and the directory it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SBLoginFlowTest
 {

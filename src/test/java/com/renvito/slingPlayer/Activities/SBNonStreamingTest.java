@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher shows the EULA; accepting leads to sign-in, declining exits. */
+/** The launcher shows the EULA; accepting leads to sign-in, declining exits. */
 @RunWith(RobolectricTestRunner.class)
 public class SBNonStreamingTest
 {

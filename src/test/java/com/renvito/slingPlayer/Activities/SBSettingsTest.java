@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.StandInData;
 
-/** J6: a setting changed on its own screen is saved and shown back in Settings; a debug build mails its log. */
+/** A setting changed on its own screen is saved and shown back in Settings; a debug build mails its log. */
 @RunWith(RobolectricTestRunner.class)
 public class SBSettingsTest
 {

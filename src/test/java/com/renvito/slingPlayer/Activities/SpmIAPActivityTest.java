@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.StandInData;
 
-/** J9: the purchase screen against the billing stand-in, which answers unpaid; no purchase verifies without the hidden key. */
+/** The purchase screen against the billing stand-in, which answers unpaid; no purchase verifies without the hidden key. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmIAPActivityTest
 {

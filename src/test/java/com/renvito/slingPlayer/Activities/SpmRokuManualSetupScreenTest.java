@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J31 (add a Roku by address): the address typed on the screen's keypad is looked up among the
+ * Add a Roku by address: the address typed on the screen's keypad is looked up among the
  * stand-in's TV devices; the screen reports it found or not found.
  */
 @RunWith(RobolectricTestRunner.class)

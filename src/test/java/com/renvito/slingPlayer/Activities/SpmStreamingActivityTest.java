@@ -62,7 +62,7 @@ import stubs.ShadowSpmRemoteEngine;
 import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
-/** J11-J19: the streaming screen on the stand-in box, started by the launcher for the box picked in its directory. */
+/** The streaming screen on the stand-in box, started by the launcher for the box picked in its directory. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmStreamingActivityTest
 {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17 (the ad part): an ad tag without ads fails the load; the pre-roll that plays is in SpmStreamingActivityTest.
+ * The ad part: an ad tag without ads fails the load; the pre-roll that plays is in SpmStreamingActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmPreRollVideoAdTest

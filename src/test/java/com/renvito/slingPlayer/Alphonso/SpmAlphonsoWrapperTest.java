@@ -22,7 +22,7 @@ import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
 /**
- * J18 (the recognition part): Alphonso does not start on a stream from a box outside the US; a US box is in SpmStreamingActivityTest.
+ * The recognition part: Alphonso does not start on a stream from a box outside the US; a US box is in SpmStreamingActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmAlphonsoWrapperTest

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * J32: the setup page (the config's URL, a local stand-in page) calls the app's native bridge;
+ * The setup page (the config's URL, a local stand-in page) calls the app's native bridge;
  * the calls reach the app's clients and their answers go back into the page, the phone's Wi-Fi
  * networks and the join of the one picked among them.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInC2P2Box;
 
-/** J25, J26, J28 underneath: a box that does not answer a session, and the Live TV command, on the stand-in box. */
+/** A box that does not answer a session, and the Live TV command, on the stand-in box. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2SessionTest
 {

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import stubs.ShadowSpmRemoteEngine;
 import stubs.StandInData;
 
-/** J19 underneath: the remote's tabs and channel entry through SpmRemoteWrapper, as SpmRemoteHandler drives it. */
+/** The remote's tabs and channel entry through SpmRemoteWrapper, as SpmRemoteHandler drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmRemoteWrapperTest
 {

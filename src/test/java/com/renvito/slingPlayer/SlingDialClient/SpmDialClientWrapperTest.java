@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J31 underneath: which TV devices of the stand-in's data file can take a stream, through SpmDialClientWrapper.
+ * Which TV devices of the stand-in's data file can take a stream, through SpmDialClientWrapper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpmDialClientWrapperTest

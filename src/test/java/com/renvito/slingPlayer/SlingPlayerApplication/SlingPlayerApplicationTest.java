@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SlingPlayerApplicationTest
 {
-	/** J1: the manifest's Application starts with its system manager. */
+	/** The manifest's Application starts with its system manager. */
 	@Test
 	public void applicationStartsWithSystemManager()
 	{

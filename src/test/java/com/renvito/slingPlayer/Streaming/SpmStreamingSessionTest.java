@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * J11 underneath: live TV from the stand-in box through SpmStreamingSession, called as the
+ * Live TV from the stand-in box through SpmStreamingSession, called as the
  * streaming screen calls it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.ShadowSpmRemoteEngine;
 
-/** J20/J23 from the disconnected screen after a stream: a running program picked in the guide streams its channel, its DVR row streams with the DVR key. */
+/** From the disconnected screen after a stream: a running program picked in the guide streams its channel, its DVR row streams with the DVR key. */
 @RunWith(RobolectricTestRunner.class)
 public class SBDisconnectedScreenGuideTest
 {

@@ -39,7 +39,7 @@ public class SBLicenseCheckerTest
 		SBAppPath.signOut();
 	}
 
-	/** J10: with the licence check switched off in the config, the time-bound trial ends at the config's expiry date by the time server's date. */
+	/** With the licence check switched off in the config, the time-bound trial ends at the config's expiry date by the time server's date. */
 	@Test
 	public void trialPastTheConfigsExpiryDateHasExpired() throws Exception
 	{
@@ -91,7 +91,7 @@ public class SBLicenseCheckerTest
 		return activity;
 	}
 
-	/** J10: with the licence check switched on in the config, the app keeps that setting and the licensing service's answer is a refusal. */
+	/** With the licence check switched on in the config, the app keeps that setting and the licensing service's answer is a refusal. */
 	@Test
 	public void licenceCheckIsRefused() throws Exception
 	{

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandInData;
 
-/** J17 underneath: the viewer metrics' search for what follows a program, on a loopback server. */
+/** The viewer metrics' search for what follows a program, on a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmViewerMetricsEventWrapperTest
 {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.StandInData;
 
-/** J3 underneath: an account without boxes, through SpmSacWrapper, as the disconnected screen drives it. */
+/** An account without boxes, through SpmSacWrapper, as the disconnected screen drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmSacWrapperTest implements ISacEventsNotifyUI
 {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: Settings' auto-sync row lists the account's Slingbox with a media side and the list hands the picked one back. */
+/** Settings' auto-sync row lists the account's Slingbox with a media side and the list hands the picked one back. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2BoxListActivityTest
 {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.StandInC2P2Box;
 
 /**
- * J27: auto-copy turned on from the gallery's checkbox sends the camera's photos to the box in the
+ * Auto-copy turned on from the gallery's checkbox sends the camera's photos to the box in the
  * background with a notification; after the next alarm a new camera photo follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StandInC2P2Box;
 
-/** J28: the box remote pages find the box on the LAN and send its keys. */
+/** The box remote pages find the box on the LAN and send its keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmSlingTvRemoteTest
 {

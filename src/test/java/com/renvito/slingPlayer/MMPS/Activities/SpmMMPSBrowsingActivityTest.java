@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubs.StandInMyMediaBox;
 
-/** J30: My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it, plays the next; a missing file is an error. */
+/** My Media from the disconnected screen lists the box's USB drive, plays a file, pauses and seeks it, plays the next; a missing file is an error. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmMMPSBrowsingActivityTest
 {

@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import stubs.ShadowSpmRemoteEngine;
 
-/** J23 on the streaming screen: the guide's DVR row sends the box's DVR key. */
+/** On the streaming screen: the guide's DVR row sends the box's DVR key. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmEPGFromStreamingTest
 {

@@ -48,7 +48,7 @@ import java.util.Calendar;
 import stubs.ShadowSpmEPGQuery;
 import stubs.StandInData;
 
-/** J20-J22: the program guide on the streaming screen of a box picked in the directory, on the stand-in's listings. */
+/** The program guide on the streaming screen of a box picked in the directory, on the stand-in's listings. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmEPGManagerTest
 {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StandInC2P2Box;
 
-/** J26: two photos selected in the gallery as My Media opens it are copied to the box with progress, then the copy screen closes. */
+/** Two photos selected in the gallery as My Media opens it are copied to the box with progress, then the copy screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2CopyToFragmentTest
 {

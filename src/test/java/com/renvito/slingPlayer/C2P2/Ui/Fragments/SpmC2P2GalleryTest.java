@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import stubs.ShadowPhoneVideoView;
 
-/** J24: My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos; a video plays. */
+/** My Media's phone button opens the albums, whose grid shows the media store folder's photos and videos; a video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2GalleryTest
 {

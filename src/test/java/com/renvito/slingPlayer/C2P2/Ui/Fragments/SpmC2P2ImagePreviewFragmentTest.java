@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StandInC2P2Box;
 
-/** J25: Play To shows the photo on the TV through the box and the screen follows the box's status. */
+/** Play To shows the photo on the TV through the box and the screen follows the box's status. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmC2P2ImagePreviewFragmentTest
 {

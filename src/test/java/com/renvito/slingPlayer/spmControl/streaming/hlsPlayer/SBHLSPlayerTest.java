@@ -37,7 +37,7 @@ import stubs.ShadowSpmStreamingEngine;
 import stubs.StandInData;
 
 /**
- * J11 over HTTP: a box with HLS, picked in the directory, streams through the app's HLS player after
+ * Over HTTP: a box with HLS, picked in the directory, streams through the app's HLS player after
  * the pre-roll ad, and shows its first frame on the phone's surface.
  */
 @RunWith(RobolectricTestRunner.class)
