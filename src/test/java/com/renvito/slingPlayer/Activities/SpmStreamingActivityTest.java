@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -495,6 +497,9 @@ public class SpmStreamingActivityTest
 		idle();
 		activity.findViewById(R.id.RemoteTab_Dpad).performClick();
 		idle();
+		// the phone draws the D-pad it shows, arrow keys without a label of the app's own among it
+		View window = activity.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 		activity.findViewById(R.id.DpadUpButton).performClick();
 		waitForTabTimer();
 		activity.findViewById(R.id.RemoteTab_DVR).performClick();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -133,6 +134,14 @@ public class SpmApolloSettingsActivityTest
 		Intent started = shadowOf(_activity).getNextStartedActivity();
 		assertEquals(SpmStreamingActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(FINDER_ID, started.getStringExtra("sling box finder id"));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void aFrenchPhonesCreateAccountOpensTheSetupPage()
+	{
+		// setUp's Create Account ran on a French phone: the configured address has no "/#" to carry the locale
+		assertEquals("javascript:onAnswer(1,0)", call("onJSAppReady:onAnswer:1"));
 	}
 
 	@Test
