@@ -114,7 +114,7 @@ public class StandInMediaStore extends ContentProvider
 				Object[] values = new Object[c.getColumnCount()];
 				for (int i = 0; i < values.length; i++)
 				{
-					values[i] = (c.getType(i) == Cursor.FIELD_TYPE_INTEGER) ? (Object) c.getLong(i) : c.getString(i);
+					values[i] = (c.getType(i) == Cursor.FIELD_TYPE_INTEGER) ? c.getLong(i) : c.getString(i);
 				}
 				result.addRow(values);
 			}

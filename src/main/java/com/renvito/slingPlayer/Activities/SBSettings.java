@@ -297,7 +297,7 @@ public class SBSettings extends SBBaseActivity implements View.OnClickListener, 
 				int reconfigComponentViewId = SBUtils.getFileResourceID(this, "id", "settings_reconfig_component", false);
 				if(reconfigComponentViewId > 0)
 				{
-					_reconfigComponent  = (View) _parentView.findViewById(reconfigComponentViewId);
+					_reconfigComponent  = _parentView.findViewById(reconfigComponentViewId);
 					_reconfigComponent.setVisibility(View.VISIBLE);
 					_reconfigComponent.setOnClickListener(this);
 				}
@@ -305,7 +305,7 @@ public class SBSettings extends SBBaseActivity implements View.OnClickListener, 
 				int reconfigCompositeViewId = SBUtils.getFileResourceID(this, "id", "settings_reconfig_composite", false);
 				if(reconfigCompositeViewId > 0)
 				{
-					_reconfigComposite  = (View) _parentView.findViewById(reconfigCompositeViewId);
+					_reconfigComposite  = _parentView.findViewById(reconfigCompositeViewId);
 					_reconfigComposite.setVisibility(View.VISIBLE);
 					_reconfigComposite.setOnClickListener(this);
 				}
@@ -313,7 +313,7 @@ public class SBSettings extends SBBaseActivity implements View.OnClickListener, 
 				int reconfigNetworkViewId = SBUtils.getFileResourceID(this, "id", "settings_reconfig_network", false);
 				if(reconfigNetworkViewId > 0)
 				{
-					_reconfigNetwork  = (View) _parentView.findViewById(reconfigNetworkViewId);
+					_reconfigNetwork  = _parentView.findViewById(reconfigNetworkViewId);
 					_reconfigNetwork.setVisibility(View.VISIBLE);
 					_reconfigNetwork.setOnClickListener(this);
 				}

@@ -1167,7 +1167,7 @@ public class SpmStreamingActivity extends SBBaseActivity implements
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View noVideoSignalView = 
-                    (View)lInflator.inflate(resLayout, viewParent, false);				
+                    lInflator.inflate(resLayout, viewParent, false);				
                 viewParent.addView(noVideoSignalView, getControlsViewPosition());
 
                 if (true == aUnSupported) {
@@ -1236,7 +1236,7 @@ public class SpmStreamingActivity extends SBBaseActivity implements
                 LayoutInflater lInflator = (LayoutInflater) getApplicationContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                View audioOnlyView = (View)lInflator.inflate(resLayout, viewParent, false);
+                View audioOnlyView = lInflator.inflate(resLayout, viewParent, false);
 
                 viewParent.addView(audioOnlyView, getControlsViewPosition());
 
@@ -1299,7 +1299,7 @@ public class SpmStreamingActivity extends SBBaseActivity implements
                 LayoutInflater lInflator = (LayoutInflater) getApplicationContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                View rokuView = (View) lInflator.inflate(resLayout, viewParent,
+                View rokuView = lInflator.inflate(resLayout, viewParent,
                         false);
 
                 viewParent.addView(rokuView, getControlsViewPosition());

@@ -165,7 +165,7 @@ public class SBRecentChannels
 			if ( 0 == sSBID.compareTo(lBoxID.toString()) &&
 					iVideoInput == input )
 			{
-				String ChannelsArray= (String)DBItems.get(iCounter).GetChannelNumberArray();				
+				String ChannelsArray= DBItems.get(iCounter).GetChannelNumberArray();				
 				
 				//parse the count since we need to loop
 				int lStartIndex = 0;

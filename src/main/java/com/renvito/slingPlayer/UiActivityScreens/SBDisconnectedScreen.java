@@ -514,7 +514,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 			_cancelButton.setOnClickListener(this);
 			int mack2ID = SBUtils.getFileResourceID(_activityContext, 
 					"id", "mack2", false);
-			_cancelLayout  = (View)_activityContext.findViewById(mack2ID);
+			_cancelLayout  = _activityContext.findViewById(mack2ID);
 			
 			int nonStreamingTextIndicatorID = SBUtils.getFileResourceID(_activityContext, 
 					"id", "NonStreamingTextIndicator", false);
@@ -783,9 +783,9 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
     public void createNonStreamingBarOptions()
     {
     	int nonstreamOptionsID = SBUtils.getFileResourceID(_activityContext, "id", "nonstream_options", false);		
-		_optionsBar = (View)_activityContext.findViewById(nonstreamOptionsID);
+		_optionsBar = _activityContext.findViewById(nonstreamOptionsID);
 		int nonstreamTopOptionsID = SBUtils.getFileResourceID(_activityContext, "id", "nonstream_top_options", false);		
-		_topOptionsBar = (View)_activityContext.findViewById(nonstreamTopOptionsID);
+		_topOptionsBar = _activityContext.findViewById(nonstreamTopOptionsID);
 		
 		
         int optionsBtnSettingsID = SBUtils.getFileResourceID(_activityContext, "id", "Options_btn_Settings", false);
@@ -2239,7 +2239,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 		// "directory_one_box" is a sentinel from handleConnectButtonClick and is not a real finder
 		// ID. It makes the code take the first box in the directory.
 		if( (lastConnectedBoxFinderID != null) &&  
-								lastConnectedBoxFinderID.equals( (String)
+								lastConnectedBoxFinderID.equals(
 					   "directory_one_box" ))
 	    {
 			// if box list is present
@@ -2290,7 +2290,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 				szFinderID = getFinderIDString(sbInfo);
 					
 				if( ( szFinderID != null ) &&
-				 	szFinderID.equals( (String) lastConnectedBoxFinderID )  )
+				 	szFinderID.equals( lastConnectedBoxFinderID )  )
 				{
 					_currentBoxInfo = sbInfo;
 					setLastConnectedBox( _currentBoxInfo.getMemSBId() );

@@ -117,9 +117,9 @@ public class SBLoginScreen implements IActivityScreenInterface , ISBGenericDialo
                _slingLogoView.setVisibility(View.GONE);
                 
              String  lEmail = null;
-             lEmail = (String)store.getStringValue(USER_E_MAIL_ID_SAC,lEmail);
+             lEmail = store.getStringValue(USER_E_MAIL_ID_SAC,lEmail);
              String  lPass = null;
-             lPass = (String)store.getStringValue(USER_PASSWORD_SAC,lPass);
+             lPass = store.getStringValue(USER_PASSWORD_SAC,lPass);
              
             if((lEmail != null) && (lEmail.length() != 0 ) &&
                     (lPass != null) && (lPass.length() != 0 ) && (aBundle == null))
@@ -404,7 +404,7 @@ public class SBLoginScreen implements IActivityScreenInterface , ISBGenericDialo
         
         if(prefStore != null)
         {
-           lEmail = (String)prefStore.getStringValue(USER_E_MAIL_ID_SAC,lEmail);
+           lEmail = prefStore.getStringValue(USER_E_MAIL_ID_SAC,lEmail);
            
            if((lEmail != null) && (lEmail.length() !=0 ))
            {
@@ -416,7 +416,7 @@ public class SBLoginScreen implements IActivityScreenInterface , ISBGenericDialo
            }
            
            String  lPass = null;
-           lPass = (String)prefStore.getStringValue(USER_PASSWORD_SAC,lPass);
+           lPass = prefStore.getStringValue(USER_PASSWORD_SAC,lPass);
            
            if((lPass != null) && (lPass.length() != 0))
            {

@@ -372,7 +372,7 @@ public class SpmPreRollVideoAd implements ISpmAdInterface, AdErrorEvent.AdErrorL
 		
 		if((_videoPreRollViewGroup != null) && (-1 != progressViewId))
 		{
-			progressView = (View)_videoPreRollViewGroup.findViewById(progressViewId);
+			progressView = _videoPreRollViewGroup.findViewById(progressViewId);
 			if(progressView != null)
 			{
 				if(aIsShow)

@@ -724,8 +724,8 @@ public class SpmC2P2ModelInternal {
 				final Entry<String, Integer> entry = itr.next();
 				DBKeyValuePair keyValuePair = new DBKeyValuePair();
 				
-				final String bucketId = (String) entry.getKey();
-				final int fileCount = (Integer) entry.getValue();
+				final String bucketId = entry.getKey();
+				final int fileCount = entry.getValue();
 				
 				keyValuePair.appendData("bucket_id", "" + bucketId);
 				keyValuePair.appendData("C2P2BucketFileCount", "" + fileCount);

@@ -231,8 +231,8 @@ public class SBMiscRemoteOptions implements View.OnClickListener,
 	 */
 	private void populateLocalVector() {
 
-		int noOfrowsToInflate = (int) (_miscCommands.size() / MAX_NO_OF_BUTTONS_ON_ONE_ROW);
-		int remainingAfterInflationOfRows = (int) _miscCommands.size()
+		int noOfrowsToInflate = (_miscCommands.size() / MAX_NO_OF_BUTTONS_ON_ONE_ROW);
+		int remainingAfterInflationOfRows = _miscCommands.size()
 				% MAX_NO_OF_BUTTONS_ON_ONE_ROW;
 
 		boolean needPopulateTheArrays = false;
@@ -287,8 +287,8 @@ public class SBMiscRemoteOptions implements View.OnClickListener,
 
 		ResetView();
 
-		int noOfrowsToInflate = (int) (_miscCommands.size() / MAX_NO_OF_BUTTONS_ON_ONE_ROW);
-		int remainingAfterInflationOfRows = (int) _miscCommands.size()
+		int noOfrowsToInflate = (_miscCommands.size() / MAX_NO_OF_BUTTONS_ON_ONE_ROW);
+		int remainingAfterInflationOfRows = _miscCommands.size()
 				% MAX_NO_OF_BUTTONS_ON_ONE_ROW;
 
 		boolean needTosetToggleButton = false;
