@@ -4,6 +4,7 @@ import com.renvito.slingPlayer.spmCommon.SpmAsyncInfo;
 import com.renvito.slingPlayer.spmCommon.SpmEvent;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSESlingPlayerEventType;
 import com.renvito.slingPlayer.spmCommon.SpmEvent.eSESlingPlayerModuleType;
+import com.renvito.slingPlayer.spmControl.streaming.hlsPlayer.SBHLSPlayer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -175,7 +176,7 @@ public final class StandInHlsBox
 			String name = (null != session) ? aExchange.getRequestURI().getPath().substring(session.length() + 2) : "";
 			long made = segmentsMade();
 			long first = made - hls().optInt("window");
-			if ("0.m3u8".equals(name))
+			if (SBHLSPlayer.M3U8_DIRECT_FILE_PLAY.equals(name))
 			{
 				int seconds = hls().optInt("segmentSeconds");
 				StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds

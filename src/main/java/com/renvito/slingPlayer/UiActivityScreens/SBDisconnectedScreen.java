@@ -61,6 +61,7 @@ import com.renvito.slingPlayer.Widgets.SBSingleSelectContextMenu;
 import com.renvito.slingPlayer.Zeus.SpmZeusManager;
 import com.renvito.slingPlayer.businessAnalyticsLogger.SpmCrittercismLogger;
 import com.renvito.slingPlayer.businessAnalyticsLogger.SpmFlurryLogger;
+import com.renvito.slingPlayer.constants.SBNonStreamingConstants;
 import com.renvito.slingPlayer.constants.SBOptionalFeatures;
 import com.renvito.slingPlayer.controlWrapper.ISacEventsNotifyUI;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
@@ -719,7 +720,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 				}
 				else
 				{
-					startStreamingSequence( "directory_one_box",
+					startStreamingSequence( SBNonStreamingConstants.DIRECTORY_HAS_ONLY_ONE_BOX,
 							false); 
 				}
 			}
@@ -2240,7 +2241,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 		// ID. It makes the code take the first box in the directory.
 		if( (lastConnectedBoxFinderID != null) &&  
 								lastConnectedBoxFinderID.equals(
-					   "directory_one_box" ))
+					   SBNonStreamingConstants.DIRECTORY_HAS_ONLY_ONE_BOX ))
 	    {
 			// if box list is present
 			if( aBoxDirectory.size() > 0 )

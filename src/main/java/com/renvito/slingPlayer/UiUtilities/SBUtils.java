@@ -3,6 +3,7 @@ package com.renvito.slingPlayer.UiUtilities;
 import android.content.Context;
 
 import com.renvito.slingPlayer.SlingPlayerApplication.SlingPlayerApplication;
+import com.renvito.slingPlayer.constants.SBNonStreamingConstants;
 import com.renvito.slingPlayer.spmCommon.SpmResourceProvider;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants;
 
@@ -83,9 +84,9 @@ public class SBUtils
 	public static boolean isNonControllableInput()
 	{
 		SBPreferenceStore preferenceStore = getAppPreferenceStore();
-		int videoInputType = preferenceStore.getIntegerValue("Video Input Type", -999);
+		int videoInputType = preferenceStore.getIntegerValue(SBPreferenceStore.LAST_CONNECTED_VIDEO_INPUT_TYPE, SBNonStreamingConstants.VIDEO_INPUT_TYPE_DEFAULT_VALUE);
 		boolean nonControllable = (SpmControlConstants.SE_SBIL_INPUT_DEV_OTHER == videoInputType);
-		preferenceStore.setStringValue("Non Controllable Device", "" + nonControllable);
+		preferenceStore.setStringValue(SBPreferenceStore.IS_NON_CONTROLLABLE_DEVICE, "" + nonControllable);
 		return nonControllable;
 	}
 }

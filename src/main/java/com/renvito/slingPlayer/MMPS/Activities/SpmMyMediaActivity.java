@@ -124,7 +124,7 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
 						}
 						else
 						{
-							ShowCustomDialog(10114);
+							ShowCustomDialog(SpmGenericDialogsProvider.DIALOG_MMPS_NOT_ADMIN);
 						}
 					}
 					else
@@ -167,9 +167,9 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
     	{
     		dlg = dialogProvider.getDialog(this, aDialogId,this,R.string.mmps_no_intrepid_message);
     	}
-    	else if(aDialogId == 10114)
+    	else if(aDialogId == SpmGenericDialogsProvider.DIALOG_MMPS_NOT_ADMIN)
     	{
-    		dlg = dialogProvider.getDialog(this, 10114,this,R.string.mmps_not_admin_message);	
+    		dlg = dialogProvider.getDialog(this, SpmGenericDialogsProvider.DIALOG_MMPS_NOT_ADMIN,this,R.string.mmps_not_admin_message);	
     	}
 		
 		if(dlg != null)
@@ -211,7 +211,7 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
 				}
 				else
 				{
-					ShowCustomDialog(10114);
+					ShowCustomDialog(SpmGenericDialogsProvider.DIALOG_MMPS_NOT_ADMIN);
 				}
 			}
 		};
@@ -236,7 +236,7 @@ public class SpmMyMediaActivity extends SBBaseActivity implements IActivityCallB
 			// Both information dialogs need no action beyond closing, so they are reported as
 			// handled.
 			case 10113:
-			case 10114:
+			case SpmGenericDialogsProvider.DIALOG_MMPS_NOT_ADMIN:
 			{
 				handled =true;
 				break;
