@@ -1494,6 +1494,12 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 	    {
 			_parentView.removeView( _disconnectedView);
 	    }
+		removeScreenListeners();
+			
+	}
+
+	private void removeScreenListeners()
+	{
 		SpmSacWrapper spmSacWrapperInstance =  SpmSacWrapper.getSpmSacWrapperInstance();
 		spmSacWrapperInstance.unRegisterSacEventListener(this);
 		
@@ -1506,7 +1512,6 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
 			discoveryInstance.removeDiscoveryListener(this);
 		}
 		removeDbSyncListener();
-			
 	}
 
 	@Override
@@ -2415,14 +2420,7 @@ public class SBDisconnectedScreen implements IActivityScreenInterface,
     	else
         {
     		removeDisconnectedMenu();
-    		SpmSacWrapper.getSpmSacWrapperInstance().unRegisterSacEventListener(this);
-    		SpmC2P2BoxLanDiscovery discoveryInstance = SpmC2P2BoxLanDiscovery.getBoxLanDiscoveryInstance();
-    		if(discoveryInstance != null)
-    		{
-    			discoveryInstance.stopDiscoveryTimer();
-    			discoveryInstance.removeDiscoveryListener(this);
-    		}
-    		removeDbSyncListener();
+    		removeScreenListeners();
         }
     	
     	if (_activityCB != null)
