@@ -54,12 +54,9 @@ public class SpmVolumeManager
 	public void setVolume(int aVolume, int aFlags)
 	{
 		int previousVolume = getVolume();
-		if (0 == aVolume && previousVolume > 0)
-		{
-			_volumeBeforeMute = previousVolume;
-		}
 		_audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, aVolume, aFlags);
 		_isMute = (0 == aVolume);
+		keepLevelSilenced(previousVolume);
 	}
 
 	public void adjustVolumeRaise(int aFlags)
@@ -73,9 +70,17 @@ public class SpmVolumeManager
 		int previousVolume = getVolume();
 		_audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, aFlags);
 		_isMute = (0 == getVolume());
-		if (_isMute && previousVolume > 0)
+		keepLevelSilenced(previousVolume);
+	}
+
+	/**
+	 * A change that silenced the stream keeps the level it silenced, for unmute to bring back.
+	 */
+	private void keepLevelSilenced(int aPreviousVolume)
+	{
+		if (_isMute && aPreviousVolume > 0)
 		{
-			_volumeBeforeMute = previousVolume;
+			_volumeBeforeMute = aPreviousVolume;
 		}
 	}
 
