@@ -300,10 +300,15 @@ public class SpmRokuManualSetupScreen extends SBBaseActivity implements  SBOnScr
 		hideProgress();
 	}
 	
-	private void showProgress()
+	private View getProgressView()
 	{
 		int progressLayoutId = SBUtils.getFileResourceID(getApplicationContext(), "id", "RokuSetup_discovery_progress",false);
-		View progressView =  SpmRokuManualSetupScreen.this.findViewById(progressLayoutId);
+		return SpmRokuManualSetupScreen.this.findViewById(progressLayoutId);
+	}
+	
+	private void showProgress()
+	{
+		View progressView = getProgressView();
 		if(null != progressView)
 		{
 			progressView.setVisibility(View.VISIBLE);
@@ -312,8 +317,7 @@ public class SpmRokuManualSetupScreen extends SBBaseActivity implements  SBOnScr
 	
 	private void hideProgress()
 	{
-		int progressLayoutId = SBUtils.getFileResourceID(getApplicationContext(), "id", "RokuSetup_discovery_progress",false);
-		View progressView =  SpmRokuManualSetupScreen.this.findViewById(progressLayoutId);
+		View progressView = getProgressView();
 		if(null != progressView)
 		{
 			progressView.setVisibility(View.GONE);
@@ -337,8 +341,7 @@ public class SpmRokuManualSetupScreen extends SBBaseActivity implements  SBOnScr
 		super.onRestart();
 		// A lookup still showing its progress lost its listener at onStop, and its result may have
 		// come meanwhile, so it is started again for the stored address.
-		int progressLayoutId = SBUtils.getFileResourceID(getApplicationContext(), "id", "RokuSetup_discovery_progress",false);
-		View progressView =  SpmRokuManualSetupScreen.this.findViewById(progressLayoutId);
+		View progressView = getProgressView();
 		if((null != progressView) && (View.VISIBLE == progressView.getVisibility()))
 		{
 			IpEntered(getIpFromPreference());
