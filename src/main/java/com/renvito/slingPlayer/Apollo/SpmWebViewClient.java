@@ -341,12 +341,12 @@ public class SpmWebViewClient extends WebViewClient implements SpmControlClient.
                 intent.putExtras(streamingBundle);                    
                 _activityContext.startActivity(intent);
                 _activityContext.finish();
+                _wifiWebClient = null;
+                _spmControlClient = null;
+                _sacWebClient = null;
+                _activityContext = null;
             }
         }
-        _wifiWebClient = null;
-        _spmControlClient = null;
-        _sacWebClient = null;
-        _activityContext = null;
     }
     
     static SpmSlingBox getSlingboxFromSacList(String finderId) {

@@ -45,6 +45,8 @@ public class SpmWifiHelper implements SBUiTimer.ISBUiTimerCompleted
 		void onWifiConnected(boolean successfullyConnected);
 	}
 	private WifiConnectedListener _wifiConnectedListener;
+	// The network a connect asked for; only its CONNECTED state answers the listener.
+	private String _networkSSID;
 	
 	private static final int WIFI_CONNECT_TIMEOUT = 20 * 1000;// 20 seconds
 	
@@ -71,7 +73,7 @@ public class SpmWifiHelper implements SBUiTimer.ISBUiTimerCompleted
                 NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 NetworkInfo.DetailedState state = netInfo.getDetailedState();
                 SpmLogger.LOGString(TAG, "APOLLO1 :: WifiReceiver onReceive: Network state changed. Current state is: "+state.toString());
-                if (NetworkInfo.DetailedState.CONNECTED == state) {
+                if ((NetworkInfo.DetailedState.CONNECTED == state) && TextUtils.equals(_networkSSID, getWifiNetworkSSID(context))) {
                 	SpmLogger.LOGString_Message(TAG, "APOLLO1 wifi CONNECTED : ");
                 	enableConfiguredNetworks(context);
                 	unInitialize();
@@ -289,6 +291,7 @@ public class SpmWifiHelper implements SBUiTimer.ISBUiTimerCompleted
 		{
 			_context = context;
 			_wifiConnectedListener = listener;
+			_networkSSID = networkSSID;
 			_timer = new SBUiTimer(this, true);
 			_timer.start(0 /* start now */, WIFI_CONNECT_TIMEOUT, false, -1);
 		}
@@ -380,6 +383,7 @@ public class SpmWifiHelper implements SBUiTimer.ISBUiTimerCompleted
 		{
 			_context = context;
 			_wifiConnectedListener = listener;
+			_networkSSID = networkSSID;
 			_timer = new SBUiTimer(this, true);
 			_timer.start(0 /* start now */, WIFI_CONNECT_TIMEOUT, false, -1);
 		}

@@ -111,13 +111,21 @@ public class SpmApolloSettingsActivityTest
 				ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:66", "", -80, 2437)));
 		assertEquals("javascript:onNetworks(20,[{\"SSID\":\"HomeNet\",\"SignalStrength\":48,\"IsProfileSaved\":false},"
 				+ "{\"SSID\":\"Cafe\",\"SignalStrength\":80,\"IsProfileSaved\":false}])", call("getWiFiNetworkList:onNetworks:20"));
-		call("wifiConnect:onJoined:21:ssid=HomeNet:password=sofa-king-7:security=WPA2-PSK");
+		String asked = call("wifiConnect:onJoined:21:ssid=HomeNet:password=sofa-king-7:security=WPA2-PSK");
+		Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// the phone is still on the network it had: that is no answer to the page yet
+		WifiInfo previous = ShadowWifiInfo.newInstance();
+		shadowOf(previous).setSSID("Cafe");
+		shadowOf(wifi).setConnectionInfo(previous);
+		_activity.sendBroadcast(connected);
+		idle();
+		assertEquals(asked, shadowOf(_page).getLastLoadedUrl());
 		// the phone joins it
 		WifiInfo joined = ShadowWifiInfo.newInstance();
 		shadowOf(joined).setSSID("HomeNet");
 		shadowOf(wifi).setConnectionInfo(joined);
-		_activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+		_activity.sendBroadcast(connected);
 		idle();
 		assertEquals("javascript:onJoined(21,0)", shadowOf(_page).getLastLoadedUrl());
 		WifiConfiguration saved = wifi.getConfiguredNetworks().get(0);
@@ -142,6 +150,17 @@ public class SpmApolloSettingsActivityTest
 	{
 		// setUp's Create Account ran on a French phone: the configured address has no "/#" to carry the locale
 		assertEquals("javascript:onAnswer(1,0)", call("onJSAppReady:onAnswer:1"));
+	}
+
+	@Test
+	public void aBoxOutsideTheSignedInAccountStaysOnThePage()
+	{
+		// not signed in from the page: the account's box list does not hold the box it streams
+		call("connect:onAnswer:6:finderId=" + FINDER_ID + ":user=admin:password=lr-box-pass");
+		call("startStopStream:onAnswer:7:action=start:takeover=false:x=10:y=20:width=320:height=180");
+		call("switchToVideo:onAnswer:8");
+		assertEquals(null, shadowOf(_activity).getNextStartedActivity());
+		assertEquals("javascript:onAnswer(9,0)", call("onJSAppReady:onAnswer:9"));
 	}
 
 	@Test
