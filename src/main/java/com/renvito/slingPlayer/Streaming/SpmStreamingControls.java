@@ -2482,7 +2482,6 @@ public class SpmStreamingControls implements View.OnClickListener, SBVideoInputC
 					}
 				}
 			}
-			_progressView = null;
 		}
 	}
 

@@ -386,12 +386,10 @@ public class SpmStreamingSession implements SpmControlDelegate,StreamHandoffList
 	}
 	
 	/**
-	 * Resets the HLS buffering counter before logging. A stream stop and an error stop both call
+	 * Resets the HLS buffering counter after logging. A stream stop and an error stop both call
 	 * this, so each session logs once with its own count.
 	 */
 	private void logSessionDataFlurry(){
-		
-		_bufferingCountHLS = 0;
 		
 		if(null != _spmControl && null != _spmControl.getDynamicConnectInfo()){
 			SpmDynamicStreamInfo strmInfo = getDynamicStreamInfo();
@@ -420,6 +418,8 @@ public class SpmStreamingSession implements SpmControlDelegate,StreamHandoffList
 				}
 			}
 		}
+		
+		_bufferingCountHLS = 0;
 	}
 	
 	/**

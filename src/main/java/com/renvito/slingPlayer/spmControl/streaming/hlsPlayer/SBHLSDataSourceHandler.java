@@ -20,12 +20,16 @@ class SBHLSDataSourceHandler
 
 	// Segments held before the stream counts as fully optimized.
 	private static final int SEGMENTS_FOR_FULL_BUFFER = 3;
+	// Segments a live playlist keeps; the oldest goes as a new one comes.
+	private static final int LIVE_PLAYLIST_SEGMENTS = 6;
 
 	private SBHLSPlayerListener _listener = null;
 	private eFileType _fileType = eFileType.eM3u8Type;
 	private final LinkedHashMap<String, byte[]> _segments = new LinkedHashMap<String, byte[]>();
 	private String _password = null;
 	private short _sessionId = 0;
+	// Sequence number of the playlist's first segment: how many have been dropped from its start.
+	private long _mediaSequence = 0;
 
 	SBHLSDataSourceHandler(SBHLSPlayerListener aListener, eFileType aFileType)
 	{
@@ -42,6 +46,11 @@ class SBHLSDataSourceHandler
 	synchronized void addSegment(String aName, byte[] aData)
 	{
 		_segments.put(aName, aData);
+		if ((eFileType.eTsType != _fileType) && (LIVE_PLAYLIST_SEGMENTS < _segments.size()))
+		{
+			_segments.remove(_segments.keySet().iterator().next());
+			_mediaSequence++;
+		}
 		if (SEGMENTS_FOR_FULL_BUFFER == _segments.size())
 		{
 			_listener.onHLSEvent(SBHLSPlayerListener.eHLSEventType.eDataSourceOptimizingEnd);
@@ -57,7 +66,7 @@ class SBHLSDataSourceHandler
 		byte[] data = null;
 		if (aName.endsWith(SBHLSPlayer.M3U8_EXTENSION))
 		{
-			StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+			StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-MEDIA-SEQUENCE:" + _mediaSequence + "\n");
 			for (String name : _segments.keySet())
 			{
 				playlist.append("#EXTINF:2,\n").append(name).append('\n');

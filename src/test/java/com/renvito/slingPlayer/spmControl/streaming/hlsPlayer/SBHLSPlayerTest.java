@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.flurry.android.FlurryAgent;
 import com.renvito.slingPlayer.R;
 import com.renvito.slingPlayer.Alphonso.SpmAlphonsoWrapper;
 import com.renvito.slingPlayer.Activities.SBAppPath;
@@ -27,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,15 @@ public class SBHLSPlayerTest
 		return null;
 	}
 
+	/** The playlist the app's proxy serves its player. */
+	private static String proxyPlaylist() throws Exception
+	{
+		try (InputStream in = new URL("http://127.0.0.1:" + SBHLSPlayer.SERVER_PORT + "/" + SBHLSPlayer.M3U8_PROXY_FILE_PLAY).openStream())
+		{
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
 	public void aStreamOnTheHlsBoxFromTheDirectoryReachesStreamingAndStops() throws Exception
 	{
@@ -111,10 +124,27 @@ public class SBHLSPlayerTest
 		int optimizing = statusTexts.indexOf(_streaming.get().getString(R.string.Optimizing) + "0%");
 		assertTrue(statusTexts.toString(), 0 <= starting && starting < optimizing);
 
+		// the live stream goes on past what the player's playlist keeps: its first segment leaves it
+		String firstSegment = String.format("%08d.ts", 0);
+		String playlist = proxyPlaylist();
+		for (int i = 0; (i < 15) && playlist.contains(firstSegment); i++)
+		{
+			idle(1);
+			playlist = proxyPlaylist();
+		}
+		assertFalse(playlist, playlist.contains(firstSegment));
+
 		_streaming.get().findViewById(R.id.Options_btn_Disconnect).performClick();
 		idle(1);
 		assertTrue(_streaming.get().isFinishing());
 		assertFalse(ShadowSpmStreamingEngine.isBoxStreaming());
+		// the session's record counts the optimizing it went through
+		String record = null;
+		for (String event : FlurryAgent.loggedEvents)
+		{
+			record = event.startsWith("Streaming: HLS Session Data") ? event : record;
+		}
+		assertTrue(String.valueOf(record), (null != record) && record.contains("Buffering Occured="));
 		boolean proxyEnded = false;
 		try
 		{
