@@ -60,6 +60,8 @@ public class SpmC2P2DiskLruCache {
 	}
 
 	public synchronized void put(int aRow, Bitmap aBitmap, int aStartRow, int aEndRow) {
+		// The row's old entry goes first: the new file takes the same path.
+		remove(aRow);
 		File file = new File(_cacheDir, CACHE_FILENAME_PREFIX + aRow);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
@@ -69,7 +71,6 @@ public class SpmC2P2DiskLruCache {
 			file.delete();
 			return;
 		}
-		remove(aRow);
 		_entries.put(aRow, file);
 		_size += file.length();
 		ArrayList<Integer> rows = new ArrayList<Integer>(_entries.keySet());

@@ -1338,7 +1338,6 @@ public class SpmC2P2CopyToUploadManager implements SpmC2P2SessionWrapper.SpmC2P2
 
         _boxHostName = null;
         _boxFinderID = null;
-        _currSessionType = SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionInvalid;
 
         if (_allImages != null) {
             if (isCurrentSessionAutoCopy() && !_allImages.isListClosed()) {
@@ -1346,6 +1345,7 @@ public class SpmC2P2CopyToUploadManager implements SpmC2P2SessionWrapper.SpmC2P2
             }
             _allImages = null;
         }
+        _currSessionType = SpmC2P2Constants.EC2P2SessionType.EC2P2_SessionInvalid;
 
         if (_imageMap != null) {
             _imageMap.clear();

@@ -465,12 +465,15 @@ public class SpmC2P2CopyToFragment extends SpmC2P2BaseGalleryFragment implements
             }
 
             // Copied into a final local so the posted Runnable can read it. The status array and
-            // the rest of the outcome are published on the UI thread, not here.
+            // the rest of the outcome are published on the UI thread, not here, and not at all
+            // once cleanUp has cancelled this thread.
             final boolean resultToPost = result;
 
             _uiHandler.post(new Runnable(){
                 public void run() {
-                    onPostExecute(resultToPost);
+                    if (!isCancelled()) {
+                        onPostExecute(resultToPost);
+                    }
                 }
             });
         }
