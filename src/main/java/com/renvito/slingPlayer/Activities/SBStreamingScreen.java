@@ -202,13 +202,14 @@ public class SBStreamingScreen extends SBBaseActivity implements
 		
 		m_SingleTapTimer = new SBUiTimer(this, true);
 		
+		// Made before the replay, as a replayed disconnect or takeover stops playback through it.
+		m_RemoteCommmandQueue=new SBWaitableRemoteCmdsQueue(); 
+		
 		// Replays engine events that arrived before this activity existed, then clears that list.
 		GetAndProcessBufferedEvents();		
 		mbStopped = false;
 		
 		//Start Remote commands receiver thread
-		m_RemoteCommmandQueue=new SBWaitableRemoteCmdsQueue(); 
-		
 		m_TRemoteCommandsHandler =new Thread(new Runnable (){
 			@Override
 			public void run() {

@@ -47,8 +47,8 @@ public class SBSPEKEventHandler
 		synchronized (this)
 		{
 			mEventListener = aListener;
-			// Wakes one PushEvent caller blocked waiting for a listener.
-			notify();
+			// Wakes every PushEvent caller blocked waiting for a listener.
+			notifyAll();
 		}
 		SBLogger.LOGString("SBSPEKEventHandler", "RegisterListener--");
 	}
@@ -148,9 +148,9 @@ public class SBSPEKEventHandler
 				@Override
 				public void run()
 				{
-					// Here this is the anonymous Runnable, not the handler object, so this lock
-					// does not exclude PushEvent or FlushEvents.
-					synchronized (this)
+					// The handler's own lock, so the queue is not changed under PushEvent or
+					// FlushEvents.
+					synchronized (SBSPEKEventHandler.this)
 					{
 						// The queue may already be empty if FlushEvents drained it, so the check
 						// keeps remove from throwing.

@@ -313,11 +313,16 @@ public class PlayerApp extends Application
 		    }
 			
 			break;			 
-		// Write falls through to read-write. Flag 0 opens in private mode and truncates the file.
+		// Write falls through to read-write. Flag 0 opens in private mode and truncates the file;
+		// read-write and a no-truncate open append, which keeps what the file holds.
 		case EFileWrite:
 			
 		case EFileReadWrite:
 			
+			if ((EFileReadWrite == mode2) || (0 != (mode1 & EFileNoTruncate)))
+			{
+				mInternalFlag = MODE_APPEND;
+			}
 			outputFile = null;
 			
 			try 
