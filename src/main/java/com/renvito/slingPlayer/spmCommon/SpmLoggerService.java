@@ -2,6 +2,7 @@ package com.renvito.slingPlayer.spmCommon;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -39,7 +40,8 @@ public class SpmLoggerService extends IntentService
 	{
 		int command = aIntent.getIntExtra("KEY_LOG_COMMAND", -1);
 		File logFile = new File(getFilesDir(), LOG_FILE);
-		File zipFile = new File(getFilesDir(), ZIP_FILE);
+		// The zip goes where the mail app can read it, as Settings' own log mail does.
+		File zipFile = new File(getExternalFilesDir(null), ZIP_FILE);
 		try
 		{
 			if (SpmLoggerCommand.CommandLog.ordinal() == command)
@@ -76,6 +78,7 @@ public class SpmLoggerService extends IntentService
 						email.putExtra(Intent.EXTRA_EMAIL, emailList.toArray(new String[0]));
 					}
 					email.putExtra(Intent.EXTRA_SUBJECT, ZIP_FILE);
+					email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zipFile));
 					email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(email);
 				}

@@ -85,6 +85,7 @@ class SpmAudioRenderHandler implements AudioTrack.OnPlaybackPositionUpdateListen
 			if (lAudioTrack != null) {
 				lAudioTrack.flush();
 				lAudioTrack.stop();
+				lAudioTrack.release();
 			}
 			lAudioTrack = null;
 		} catch (Throwable x) {
@@ -292,23 +293,32 @@ class SpmAudioRenderHandler implements AudioTrack.OnPlaybackPositionUpdateListen
 			SpmLogger.LOGString("AudioPlayer", "Thread priority:" + mThread.getPriority());
 			Looper.prepare();
 
-			mHandler = new Handler() {
-				public void handleMessage(Message msg) {
-				}
-			};
+			synchronized (this) {
+				mHandler = new Handler() {
+					public void handleMessage(Message msg) {
+					}
+				};
+				notifyAll();
+			}
 
 			// Blocks until StopLooper quits it; all posted Runnables run on this thread.
 			Looper.loop();
 		}
 
-		public Handler GetHandler() {
+		// Waits until run() has made the handler, so a call right after start() still gets it.
+		public synchronized Handler GetHandler() {
+			while (mHandler == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
 			return mHandler;
 		}
 
 		public void StopLooper() {
-			// mHandler is set only once run() has started, so calling this too early throws a
-			// NullPointerException.
-			mHandler.post(new Runnable(){
+			GetHandler().post(new Runnable(){
 				public void run(){
 					// runs on this thread, so its own looper is the one to quit
 					Looper.myLooper().quit();
@@ -318,7 +328,7 @@ class SpmAudioRenderHandler implements AudioTrack.OnPlaybackPositionUpdateListen
 		}
 
 		public void StopTimer() {
-			mHandler.post(new Runnable(){
+			GetHandler().post(new Runnable(){
 				public void run(){
 					// Runs on the looper thread, the same thread that creates the timer in
 					// ScheduleTimer, so there is no race on mUpdateTimer.
@@ -331,7 +341,7 @@ class SpmAudioRenderHandler implements AudioTrack.OnPlaybackPositionUpdateListen
 		}
 
 		public void ScheduleTimer() {
-			mHandler.post(new Runnable(){
+			GetHandler().post(new Runnable(){
 				public void run(){
 					SpmLogger.LOGString("ScheduleTimer", "run++");
 					mUpdateTimer = null;
