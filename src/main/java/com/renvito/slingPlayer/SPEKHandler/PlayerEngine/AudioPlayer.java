@@ -244,6 +244,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener 
 		{
 			lAudioTrack.flush();
 			lAudioTrack.stop();
+			lAudioTrack.release();
 			lAudioTrack = null;
 		}
 
